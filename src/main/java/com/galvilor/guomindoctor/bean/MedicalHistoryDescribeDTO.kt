@@ -1,0 +1,65 @@
+package com.galvilor.guomindoctor.bean
+
+import com.common.bean.BaseBean
+
+/**
+ * Every property is non-null, so each value must be supplied, with empty lists where nothing
+ * applies. Properties typed Any, and the pulse feature lists typed List<Any>, have no fixed shape,
+ * so reading them needs a type check or cast. The generated equals, hashCode and copy use only
+ * these constructor properties, not any state from BaseBean.
+ */
+data class MedicalHistoryDescribeDTO(
+    val afterBirthHistory: String,
+    val allergyHistory: String,
+    val animalHeat: Double,
+    val auxiliaryExaminationSupplement: String,
+    val chiefComplaint: String,
+    val chiefComplaintFeatureDtoList: List<ChiefComplaintFeatureDto>,
+    val chiefComplaintSupplement: String,
+    val chineseDiagnoseDTOList: List<ChineseDiagnoseDTO>,
+    val clinicalDiagnose: Any,
+    val createTime: String,
+    val createUser: String,
+    val diastolicPressure: Int,
+    val doctorAdvice: String,
+    val familyHistory: String,
+    val fourDiagnosticAnalysis: String,
+    val heartRate: Int,
+    val isLactation: Int,
+    val isPlanPregnancy: Int,
+    val isPregnancy: Int,
+    val medicalHistoryAttachmentDTOList: List<MedicalHistoryAttachmentDTO>,
+    val medicationCycle: Any,
+    val prescription: Any,
+    val previousHistory: String,
+    val pulseContent: String,
+    val pulseLeftClose: String,
+    val pulseLeftCloseFeatureDtoList: List<PulseLeftCloseFeatureDto>,
+    val pulseLeftInch: String,
+    val pulseLeftInchFeatureDtoList: List<PulseLeftInchFeatureDto>,
+    val pulseLeftRuler: String,
+    val pulseLeftRulerFeatureDtoList: List<Any>,
+    val pulseRightClose: String,
+    val pulseRightCloseFeatureDtoList: List<Any>,
+    val pulseRightInch: String,
+    val pulseRightInchFeatureDtoList: List<Any>,
+    val pulseRightRuler: String,
+    val pulseRightRulerFeatureDtoList: List<Any>,
+    val remark: Any,
+    val symptom: String,
+    val symptomFeatureDtoList: List<SymptomFeatureDto>,
+    val symptomSupplement: String,
+    val systolicPressure: Int,
+    val tongueCoated: String,
+    val tongueCoatedFeatureDtoList: List<TongueCoatedFeatureDto>,
+    val tongueColor: String,
+    val tongueColorFeatureDtoList: List<TongueColorFeatureDto>,
+    val tongueCondition: String,
+    val tongueConditionFeatureDtoList: List<TongueConditionFeatureDto>,
+    val tongueContent: String,
+    val tongueShape: String,
+    val tongueShapeFeatureDtoList: List<TongueShapeFeatureDto>,
+    val updateTime: String,
+    val updateUser: String,
+    val westernDiagnoseDTOList: List<WesternDiagnoseDTO>
+):BaseBean()

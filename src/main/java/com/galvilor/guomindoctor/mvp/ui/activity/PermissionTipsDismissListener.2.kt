@@ -1,0 +1,10 @@
+package com.galvilor.guomindoctor.mvp.ui.activity
+
+import android.content.DialogInterface
+
+import com.common.base.CustomDialog
+
+internal object PermissionTipsDismissListener : CustomDialog.OnClickListener {
+
+    override fun onClick(di: DialogInterface, i: Int) = di.dismiss()
+}
