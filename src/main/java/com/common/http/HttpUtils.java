@@ -1,0 +1,46 @@
+package com.common.http;
+
+import com.common.base.BaseObserver;
+import com.common.base.BaseResponse;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+public class HttpUtils {
+    public static Gson mGson = new Gson();
+
+    private interface PostService {
+        @POST
+        @SuppressWarnings("rawtypes")
+        Observable<ResponseBody> post(@Url String url, @Body Map params);
+    }
+
+    /**
+     * POSTs the params as a JSON body to the full url and hands the envelope, its data read as
+     * clazz, to the observer on the main thread.
+     */
+    public static <T> void postDefault(String url, Map<String, ?> params, Class<T> clazz, BaseObserver<T> observer) {
+        RetrofitClient.getInstance().getRetrofit().create(PostService.class)
+                .post(url, params)
+                .map(body -> {
+                    try {
+                        return mGson.<BaseResponse<T>>fromJson(body.charStream(),
+                                TypeToken.getParameterized(BaseResponse.class, clazz).getType());
+                    } finally {
+                        body.close();
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
+    }
+}
