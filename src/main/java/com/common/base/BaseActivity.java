@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 public abstract class BaseActivity extends AppCompatActivity implements IView {
@@ -53,10 +54,15 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
     public void onEventMainThread(String event) {
     }
 
-    public <T> void addSubscribe(Observable<BaseResponse<T>> observable, BaseObserver2<T> observer) {
-        mDisposables.add(observable.subscribeOn(Schedulers.io())
+    /**
+     * Subscribes on an io thread and delivers on the main thread. The types are left open: the
+     * observer reads the answer's data as its own type.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void addSubscribe(Observable<?> observable, BaseObserver2<?> observer) {
+        mDisposables.add((DisposableObserver) observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(observer));
+                .subscribeWith((DisposableObserver) observer));
     }
 
     @Override

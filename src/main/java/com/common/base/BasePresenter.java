@@ -5,6 +5,7 @@ import com.common.http.RetrofitClient;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 public abstract class BasePresenter<V extends IView> implements IPresenter<V> {
@@ -37,9 +38,14 @@ public abstract class BasePresenter<V extends IView> implements IPresenter<V> {
         return RetrofitClient.getInstance().getRetrofit().create(service);
     }
 
-    public <T> void addSubscribe(Observable<BaseResponse<T>> observable, BaseObserver<T> observer) {
-        mDisposables.add(observable.subscribeOn(Schedulers.io())
+    /**
+     * Subscribes on an io thread and delivers on the main thread. The types are left open: the
+     * observer reads the answer's data as its own type.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void addSubscribe(Observable<?> observable, BaseObserver<?> observer) {
+        mDisposables.add((DisposableObserver) observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(observer));
+                .subscribeWith((DisposableObserver) observer));
     }
 }

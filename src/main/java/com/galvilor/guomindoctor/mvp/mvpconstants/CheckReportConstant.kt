@@ -11,7 +11,7 @@ interface CheckReportConstant {
      * The result type is generic, so each screen picks its own bean type.
      */
     interface View<T> : IView {
-        fun queryDataResult(bean: T)
+        fun queryDataResult(bean: T?)
     }
 
     interface Presenter {

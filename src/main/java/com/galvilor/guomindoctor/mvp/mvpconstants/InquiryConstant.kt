@@ -12,7 +12,7 @@ interface InquiryConstant {
      * getInquiryFail carries no detail. The data type T is chosen by the implementer.
      */
     interface View<T> : IView {
-        fun getInquiryList(data: T)
+        fun getInquiryList(data: T?)
         fun getInquiryFail()
         fun sendMessageSuccess()
         fun patientInfoSelect(patientBean: PatientInfoSelectBean)

@@ -11,7 +11,7 @@ interface LoginConstant {
 
     interface View : IView {
         fun getCode(bean: Int)
-        fun getCodeMode(bean: String)
+        fun getCodeMode(bean: String?)
         fun getEmployee()
         /**
          * bean may be null. isLogin comes as a separate flag.
@@ -27,14 +27,14 @@ interface LoginConstant {
      * Every request takes a nullable map. requestEmployee takes none.
      */
     interface Presenter {
-        fun requestCode(map: HashMap<*,*>?)
-        fun requestCodeMode(map: HashMap<*,*>?)
+        fun requestCode(map: HashMap<*,*>)
+        fun requestCodeMode(map: HashMap<*,*>)
         fun requestEmployee()
-        fun requestLoginInfo(map: HashMap<*,*>?)
-        fun sendCaptchaMessage(map: HashMap<*, *>?)
-        fun checkAccountIsFirstLogin(map: HashMap<*, *>?)
-        fun agreementRead(map: HashMap<*, *>?)
-        fun addUserAgreedProtocol(map: HashMap<*, *>?)
+        fun requestLoginInfo(map: HashMap<*,*>)
+        fun sendCaptchaMessage(map: HashMap<*, *>)
+        fun checkAccountIsFirstLogin(map: HashMap<*, *>)
+        fun agreementRead(map: HashMap<*, *>)
+        fun addUserAgreedProtocol(map: HashMap<*, *>)
     }
 
 }

@@ -12,11 +12,11 @@ interface SuiFangConstant {
      * The FollowBean result is non-null.
      */
     interface View :IView{
-        fun returnSuiFangList(bean: FollowBean)
+        fun returnSuiFangList(bean: FollowBean?)
     }
 
     interface Presenter{
-        fun getSuiFangList(map: HashMap<String ,Any>)
+        fun getSuiFangList(map: HashMap<String, Any?>)
     }
 
 }

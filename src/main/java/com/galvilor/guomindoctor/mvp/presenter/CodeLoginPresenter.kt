@@ -33,7 +33,7 @@ class CodeLoginPresenter : BasePresenter<CodeLoginConstant.View>(), CodeLoginCon
 
     override fun requestEmployee() {
         addSubscribe(create(ApiService::class.java)
-                .getEmployee(HashMap()), object : BaseObserver<UserInfo>(getView()) {
+                .getEmployee(HashMap<Any, Any>()), object : BaseObserver<UserInfo>(getView()) {
             override fun onSuccess(userInfo: UserInfo?) {
                 if (userInfo!=null){
                     MyLogger.e("userInfo account"+userInfo.accountNo)

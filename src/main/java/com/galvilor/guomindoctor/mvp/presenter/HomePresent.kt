@@ -15,7 +15,7 @@ class HomePresent : BasePresenter<HomeConstant.View>(),HomeConstant.Presenter {
 
     override fun requestEmployee() {
         addSubscribe(
-            create(ApiService::class.java)?.getEmployee(HashMap())!!, object
+            create(ApiService::class.java)?.getEmployee(HashMap<Any, Any>())!!, object
                 : BaseObserver<UserInfo>(view,false) {
                 override fun onSuccess(userInfo: UserInfo?) {
                     if (userInfo != null) {
@@ -46,7 +46,7 @@ class HomePresent : BasePresenter<HomeConstant.View>(),HomeConstant.Presenter {
 
     override fun requestClinic() {
         addSubscribe(
-            create(ApiService::class.java)?.tenanTownList(HashMap()), object : BaseObserver<List<ClinicBean>>(view) {
+            create(ApiService::class.java)?.tenanTownList(HashMap<Any, Any>()), object : BaseObserver<List<ClinicBean>>(view) {
                 override fun onSuccess(data: List<ClinicBean>?) {
                     if (isViewAttached) {
                         // data goes to the view as received, null included, unlike the empty-list

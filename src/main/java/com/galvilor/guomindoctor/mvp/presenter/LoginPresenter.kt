@@ -58,7 +58,7 @@ class LoginPresenter : BasePresenter<LoginConstant.View>(),LoginConstant.Present
 
     override fun requestEmployee() {
         addSubscribe(
-            create(ApiService::class.java)?.getEmployee(HashMap()), object :
+            create(ApiService::class.java)?.getEmployee(HashMap<Any, Any>()), object :
                 BaseObserver<UserInfo>(view) {
                 override fun onSuccess(userInfo: UserInfo?) {
                     if (userInfo != null) {

@@ -11,7 +11,7 @@ import com.galvilor.guomindoctor.mvp.mvpconstants.PrescriptionConstant
  */
 class PrescriptionDetailPresenter<T>: BasePresenter<PrescriptionConstant.View<T>>(), PrescriptionConstant.Presenter {
 
-    override fun queryOutpatientData(map: HashMap<String, Any?>) {
+    override fun queryOutpatientData(map: HashMap<String, String?>) {
         addSubscribe(
             create(ApiService::class.java)
                 .findClinicOrderInfo(map), object : BaseObserver<T>(view,false) {
