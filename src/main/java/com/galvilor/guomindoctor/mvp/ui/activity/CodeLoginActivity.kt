@@ -410,7 +410,7 @@ class CodeLoginActivity : BaseMVPActivity<CodeLoginPresenter>(), CodeLoginConsta
             ToastUtil.toast("再按一次退出")
             mExitTime = System.currentTimeMillis()
         } else {
-            var list = MyApplication.getActivityList()
+            var list = MyApplication.activityList
             for (activity in list) {
                 if (!activity.isFinishing)
                     activity.finish()
