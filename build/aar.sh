@@ -13,9 +13,9 @@ unpack() { # $1 aar  -> unzipped dir in target/aar/<name>; aapt(v1)-compatible r
   if [ ! -f "$d/.done" ]; then
     mkdir -p "$d"; unzip -q -o "$1" -d "$d"
     if [ -d "$d/res" ]; then # aapt v1 rejects aapt2-era syntax: <id name=/>, format= on android: attrs, forward @id refs
-      find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' \
+      find "$d/res" -path "$d/res/values*" -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' \
         -e 's/<attr format="[^"]*" name="android:\([^"]*\)"/<attr name="android:\1"/g' {} +
-      find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's/"@id\//"@+id\//g' {} +
+      find "$d/res" -name '*.xml' ! -path "$d/res/values*" -exec sed -i 's/"@id\//"@+id\//g' {} +
     fi
     touch "$d/.done"
   fi
