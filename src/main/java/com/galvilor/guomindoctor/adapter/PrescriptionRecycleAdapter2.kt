@@ -1063,5 +1063,7 @@ class PrescriptionRecycleAdapter2(
 
         //点击跳转编辑中药详情页
         fun onClickJumpEditcim(position: Int)
+
+        fun onItemClickListener(position: Int) {}
     }
 }

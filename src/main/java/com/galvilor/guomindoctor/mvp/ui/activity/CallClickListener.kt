@@ -30,7 +30,7 @@ class CallClickListener(val activity: EdiCaseHisActivity2) : View.OnClickListene
                         arrayOf(
                             "android.permission.CAMERA",
                             "android.permission.RECORD_AUDIO"
-                        ), activity.mContext, 100, PermissionRequestCallback(this)
+                        ), activity.mContext, 100, VideoCallPermissionCallback(this)
                     )
             } else {
                 MyLogger.ePlus("---->发起通话")

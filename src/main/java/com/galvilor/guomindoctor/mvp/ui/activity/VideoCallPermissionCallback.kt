@@ -3,7 +3,7 @@ package com.galvilor.guomindoctor.mvp.ui.activity
 import com.common.util.CheckPermissionUtils
 import com.common.util.MyLogger
 
-class VideoCallPermissionCallback(private val owner: InitView1) : CheckPermissionUtils.RequestPermissInterface {
+class VideoCallPermissionCallback(private val owner: CallClickListener) : CheckPermissionUtils.RequestPermissInterface {
 
 
 
