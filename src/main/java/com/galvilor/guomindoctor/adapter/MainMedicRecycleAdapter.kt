@@ -63,7 +63,7 @@ class MainMedicRecycleAdapter : BaseQuickAdapter<MainMedicAdapterBean, BaseViewH
         fun onEditClickListener()
 
         //        点击事件
-        fun onEdiDrugKeyListener(position: Int, v: View, keyCode: Int?, textStr: String?, onCheckweights: ArrayList<String>?, isShowPopu: Boolean)
+        fun onEdiDrugKeyListener(position: Int, v: View, keyCode: Int?, textStr: String, onCheckweights: ArrayList<String>?, isShowPopu: Boolean)
     }
 
     override fun convert(helper: BaseViewHolder?, item: MainMedicAdapterBean?) {

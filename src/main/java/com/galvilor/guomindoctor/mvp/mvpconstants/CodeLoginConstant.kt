@@ -16,11 +16,11 @@ interface CodeLoginConstant {
      */
     interface View : IView {
         fun getCode(bean: Int)
-        fun getCodeMode(bean: String)
+        fun getCodeMode(bean: String?)
         fun getEmployee()
         fun getLoginInfo(bean: LoginBean?)
         fun getSendSmsLogin(data: SmsCode?) //获取验证码
-        fun getProcotolInfo(protocolInfo: List<ProtocolInfo>) //获取最新的协议内容
+        fun getProcotolInfo(protocolInfo: List<ProtocolInfo>?) //获取最新的协议内容
         fun agreementRead()
         fun addUserAgreedProtocolSuccess() //将已阅读协议提交后台之后的监听
     }

@@ -11,10 +11,10 @@ interface EdiTcimConstant {
         fun updateWarehouseSelectList(warehouseSelectListBean: WarehouseSelectListBean)
         fun updatesysTenantgetdetail(sysTenantgetdetail: SysTenBean)
         /**
-         * bean may be null. The map and position come back alongside it.
+         * The map and position come back alongside it.
          */
         fun getSeleId(
-            bean: List<SelectDicManageByTermTypeAndTenantIdBean>?,
+            bean: List<SelectDicManageByTermTypeAndTenantIdBean>,
             fugoyinliu: HashMap<*, *>,
             position: Int
         )

@@ -17,10 +17,10 @@ interface EdicaseConstant {
         fun showDialogNoInvi(bean: String)
         fun updategetInventoryInfoMap(result: String, sss: ArrayList<String>)
         /**
-         * bean may be null. position and zongjiAll come back alongside the map.
+         * position and zongjiAll come back alongside the map.
          */
         fun getSeleId(
-            bean: List<SelectDicManageByTermTypeAndTenantIdBean>?,
+            bean: List<SelectDicManageByTermTypeAndTenantIdBean>,
             fugoyinliu: HashMap<*, *>,
             position: Int,
             zongjiAll: Int

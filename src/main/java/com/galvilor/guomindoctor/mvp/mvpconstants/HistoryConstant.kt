@@ -18,8 +18,8 @@ interface HistoryConstant {
     }
 
     interface Presenter{
-        fun requestPulseList(map: HashMap<String ,Any>)
-        fun requestTongueList(map: HashMap<String ,Any>)
+        fun requestPulseList(map: HashMap<String, *>)
+        fun requestTongueList(map: HashMap<String, *>)
     }
 
 }

@@ -13,8 +13,8 @@ interface HomeConstant {
      * The clinic list and the UserInfo are non-null here.
      */
     interface View : IView {
-        fun getList(data: List<ClinicBean>)
-        fun getEmployee(bean: UserInfo)
+        fun getList(data: List<ClinicBean>?)
+        fun getEmployee(bean: UserInfo?)
     }
 
     /**

@@ -11,6 +11,6 @@ interface InHospitalConstant{
     }
 
     interface Presenter{
-        fun getBmiData(map: HashMap<String ,Any>)
+        fun getBmiData(map: HashMap<String, *>)
     }
 }

@@ -20,13 +20,13 @@ interface InquiryConstant {
     }
 
     interface Presenter {
-        fun requestInquiryList(map: HashMap<String ,Any>)
-        fun sendMessage(map: HashMap<String ,Any>)
+        fun requestInquiryList(map: HashMap<String, *>)
+        fun sendMessage(map: HashMap<String, *>)
 
         /**
          * Unlike the other requests, this map is HashMap<*,*> rather than HashMap<String, Any>.
          */
         fun requestPatientInfoSelect(map: HashMap<*,*>)
-        fun finishInquiry(map: HashMap<String ,Any>)
+        fun finishInquiry(map: HashMap<String, *>)
     }
 }

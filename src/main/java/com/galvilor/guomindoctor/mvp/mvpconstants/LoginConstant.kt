@@ -11,7 +11,7 @@ interface LoginConstant {
 
     interface View : IView {
         fun getCode(bean: Int)
-        fun getCodeMode(bean: String)
+        fun getCodeMode(bean: String?)
         fun getEmployee()
         /**
          * bean may be null. isLogin comes as a separate flag.

@@ -11,6 +11,6 @@ interface  OutpatientPrescriptionConstant{
     }
 
     interface Presenter{
-        fun getOutPatientPrescriptionData(map: HashMap<String ,Any>)
+        fun getOutPatientPrescriptionData(map: HashMap<String, *>)
     }
 }

@@ -18,12 +18,12 @@ interface PatientPHRConstant {
     }
 
     interface Presenter {
-        fun sendMessage(map: HashMap<String ,Any>)
+        fun sendMessage(map: HashMap<String, *>)
 
         /**
          * This map is HashMap<*,*>, while the other two requests take HashMap<String, Any>.
          */
         fun requestPatientInfoSelectPhr(map: HashMap<*,*>)
-        fun finishInquiry(map: HashMap<String ,Any>)
+        fun finishInquiry(map: HashMap<String, *>)
     }
 }

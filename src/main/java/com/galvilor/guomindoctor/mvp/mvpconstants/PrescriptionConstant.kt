@@ -16,10 +16,10 @@ class PrescriptionConstant {
     }
 
     interface Presenter {
-        fun getAllClinicRegist(map: HashMap<String ,Any>)
-        fun queryOutpatientData(map: HashMap<String ,Any>)
-        fun queryOutpatientRecordsData(map: HashMap<String ,Any>)
-        fun getConstitutionQuestionnaire(map: HashMap<String ,Any>)
+        fun getAllClinicRegist(map: HashMap<String, *>)
+        fun queryOutpatientData(map: HashMap<String, *>)
+        fun queryOutpatientRecordsData(map: HashMap<String, *>)
+        fun getConstitutionQuestionnaire(map: HashMap<String, *>)
     }
 
 }

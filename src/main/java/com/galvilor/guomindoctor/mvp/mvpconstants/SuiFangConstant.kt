@@ -16,7 +16,7 @@ interface SuiFangConstant {
     }
 
     interface Presenter{
-        fun getSuiFangList(map: HashMap<String ,Any>)
+        fun getSuiFangList(map: HashMap<String, *>)
     }
 
 }

@@ -21,7 +21,7 @@ class EdicasePresent : BasePresenter<EdicaseConstant.View>(), EdicaseConstant.Pr
     override fun requestselectDicManageByTermTypeAndTenantId(map: HashMap<*,*>, position: Int) {
         addSubscribe((create(ApiService::class.java) as ApiService)
                 .selectDicManageByTermTypeAndTenantId(map),object : BaseObserver<List<SelectDicManageByTermTypeAndTenantIdBean>>(view,false){
-            override fun onSuccess(data: List<SelectDicManageByTermTypeAndTenantIdBean?>?) {
+            override fun onSuccess(data: List<SelectDicManageByTermTypeAndTenantIdBean>?) {
                 if(null!=data){
                     MyLogger.ePlus("---->查询到的数据")
                     if(isViewAttached){
@@ -51,7 +51,7 @@ class EdicasePresent : BasePresenter<EdicaseConstant.View>(), EdicaseConstant.Pr
                 }
             }
         }){
-            override fun onSuccess(data: List<SelectDicManageByTermTypeAndTenantIdBean?>?) {
+            override fun onSuccess(data: List<SelectDicManageByTermTypeAndTenantIdBean>?) {
                 if(null!=data){
                     MyLogger.ePlus("---->查询到的数据")
                     if(isViewAttached){

@@ -33,7 +33,7 @@ class VideoCallConture() {
             // which gives "0".
             consultationBillId=""+msgObject.optLong("serviceId")
         }
-        model.setInquiryBean(inquiryBean)
+        model.inquiryBean = inquiryBean
         // The call screen opens only after the server confirms the room still has an active
         // member.
         checkIsVideoInvalid(model)
@@ -112,7 +112,7 @@ class VideoCallConture() {
                         val inquiryBean= InquiryBean().apply {
                             consultationBillId=""+data.serviceId
                         }
-                        temp.setInquiryBean(inquiryBean)
+                        temp.inquiryBean = inquiryBean
                         temp.callAction="ACTION_INCOMING_CALL"
                         temp.eventName = "ADD_MEMBER"
                         temp.callScene=2

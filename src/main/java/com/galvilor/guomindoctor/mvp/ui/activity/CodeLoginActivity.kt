@@ -332,7 +332,7 @@ class CodeLoginActivity : BaseMVPActivity<CodeLoginPresenter>(), CodeLoginConsta
         uniqueCode = code
     }
 
-    override fun getCodeMode(mode: String) {
+    override fun getCodeMode(mode: String?) {
         // Mode "1" needs a passed captcha before the code is sent; any other mode sends it at
         // once.
         if ("1".equals(mode)) {
@@ -348,7 +348,7 @@ class CodeLoginActivity : BaseMVPActivity<CodeLoginPresenter>(), CodeLoginConsta
         }
     }
 
-    override fun getProcotolInfo(procotolList: MutableList<ProtocolInfo>?) {
+    override fun getProcotolInfo(procotolList: List<ProtocolInfo>?) {
         // A null or empty reply keeps the previously saved list, but the view is refreshed either
         // way.
         if (!procotolList.isNullOrEmpty()) {
@@ -410,7 +410,7 @@ class CodeLoginActivity : BaseMVPActivity<CodeLoginPresenter>(), CodeLoginConsta
             ToastUtil.toast("再按一次退出")
             mExitTime = System.currentTimeMillis()
         } else {
-            var list = MyApplication.getActivityList()
+            var list = MyApplication.activityList
             for (activity in list) {
                 if (!activity.isFinishing)
                     activity.finish()

@@ -2197,9 +2197,9 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
                 if (itemBean!!.status != 1) {
                     MyLogger.ePlus("---->检测到了处方中有已支付的处方  那就 不允许修改处方")
                     isAllowwEdiCase = false
-                    prescriptionr.allEnable = false
+                    prescriptionr.isALLEnable = false
                 } else {
-                    prescriptionr.allEnable = true
+                    prescriptionr.isALLEnable = true
                 }
                 if (itemBean!!.status == 1) {
                     isAllowAddNewChufang = true

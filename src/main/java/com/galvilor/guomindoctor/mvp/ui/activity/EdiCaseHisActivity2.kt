@@ -146,6 +146,7 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
     lateinit var listPrescription: ArrayList<PrescriptionRecycleAdapterBean>
 
     private val PERMISSION_ALERT_REQUEST_CODE = 101
+    private val REQ_WORK_CASE_SAVE_RESUME_WEST = 1238
 
     private var ediCaseMainBean: EdiCaseMainBean? = null
 
@@ -1630,7 +1631,7 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
         mPresenter.requestPatientInfoSelect(map, 1)
     }
 
-    override fun getSeleId(selectDicManageByTermTypeAndTenantIdList: MutableList<SelectDicManageByTermTypeAndTenantIdBean>, map: HashMap<*, *>, position: Int, zongjiAll:Int) {
+    override fun getSeleId(selectDicManageByTermTypeAndTenantIdList: List<SelectDicManageByTermTypeAndTenantIdBean>, map: HashMap<*, *>, position: Int, zongjiAll:Int) {
 
         MyLogger.ePlus("---->getSeleId${map["termType"]}")
         // From the log text, termType 1 is processing, 2 is decoction (only logged), 3 is usage

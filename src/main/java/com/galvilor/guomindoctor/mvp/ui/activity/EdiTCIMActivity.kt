@@ -129,9 +129,9 @@ class EdiTCIMActivity : BaseMVPActivity<EdiTCIMPresent>(), EdiTcimConstant.View 
         }
         //药房选择 （因为点击事件触发不了 所以 这里抽出来）
         val infoIltem = findViewById<TextView>(R.id.tv_select_item)
-        infoIltem.setOnClickListener(SelectItemClickListener(this))
+        infoIltem.setOnClickListener(ProductNameClickListener(this))
         //饮片选择
-        findViewById<TextView>(R.id.tv_select_macd).setOnClickListener(SelectMacClickListener(this))
+        findViewById<TextView>(R.id.tv_select_macd).setOnClickListener(MedicTypeClickListener(this))
 
         //搜索框编辑改版
         findViewById<EditText>(R.id.edi_input_searMac).requestFocus()

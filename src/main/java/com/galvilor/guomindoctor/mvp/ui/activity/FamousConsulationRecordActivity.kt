@@ -75,7 +75,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
     FamousRecordConstant.View {
 
     protected var inquiryBean: InquiryBean? = null
-    protected var mAdapter: BaseQuickAdapter<UploadBean, BaseViewHolder>? = null
+    var mAdapter: BaseQuickAdapter<UploadBean, BaseViewHolder>? = null
     private var takeImageFile: File? = null
     /**
      * Counts real images only. In edit mode the adapter list holds one extra entry, hence the +1
@@ -83,15 +83,15 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
      */
     private val MAX_UPLOAD_LIMIT = 10
     private var mUploadDatas = CopyOnWriteArrayList<Media.MediaItem>()
-    private var mUrlList = CopyOnWriteArrayList<UploadBean>()
+    var mUrlList = CopyOnWriteArrayList<UploadBean>()
     protected var voiceList = mutableListOf<VoiceItem>()
     private var mUploadDialog: ProgressDialog? = null
-    private var isEdit = false//true--编辑  false--查看
+    var isEdit = false//true--编辑  false--查看
     /**
      * Stays 0 until patient info arrives, so opening history before then passes 0.
      */
     var patientFileId = 0
-    private var mDoctorAdapter: BaseQuickAdapter<DoctorBean, BaseViewHolder>? = null
+    var mDoctorAdapter: BaseQuickAdapter<DoctorBean, BaseViewHolder>? = null
     private var mDoctorList = CopyOnWriteArrayList<DoctorBean>()
     var doctorPopup: DoctorSelectPopupWindows? = null
     var dataFamous: FamousDoctorConsultationVOBean2?=null
@@ -157,7 +157,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
             ) {
             }
         })
-        iv_need_permission.setOnTouchListener(NeedPermissionTouchListener(this))
+        iv_need_permission.setOnTouchListener(RecordPermissionTouchListener(this))
         btn_voice?.setAudioFinishRecorderListener(object :
             AudioRecordButton.AudioFinishRecorderListener {
             override fun onFinished(recordTime: Float, filePath: String) {
@@ -318,7 +318,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
             //选中联系人的默认选中
             mDoctorList?.forEach {
                 if (bean.id == it.id) {
-                    bean.checked = true
+                    bean.isChecked = true
                 }
             }
         }
@@ -377,7 +377,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
         if (mDoctorAdapter != null) {
             mDoctorAdapter!!.setNewData(mDoctorList)
         } else {
-            mDoctorAdapter = DoctorListAdapter(this, R.layout.item_doctor, mDoctorList)
+            mDoctorAdapter = DoctorAdapter(this, R.layout.item_doctor, mDoctorList)
 
         }
         rv_doctor.setAdapter(mDoctorAdapter)
@@ -431,7 +431,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
         CustomDialog.Builder().setCancelable(false)
             .setTitle("温馨提示")
             .setContent("是否确认提交，提交后将无法修改")
-            .setNegativeButtonText("取消", CancelDialogListener)
+            .setNegativeButtonText("取消", CancelDismissListener)
             .setPositiveButtonText("确认", object : CustomDialog.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     // The dialog is dismissed before the request starts. Its own text says a
@@ -623,7 +623,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
         if (mAdapter != null) {
             mAdapter!!.setNewData(mUrlList)
         } else {
-            mAdapter = ImageListAdapter(this, R.layout.item_select_img, mUrlList)
+            mAdapter = ImageAdapter(this, R.layout.item_select_img, mUrlList)
             rv_image_contain.adapter=mAdapter
         }
     }
@@ -809,7 +809,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
         CustomDialog.Builder().setCancelable(false)
             .setTitle("温馨提示")
             .setContent("由于您未授权会导致部分功能无法使用(" + permission + ")")
-            .setNegativeButtonText("取消", CancelPermissionListener)
+            .setNegativeButtonText("取消", CancelPermissionTipsListener)
             .setPositiveButtonText("去授权", object : CustomDialog.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     val intent: Intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -898,7 +898,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
                 Luban.with(this)
                     .load(it)
                     .ignoreBy(500)
-                    .filter(LubanImageFilter)
+                    .filter(ImageCompressFilter)
                     .setCompressListener(object : OnCompressListener {
                         override fun onStart() {
 
@@ -970,7 +970,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
         }
     }
 
-    override fun onUploadResult(urlList: MutableList<String>) {
+    override fun onUploadResult(urlList: List<String>) {
         mUploadDialog?.dismiss()
         val tempUrls = ArrayList<UploadBean>()
         urlList.forEach { url ->

@@ -61,7 +61,7 @@ class SettingActivity : BaseMVPActivity<SetPresent>(), SetConstant.View {
         // The switch sends "1" for on and "2" for off. Local user info is updated only when the
         // presenter reports back in AppointmentReminderType.
         findViewById<Switch>(R.id.remindwitch).setOnCheckedChangeListener { buttonView, isChecked ->
-            val map: MutableMap<String, Any?> = HashMap()
+            val map: HashMap<String, Any?> = HashMap()
             if (isChecked) {
                 map["isRemind"] = "1"
             } else {

@@ -169,7 +169,7 @@ class FamousInquiryFragment : BaseLazyFragment<BasePresenter<*>>() {
         val createFragment = FamousInquiryListFragment.getInstance(typeArr[index], beginTime, endTime)
 
         createFragment.addLineser(object : FamousInquiryListFragment.AddChangClickListener {
-            override fun onChangeTieleListener(titleNow: String, position: Int) {
+            override fun onChangeTieleListener(titleNow: String?, position: Int) {
                 MyLogger.ePlus("----> 全部 接收了更新$titleNow  当前pos:$position")
 
                 // The label is rebuilt from the plain titleArr entry, so counts never pile up
@@ -181,7 +181,7 @@ class FamousInquiryFragment : BaseLazyFragment<BasePresenter<*>>() {
                 vpAdapter?.notifyDataSetChanged()
             }
 
-            override fun setTabTitle(type: String, number: Int) {
+            override fun setTabTitle(type: String?, number: Int) {
 
             }
 

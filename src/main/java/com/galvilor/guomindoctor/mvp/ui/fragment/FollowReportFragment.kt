@@ -37,39 +37,39 @@ class FollowReportFragment : BaseLazyFragment<FollowPresent>() {
             id = 0
             // Each entry is pre-checked when it matches the current projectId, so the filter keeps
             // its selection.
-            checked = screenView_brief.projectId == id
+            isChecked = screenView_brief.projectId == id
         }, DoctorBean().apply {
             userName = "随访问卷"
             id = 1
-            checked = screenView_brief.projectId == id
+            isChecked = screenView_brief.projectId == id
         }, DoctorBean().apply {
             userName = "营养问卷"
             id = 5
-            checked = screenView_brief.projectId == id
+            isChecked = screenView_brief.projectId == id
         }, DoctorBean().apply {
             userName = "体质问卷"
             id = 6
-            checked = screenView_brief.projectId == id
+            isChecked = screenView_brief.projectId == id
         }, DoctorBean().apply {
             userName = "舌象"
             id = 2
-            checked = screenView_brief.projectId == id
+            isChecked = screenView_brief.projectId == id
         }, DoctorBean().apply {
             userName = "脉象"
             id = 3
-            checked = screenView_brief.projectId == id
+            isChecked = screenView_brief.projectId == id
         }, DoctorBean().apply {
             userName = "血糖"
             id = 10
-            checked = screenView_brief.projectId == id
+            isChecked = screenView_brief.projectId == id
         }, DoctorBean().apply {
             userName = "血压"
             id = 9
-            checked = screenView_brief.projectId == id
+            isChecked = screenView_brief.projectId == id
         }, DoctorBean().apply {
             userName = "资料上传"
             id = 15
-            checked = screenView_brief.projectId == id
+            isChecked = screenView_brief.projectId == id
         })
 
         recycler_view.layoutManager = LinearLayoutManager(context)

@@ -39,6 +39,7 @@ import com.galvilor.guomindoctor.bean.SearchBean
 import com.galvilor.guomindoctor.bean.TxMessageModel
 import com.galvilor.guomindoctor.mvp.mvpconstants.InquiryConstant
 import com.galvilor.guomindoctor.mvp.presenter.InquiryPresenter
+import com.galvilor.guomindoctor.mvp.ui.activity.CancelPermissionTipsListener
 import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity2
 import com.galvilor.guomindoctor.mvp.ui.activity.PatientDetails2Activity
 import com.galvilor.guomindoctor.mvp.ui.activity.VideoCallActivity
@@ -57,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe
  * Lazily loaded list of inquiries. type "-1" is the all tab, which shows the filter block and
  * filters by disDefaut; any other type is sent as the state filter itself.
  */
-class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstant.View<List<InquiryBean>> {
+class SelfInquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstant.View<List<InquiryBean>> {
     private val PERMISSION_ALERT_REQUEST_CODE = 101
     private lateinit var inquiryListAdapter: InquiryListAdapter
     private var list: MutableList<InquiryBean> = mutableListOf()
@@ -75,7 +76,7 @@ class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstan
     /**
      * On the all tab, "0" and "-1" both mean no state filter. Any other value is sent as state.
      */
-    private var disDefaut = "0"
+    internal var disDefaut = "0"
     private var Linear_interrogationStatusBean: LinearLayout? = null            // 问诊状态
     private var ll_all_time: LinearLayout? = null      // 全部时间
     private var beginTime: String? = null
@@ -94,15 +95,15 @@ class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstan
      * 问诊列表状态容器
      */
     internal var interrogationStatusBean: MutableList<SearchBean>? = null
-    private var productInter: MultiSelectPopupWindows? = null                                   // 问诊状态下拉选择框
+    internal var productInter: MultiSelectPopupWindows? = null                                   // 问诊状态下拉选择框
 
     companion object {
         /**
          * name becomes type. Pass "-1" for the all tab, otherwise a state code such as "2" or "9".
          * beginTime and endTime may be null.
          */
-        fun getInstance(name: String, beginTime: String?, endTime: String?): InquiryListFragment {
-            val sf = InquiryListFragment()
+        fun getInstance(name: String, beginTime: String?, endTime: String?): SelfInquiryListFragment {
+            val sf = SelfInquiryListFragment()
             val bundle = Bundle() // 创建Bundle
             bundle.putString("type", name)
             bundle.putString("beginTime", beginTime)
@@ -289,9 +290,9 @@ class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstan
         // Set only after the views are bound, which lets onVisible start refreshing.
         isInitView = true
         //全部选择框设置
-        Linear_interrogationStatusBean?.setOnClickListener(InterrogationStatusClickListener(this))
+        Linear_interrogationStatusBean?.setOnClickListener(StatusFilterClickListener(this))
         //日期选择框设置
-        ll_all_time?.setOnClickListener(AllTimeClickListener(this))
+        ll_all_time?.setOnClickListener(DateFilterClickListener(this))
     }
 
 
@@ -472,7 +473,7 @@ class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstan
                 .setContent("是否确认短信提醒该患者即将视频就诊？")
                 .setNegativeButtonText(
                         "取消",
-                        SendNoteCancelListener()
+                        SendNoteDismissListener
                 )
                 .setPositiveButtonText("确定",
                         object : CustomDialog.OnClickListener {
@@ -646,7 +647,7 @@ class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstan
                 .setContent("由于您未授权会导致部分功能无法使用($permission)")
                 .setNegativeButtonText(
                         "取消",
-                        PermissionCancelListener()
+                        CancelPermissionTipsListener
                 )
                 .setPositiveButtonText("去授权",
                         object : CustomDialog.OnClickListener {
