@@ -9,7 +9,7 @@ import com.galvilor.guomindoctor.R
 import com.galvilor.guomindoctor.widget.DateSelectPopupWindows
 
 internal class DateFilterClickListener(
-    private val fragment: SelfInquiryListFragment
+    private val fragment: InquiryListFragment
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The label stays highlighted while the picker is open; both callbacks restore #333333.

@@ -15,7 +15,7 @@ import com.galvilor.guomindoctor.bean.InquiryBean
  * Rows are bound by convert; the fragment reference is held but not read here.
  */
 class InquiryListAdapter(
-   private val fragment: SelfInquiryListFragment,
+   private val fragment: InquiryListFragment,
     layoutResId: Int,
     data: List<InquiryBean?>?
 ) : BaseQuickAdapter<InquiryBean?, BaseViewHolder>(layoutResId, data) {

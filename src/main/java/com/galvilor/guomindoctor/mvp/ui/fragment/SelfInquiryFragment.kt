@@ -15,7 +15,7 @@ import com.galvilor.guomindoctor.R
 import com.galvilor.guomindoctor.adapter.UseFragmentPagerAdapter
 
 /**
- * Two tabs, each a SelfInquiryListFragment built from the same begin and end time. Tab titles can
+ * Two tabs, each an InquiryListFragment built from the same begin and end time. Tab titles can
  * gain a count suffix such as "全部(3)".
  */
 class SelfInquiryFragment : BaseLazyFragment<BasePresenter<*>>() {
@@ -65,8 +65,8 @@ class SelfInquiryFragment : BaseLazyFragment<BasePresenter<*>>() {
         var vpAdapter: UseFragmentPagerAdapter? = null
         for (i in titleArr.indices) {
 
-            val instance = SelfInquiryListFragment.getInstance(typeArr[i], beginTime, endTime)
-            instance.addLineser(object : SelfInquiryListFragment.AddChangClickListener {
+            val instance = InquiryListFragment.getInstance(typeArr[i], beginTime, endTime)
+            instance.addLineser(object : InquiryListFragment.AddChangClickListener {
                 override fun onChangeTieleListener(titleNow: String, position: Int) {
                     MyLogger.ePlus("----> 全部 接收了更新" + titleNow + "  当前pos:" + position)
                     // position must be an index already added to titles, since set throws for an

@@ -10,7 +10,7 @@ import com.galvilor.guomindoctor.bean.SearchBean
 import com.galvilor.guomindoctor.widget.MultiSelectPopupWindows
 
 internal class StatusFilterClickListener(
-    private val fragment: SelfInquiryListFragment
+    private val fragment: InquiryListFragment
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // A new popup is built on each tap and kept on the fragment so the selection callback can

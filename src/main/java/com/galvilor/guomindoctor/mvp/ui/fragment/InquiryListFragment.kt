@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe
  * Lazily loaded list of inquiries. type "-1" is the all tab, which shows the filter block and
  * filters by disDefaut; any other type is sent as the state filter itself.
  */
-class SelfInquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstant.View<List<InquiryBean>> {
+class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstant.View<List<InquiryBean>> {
     private val PERMISSION_ALERT_REQUEST_CODE = 101
     private lateinit var inquiryListAdapter: InquiryListAdapter
     private var list: MutableList<InquiryBean> = mutableListOf()
@@ -102,8 +102,8 @@ class SelfInquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryCon
          * name becomes type. Pass "-1" for the all tab, otherwise a state code such as "2" or "9".
          * beginTime and endTime may be null.
          */
-        fun getInstance(name: String, beginTime: String?, endTime: String?): SelfInquiryListFragment {
-            val sf = SelfInquiryListFragment()
+        fun getInstance(name: String, beginTime: String?, endTime: String?): InquiryListFragment {
+            val sf = InquiryListFragment()
             val bundle = Bundle() // 创建Bundle
             bundle.putString("type", name)
             bundle.putString("beginTime", beginTime)
