@@ -1,0 +1,10 @@
+package com.galvilor.guomindoctor.bean
+
+import com.common.bean.BaseBean
+
+/**
+ * Answer to a verification-code request.
+ */
+class SmsCode : BaseBean() {
+    var uniqueCode: String = ""
+}

@@ -1,0 +1,13 @@
+package com.galvilor.guomindoctor.bean
+
+import com.common.bean.BaseBean
+
+/**
+ * One tongue-image check of a patient.
+ */
+class TongueItem : BaseBean() {
+    var imgUrl: String? = null
+    var createTime: String? = null
+    var message: String? = null
+    var source: String? = null
+}
