@@ -34,7 +34,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<BaseResponse<T>
         this.dataChangeLis = dataChangeLis;
     }
 
-    public abstract void onSuccess(T data);
+    protected abstract void onSuccess(T data);
 
     @Override
     protected void onStart() {

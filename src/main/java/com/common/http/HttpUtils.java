@@ -28,7 +28,7 @@ public class HttpUtils {
      * POSTs the params as a JSON body to the full url and hands the envelope, its data read as
      * clazz, to the observer on the main thread.
      */
-    public static <T> void postDefault(String url, Map<String, ?> params, Class<T> clazz, BaseObserver<T> observer) {
+    public static <T> void postDefault(String url, Map<String, ?> params, Class<?> clazz, BaseObserver<T> observer) {
         RetrofitClient.getInstance().getRetrofit().create(PostService.class)
                 .post(url, params)
                 .map(body -> {

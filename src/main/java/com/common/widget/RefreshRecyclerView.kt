@@ -156,7 +156,7 @@ open class RefreshRecyclerView : ConstraintLayout, SwipeRefreshLayout.OnRefreshL
         refreshListener?.requestData()
     }
 
-    open fun refreshContain(data: MutableList<BaseBean>) {
+    open fun refreshContain(data: MutableList<out BaseBean>) {
         // The spinner is hidden 500 ms later whatever the data turns out to be.
         Handler(Looper.getMainLooper()).postDelayed({
             swipeRefreshLayout?.isRefreshing=(false)

@@ -36,7 +36,7 @@ class WaterMarkRecyclerView : RefreshRecyclerView {
         })
     }
 
-    override fun refreshContain(data: MutableList<BaseBean>) {
+    override fun refreshContain(data: MutableList<out BaseBean>) {
         super.refreshContain(data)
         // This runs after super.refreshContain, so it checks the adapter's updated data. The
         // watermark is hidden when that data is null or empty.
