@@ -11,6 +11,9 @@ public class BaseApplication extends Application {
      * True when the installed build is debuggable.
      */
     public static boolean isDebug;
+    /**
+     * Set once the update check has run in this process.
+     */
     public static boolean isRun;
 
     public static Application getApplication() {
@@ -31,6 +34,5 @@ public class BaseApplication extends Application {
      * returns to the login screen.
      */
     public void logOut() {
-        isRun = false;
     }
 }

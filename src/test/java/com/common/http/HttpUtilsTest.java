@@ -27,14 +27,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /**
  * postDefault against a server on the backend address (BaseUrl, from guomindoctor.backend), or on a
  * free port when another process holds that one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = HttpUtilsTest.App.class)
 public class HttpUtilsTest {
+    public static class App extends BaseApplication {
+        int logOuts;
+
+        @Override
+        public void logOut() {
+            logOuts++;
+        }
+    }
+
     private HttpServer server;
     private String url;
     private final AtomicReference<String> token = new AtomicReference<>();
@@ -50,6 +60,8 @@ public class HttpUtilsTest {
         url = "http://localhost:" + server.getAddress().getPort() + "/";
         answer("/version", "{\"code\":200,\"message\":\"ok\",\"data\":{\"currentVersion\":7,\"versionName\":\"1.7\"}}");
         answer("/busy", "{\"code\":500,\"message\":\"服务繁忙\",\"data\":null}");
+        answer("/expired", "{\"code\":401,\"message\":\"登录已过期\",\"data\":null}");
+        answer("/stock", "{\"code\":4001,\"message\":\"库存不足\",\"data\":null}");
         server.start();
     }
 
@@ -70,8 +82,8 @@ public class HttpUtilsTest {
         });
     }
 
-    private static void await(AtomicReference<?> result) throws InterruptedException {
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -89,7 +101,7 @@ public class HttpUtilsTest {
                 result.set(data);
             }
         });
-        await(result);
+        await(() -> result.get() != null);
         assertEquals(7, result.get().getCurrentVersion());
         assertEquals("1.7", result.get().getVersionName());
         assertEquals("tok-1", token.get());
@@ -111,10 +123,36 @@ public class HttpUtilsTest {
                 error.set(e);
             }
         });
-        await(error);
+        await(() -> error.get() != null);
         assertEquals("服务繁忙", error.get().getMessage());
         assertEquals(500, ((ApiException) error.get()).getCode());
         ShadowLooper.idleMainLooper();
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static class NoData extends BaseObserver<Object> {
+        NoData(BaseObserver.DataChangeLis lis) {
+            super(null, false, lis);
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            throw new AssertionError("no data here");
+        }
+    }
+
+    @Test
+    public void expiredLoginLogsOutAndShortStockReachesTheListener() throws Exception {
+        App app = (App) BaseApplication.getApplication();
+        HttpUtils.postDefault(url + "expired", new HashMap<String, Object>(), Object.class, new NoData(null));
+        await(() -> app.logOuts > 0);
+        assertEquals(1, app.logOuts);
+        ShadowLooper.idleMainLooper();
+        assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
+
+        AtomicReference<String> stock = new AtomicReference<>();
+        HttpUtils.postDefault(url + "stock", new HashMap<String, Object>(), Object.class, new NoData(stock::set));
+        await(() -> stock.get() != null);
+        assertEquals("库存不足", stock.get());
     }
 }
