@@ -32,6 +32,17 @@ public final class Backend {
         Object handle(Call call);
     }
 
+    /** A file answered as it is, outside the envelope. */
+    public static final class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     /** An answer with a code other than 200. */
     public static final class Fail extends RuntimeException {
         final int code;
@@ -53,6 +64,9 @@ public final class Backend {
 
     static {
         AccountApi.register(HANDLERS);
+        ConsultationApi.register(HANDLERS);
+        PatientRecordApi.register(HANDLERS);
+        CaseApi.register(HANDLERS);
     }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -109,6 +123,15 @@ public final class Backend {
                 if (parsed.isJsonObject()) body = parsed.getAsJsonObject();
             }
             Object data = handler.handle(new Call(this, ex, raw, body, token, session));
+            if (data instanceof Raw) {
+                System.out.println(ex.getRequestMethod() + " /" + path + " -> file");
+                ex.getResponseHeaders().set("Content-Type", ((Raw) data).contentType);
+                ex.sendResponseHeaders(200, ((Raw) data).bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(((Raw) data).bytes);
+                }
+                return;
+            }
             answer.addProperty("code", 200);
             answer.addProperty("message", "success");
             answer.add("data", GSON.toJsonTree(data));

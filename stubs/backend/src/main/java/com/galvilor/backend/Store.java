@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 /**
  * The backend replacement's data: the collections of data.json (accounts, employees, tenants, …) as a Gson tree,
  * plus the login sessions and issued SMS codes. "{{today}}", "{{today+N}}" and "{{today-N}}" in data.json become
- * dates (yyyy-MM-dd) relative to the day the store is loaded.
+ * dates (yyyy-MM-dd) relative to the day the store is loaded; "{{base}}" becomes the backend's own address (files it serves).
  */
 public final class Store {
     private static final Pattern TODAY = Pattern.compile("\\{\\{today([+-]\\d+)?}}");
@@ -45,7 +45,7 @@ public final class Store {
                 m.appendReplacement(sb, LocalDate.now().plusDays(days).toString());
             }
             m.appendTail(sb);
-            return new Store(JsonParser.parseString(sb.toString()).getAsJsonObject());
+            return new Store(JsonParser.parseString(sb.toString().replace("{{base}}", Backend.URL)).getAsJsonObject());
         }
     }
 
