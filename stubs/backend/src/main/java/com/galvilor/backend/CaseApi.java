@@ -8,6 +8,7 @@ import com.galvilor.backend.Backend.Fail;
 import com.galvilor.backend.Backend.Handler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -112,7 +113,7 @@ final class CaseApi {
         String id = record == null ? "" : Store.s(record, "id");
         List<JsonObject> found = Query.select(store, "prescriptions", "createTime", p -> id.equals(Store.s(p, "medicalHistoryId"))
                 && type.equals(Store.s(p, "prescriptionType")) && !DISCARDED.equals(Store.s(p, "status")));
-        java.util.Collections.reverse(found);
+        Collections.reverse(found);
         return found;
     }
 
