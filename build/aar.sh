@@ -40,12 +40,18 @@ done
 R=$T/generated-sources/r; rm -rf "$R"; mkdir -p "$R" "$T/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages com.xing.commonbase -J "$R" --output-text-symbols "$T" -F "$T/resources.ap_"
-for d in "${libs[@]}"; do # each library's R: only the symbols in its R.txt, with the app's final ids (like AGP)
-  lp=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); mkdir -p "$R/${lp//.//}"
-  awk -v pkg="$lp" 'NR==FNR { v=$0; sub(/^[^ ]+ [^ ]+ [^ ]+ /, "", v); val[$2" "$3]=v; next }
+lib_r() { # $1 package, $2 its symbols as R.txt lines: its R.java with only those symbols, with the app's final ids (like AGP)
+  mkdir -p "$R/${1//.//}"
+  awk -v pkg="$1" 'NR==FNR { v=$0; sub(/^[^ ]+ [^ ]+ [^ ]+ /, "", v); val[$2" "$3]=v; next }
     ($2" "$3) in val { body[$2]=body[$2] "    public static final " $1 " " $3 " = " val[$2" "$3] ";\n" }
     END { print "package " pkg ";\npublic final class R {"; for (t in body) printf "  public static final class %s {\n%s  }\n", t, body[t]; print "}" }' \
-    "$T/R.txt" "$d/R.txt" > "$R/${lp//.//}/R.java"
+    "$T/R.txt" "$2" > "$R/${1//.//}/R.java"
+}
+for d in "${libs[@]}"; do lib_r "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)" "$d/R.txt"; done
+# stubs/ replacements that use stubs/res: the symbols their compile-time R.java (non-final fields) declares
+for r in $(find stubs/src/main/java -name R.java); do
+  awk '/class [a-z_]+ *\{/ { t=$0; sub(/ *\{.*/, "", t); sub(/.* /, "", t) } /static int [A-Za-z0-9_]+;/ { n=$NF; sub(/;/, "", n); print "int " t " " n " 0" }' "$r" > "$T/stub-R.txt"
+  lib_r "$(sed -n 's/^package \(.*\);/\1/p' "$r")" "$T/stub-R.txt"
 done
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -1,0 +1,25 @@
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Replacement of hongyang TagAdapter: gives TagFlowLayout one view per item of its list. */
+public abstract class TagAdapter<T> {
+    private final List<T> mTagDatas;
+
+    public TagAdapter(List<T> datas) {
+        mTagDatas = datas == null ? new ArrayList<>() : datas;
+    }
+
+    public int getCount() {
+        return mTagDatas.size();
+    }
+
+    public T getItem(int position) {
+        return mTagDatas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}
