@@ -30,7 +30,7 @@ fi
 PKG=$2; res=(-S src/main/res); libs=()
 # sources: everything under src/main/java but the files that build/pending.txt still leaves out
 rm -rf "$T/app-src"; mkdir -p "$T/app-src"; cp -r src/main/java/. "$T/app-src/"
-grep -v '^\s*\(#\|$\)' build/pending.txt | sed 's|^src/main/java/||' | while read -r f; do rm -f "$T/app-src/$f"; done
+{ grep -v '^\s*\(#\|$\)' build/pending.txt || true; } | sed 's|^src/main/java/||' | while read -r f; do rm -f "$T/app-src/$f"; done
 [ -d stubs/res ] && res+=(-S stubs/res)
 for aar in "$T"/aars/*/*.aar; do
   d=$(unpack "$aar")

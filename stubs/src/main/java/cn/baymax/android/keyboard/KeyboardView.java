@@ -115,7 +115,7 @@ class KeyboardView extends View {
 
     private Keyboard.Key keyAt(int x, int y) {
         for (Keyboard.Key key : keyboard.getKeys()) {
-            if (x >= key.x && x < key.x + key.width + key.gap && y >= key.y && y < key.y + key.height + gap) {
+            if (key.isInside(x, y)) {
                 return key;
             }
         }

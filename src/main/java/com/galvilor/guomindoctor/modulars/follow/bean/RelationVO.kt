@@ -27,6 +27,5 @@ data class RelationVO(
     /**
      * The adapter's view type is userJobType, so each job type picks its own row layout.
      */
-    override val itemType: Int
-        get() = userJobType
+    override fun getItemType(): Int = userJobType
 }
