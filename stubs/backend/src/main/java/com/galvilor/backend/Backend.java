@@ -53,6 +53,11 @@ public final class Backend {
 
     static {
         AccountApi.register(HANDLERS);
+        FollowApi.register(HANDLERS);
+        ExpertApi.register(HANDLERS);
+        UploadApi.register(HANDLERS);
+        VideoCallApi.register(HANDLERS);
+        CaApi.register(HANDLERS);
     }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -88,6 +93,7 @@ public final class Backend {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        if ("GET".equals(ex.getRequestMethod()) && UploadApi.serve(store, ex, path)) return;
         byte[] raw = ex.getRequestBody().readAllBytes();
         JsonObject answer = new JsonObject();
         int status = 200;

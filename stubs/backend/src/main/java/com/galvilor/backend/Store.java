@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 /**
  * The backend replacement's data: the collections of data.json (accounts, employees, tenants, …) as a Gson tree,
  * plus the login sessions and issued SMS codes. "{{today}}", "{{today+N}}" and "{{today-N}}" in data.json become
- * dates (yyyy-MM-dd) relative to the day the store is loaded.
+ * dates (yyyy-MM-dd) relative to the day the store is loaded; "{{backend}}" becomes the server's own address.
  */
 public final class Store {
     private static final Pattern TODAY = Pattern.compile("\\{\\{today([+-]\\d+)?}}");
@@ -37,7 +37,7 @@ public final class Store {
 
     static Store load() throws IOException {
         try (InputStream in = Store.class.getResourceAsStream("data.json")) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{{backend}}", Backend.URL);
             Matcher m = TODAY.matcher(text);
             StringBuffer sb = new StringBuffer();
             while (m.find()) {

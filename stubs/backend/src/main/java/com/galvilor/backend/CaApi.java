@@ -1,0 +1,29 @@
+package com.galvilor.backend;
+
+import com.google.gson.JsonObject;
+import com.galvilor.backend.Backend.Fail;
+import com.galvilor.backend.Backend.Handler;
+
+import java.time.LocalDateTime;
+import java.util.Map;
+import java.util.Set;
+
+/** The CA self-sign (auto-sign) request: the doctor asks the server to allow signing without a PIN for 4, 8 or 16 hours. */
+final class CaApi {
+    private static final Set<String> HOURS = Set.of("4", "8", "16");
+
+    static void register(Map<String, Handler> h) {
+        h.put("wjj-saas-system/ca/self/sign/Request", c -> {
+            String hours = c.need("sessionTime", "sessionTime is required");
+            if (!HOURS.contains(hours)) throw new Fail("免密时长只能是4、8或16小时");
+            LocalDateTime now = LocalDateTime.now();
+            JsonObject request = new JsonObject();
+            request.add("employeeId", c.session.get("employeeId"));
+            request.addProperty("sessionTime", Integer.parseInt(hours));
+            request.addProperty("startTime", now.format(UploadApi.TIME));
+            request.addProperty("endTime", now.plusHours(Integer.parseInt(hours)).format(UploadApi.TIME));
+            c.store.list("selfSignRequests").add(request);
+            return request;
+        });
+    }
+}
