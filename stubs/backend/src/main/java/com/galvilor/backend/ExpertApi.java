@@ -88,6 +88,7 @@ final class ExpertApi {
         info.addProperty("moreServiceListRecordsFlag", false);
         info.addProperty("isNeedSelectPayMode", false);
         info.remove("analysis");
+        info.remove("steward");
         return info;
     }
 
