@@ -52,6 +52,13 @@ final class ConsultationApi {
         return a;
     }
 
+    /** The appointment or expert consultation service with the id, in the session's clinic. */
+    static JsonObject bill(Call c, String id) {
+        JsonObject b = ExpertApi.billOrService(c.store, id);
+        if (b == null || !Store.s(b, "tenantId").equals(Store.s(c.employee(), "tenantId"))) throw new Fail("问诊单不存在");
+        return b;
+    }
+
     static JsonObject patient(Store store, JsonObject appointment) {
         return store.find("patients", "patientId", Store.s(appointment, "patientId"));
     }
@@ -135,34 +142,34 @@ final class ConsultationApi {
     }
 
     /**
-     * The expert's consultations by tab type (1 today, 2 in service, 3 booked, 5 under review, 4 all with an optional
-     * date range, 6 pushed to me), one page of pageNo/pageSize, with every tab's total.
+     * The expert's consultation services by tab type (1 today, 2 in service, 3 booked, 5 analysis under review, 4 all with
+     * an optional date range, 6 pushed to me), one page of pageNo/pageSize, with every tab's total.
      */
     private static Object expertList(Call c) {
         String employee = Store.s(c.employee(), "id");
         String today = LocalDate.now().toString();
         String type = c.need("type", "type is required");
         Map<String, Predicate<JsonObject>> tabs = Map.of(
-                "1", a -> today.equals(Store.s(a, "date")) && Set.of("2", "3", "4").contains(Store.s(a, "state")),
-                "2", a -> "4".equals(Store.s(a, "state")),
-                "3", a -> Set.of("2", "3").contains(Store.s(a, "state")),
-                "5", a -> "1".equals(Store.s(a, "analysisState")),
-                "4", a -> !"2".equals(c.str("dateType")) || Query.within(Store.s(a, "date"), c.str("startDate"), c.str("endDate")),
-                "6", a -> Boolean.parseBoolean(Store.s(a, "pushed")));
+                "1", s -> today.equals(String.valueOf(Query.date(Store.s(s, "createTime")))) && Set.of("1", "2").contains(Store.s(s, "serviceState")),
+                "2", s -> "2".equals(Store.s(s, "serviceState")),
+                "3", s -> "1".equals(Store.s(s, "serviceState")),
+                "5", s -> "1".equals(Store.s(s.getAsJsonObject("analysis"), "analyseState")),
+                "4", s -> !"2".equals(c.str("dateType")) || Query.within(Store.s(s, "createTime"), c.str("startDate"), c.str("endDate")),
+                "6", s -> Boolean.parseBoolean(Store.s(s, "pushed")));
         if (!tabs.containsKey(type)) throw new Fail("未知的列表类型");
-        List<JsonObject> mine = Query.select(c.store, "appointments", "startTime", a -> employee.equals(Store.s(a, "employeeId")));
+        List<JsonObject> mine = Query.select(c.store, "expertServices", "createTime", s -> employee.equals(Store.s(s, "employeeId")));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject a : mine) {
-            if (!tabs.get(type).test(a)) continue;
-            JsonObject p = patient(c.store, a);
+        for (JsonObject s : mine) {
+            if (!tabs.get(type).test(s)) continue;
+            JsonObject p = patient(c.store, s);
             JsonObject row = new JsonObject();
-            row.add("id", a.get("id"));
-            row.add("patientId", a.get("patientId"));
+            row.add("id", s.get("id"));
+            row.add("patientId", s.get("patientId"));
             row.add("patientName", p.get("patientName"));
             row.add("patientSex", p.get("sex"));
             row.add("patientAge", p.get("age"));
-            row.add("appointmentTime", a.get("startTime"));
-            row.add("state", a.get("state"));
+            row.add("appointmentTime", s.get("createTime"));
+            row.add("state", s.get("serviceState"));
             rows.add(row);
         }
         JsonObject page = new JsonObject();

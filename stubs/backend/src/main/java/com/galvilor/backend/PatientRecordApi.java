@@ -33,14 +33,11 @@ final class PatientRecordApi {
 
     static void register(Map<String, Handler> h) {
         h.put("gm-ihospital-sentinel/doc/app/appointment/patient/info/select", PatientRecordApi::phrInfo);
-        h.put("wjj-saas-system/doc/app/appointment/patient/info/select",
-                c -> consultationInfo(c.store, ConsultationApi.appointment(c, c.need("consultationBillId", "consultationBillId is required"))));
         h.put("wjj-web-manager/physique/patientInfo/getBmiByDate", c -> {
             String member = c.need("memberId", "memberId is required");
             return bmi(Query.select(c.store, "bmiRecords", "gaugeDate", b -> member.equals(Store.s(b, "memberId"))
                     && Query.within(Store.s(b, "gaugeDate"), c.str("gaugeBeginDate"), c.str("gaugeEndDate"))));
         });
-        h.put("wjj-hosp-follow/docApp/getFollowUpReportList", PatientRecordApi::followUpReports);
         h.put("wjj-saas-system/kang/consultingExpertApp/getExpertHisList", c -> {
             JsonObject member = memberByPhone(c.store, c.need("phone", "phone is required"), c.str("relationType"));
             JsonObject answer = new JsonObject();
@@ -48,7 +45,6 @@ final class PatientRecordApi {
                     r -> Store.s(member, "memberId").equals(Store.s(r, "memberId")))));
             return answer;
         });
-        h.put("wjj-saas-system/bgmanage/specialistDoctors/querySpecialistByLastDepartmentId/wjjGmOpenToken", PatientRecordApi::doctors);
 
         h.put(PHR + "getAllClinicRegist", c -> {
             JsonArray list = new JsonArray();
@@ -203,7 +199,7 @@ final class PatientRecordApi {
         return o;
     }
 
-    /** PatientInfoSelectBean of the consultation: appointment, patient, member and the latest other case history. */
+    /** PatientInfoSelectBean of the consultation (appointment or expert service): patient, member and the latest case history. */
     static JsonObject consultationInfo(Store store, JsonObject a) {
         JsonObject p = ConsultationApi.patient(store, a);
         JsonObject member = familyMember(store, p);
@@ -213,6 +209,8 @@ final class PatientRecordApi {
         for (String k : new String[]{"consultationWay", "dailySerialNumber", "date", "startTime", "endTime", "noteRemind", "state", "reason"}) {
             info.add(k, a.get(k));
         }
+        if (!a.has("state")) info.add("state", a.get("serviceState"));
+        if (!a.has("startTime")) info.add("startTime", a.get("createTime"));
         info.add("consultationBillId", a.get("id"));
         info.add("doctorId", a.get("employeeId"));
         info.addProperty("doctorName", Store.s(store.find("accounts", "accountNo", Store.s(doctor, "accountNo")), "userName"));
@@ -229,7 +227,7 @@ final class PatientRecordApi {
         info.add("pastHistoryImg", new JsonArray());
         info.add("reasonImg", new JsonArray());
         info.add("accompanyingSymptomsImg", new JsonArray());
-        info.add("answerTemplateItemList", a.has("answers") ? a.get("answers") : new JsonArray());
+        info.add("answerTemplateItemList", a.has("answerTemplateItemList") ? a.get("answerTemplateItemList") : new JsonArray());
         info.add("familyMemberVO", member);
         info.addProperty("type", 1);
         info.addProperty("isNeedSelectPayMode", false);
@@ -264,7 +262,7 @@ final class PatientRecordApi {
 
     /** PatientPhrInfoBean: the consultation info with the member's latest prescription, reports and records. */
     private static Object phrInfo(Call c) {
-        JsonObject info = consultationInfo(c.store, ConsultationApi.appointment(c, c.need("consultationBillId", "consultationBillId is required")));
+        JsonObject info = consultationInfo(c.store, ConsultationApi.bill(c, c.need("consultationBillId", "consultationBillId is required")));
         String member = Store.s(info.getAsJsonObject("familyMemberVO"), "memberId");
         JsonObject phr = new JsonObject();
         phr.add("consultationInfoDTO", info);
@@ -328,46 +326,6 @@ final class PatientRecordApi {
             list.add(row);
         }
         return list;
-    }
-
-    /** Follow-up task results (RelationVO) of the member or plan, of the job types and date range, one page. */
-    private static Object followUpReports(Call c) {
-        String member = c.str("memberId");
-        String plan = c.str("followUpPlanId");
-        if (member == null && plan == null) throw new Fail("memberId is required");
-        List<String> types = new ArrayList<>();
-        ConsultationApi.ids(c.body.get("userJobTypeList")).forEach(t -> types.add(t.getAsBigDecimal().stripTrailingZeros().toPlainString()));
-        List<JsonObject> all = Query.select(c.store, "followUpReports", "updateTime", r -> (member == null || member.equals(Store.s(r, "memberId")))
-                && (plan == null || plan.equals(Store.s(r, "followUpPlanId")))
-                && (types.isEmpty() || types.contains(Store.s(r, "userJobType")))
-                && Query.within(Store.s(r, "updateTime"), c.str("startDate"), c.str("endDate")));
-        JsonObject answer = new JsonObject();
-        answer.add("list", Query.array(Query.page(all, Query.num(c, "pageNo", 1), Query.num(c, "pageSize", 10))));
-        answer.addProperty("total", all.size());
-        return answer;
-    }
-
-    /** DoctorAllBean: the clinic's doctors of the department given as specialistEmployeeId. */
-    private static Object doctors(Call c) {
-        String department = c.str("departmentId") != null ? c.str("departmentId") : c.need("specialistEmployeeId", "科室不能为空");
-        String tenant = c.session == null ? null : Store.s(c.employee(), "tenantId");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject e : c.store.where("employees", "departmentId", department)) {
-            if ((tenant != null && !tenant.equals(Store.s(e, "tenantId"))) || Boolean.parseBoolean(Store.s(e, "isForbidden"))) continue;
-            JsonObject d = new JsonObject();
-            d.add("id", e.get("id"));
-            d.addProperty("employeeId", Store.s(e, "id"));
-            d.add("departmentId", e.get("departmentId"));
-            d.add("departmentName", e.get("departmentName"));
-            d.add("tenantId", e.get("tenantId"));
-            d.addProperty("tenantName", Store.s(c.store.find("tenants", "tenantId", Store.s(e, "tenantId")), "tenantName"));
-            d.addProperty("userName", Store.s(c.store.find("accounts", "accountNo", Store.s(e, "accountNo")), "userName"));
-            rows.add(d);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("list", Query.array(Query.page(rows, Query.num(c, "pageNo", 1), Query.num(c, "pageSize", Integer.MAX_VALUE))));
-        answer.addProperty("total", rows.size());
-        return answer;
     }
 
     private static double amount(JsonObject order) {
