@@ -38,7 +38,7 @@ open class FollowFragment : BaseLazyFragment<FollowPresent>() {
         return hasMore
     }
 
-    private var summaryListPageNo = 1
+    internal var summaryListPageNo = 1
     private var currFollowReportBean: FollowReportBean? = null
     private var currFollowReportTitle: String? = null
     private var isPush: Boolean = false
