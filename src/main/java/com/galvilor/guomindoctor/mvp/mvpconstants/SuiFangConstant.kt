@@ -9,10 +9,10 @@ import com.galvilor.guomindoctor.bean.FollowBean
 interface SuiFangConstant {
 
     /**
-     * The FollowBean result is non-null.
+     * The FollowBean result is null when the request failed.
      */
     interface View :IView{
-        fun returnSuiFangList(bean: FollowBean)
+        fun returnSuiFangList(bean: FollowBean?)
     }
 
     interface Presenter{
