@@ -29,14 +29,14 @@ interface CodeLoginConstant {
      * Every request takes a nullable map of any key and value types.
      */
     interface Presenter {
-        fun requestCode(map: HashMap<*,*>?)
-        fun requestCodeMode(map: HashMap<*, *>?)
+        fun requestCode(map: HashMap<*,*>)
+        fun requestCodeMode(map: HashMap<*, *>)
         fun requestEmployee()
-        fun requestLoginInfo(map: HashMap<*, *>?)
-        fun sendCaptchaMessage(map: HashMap<*, *>?)
-        fun requestLatestProtocolInfo(map: HashMap<*, *>?) //获取最新的协议内容
-        fun agreementRead(map: HashMap<*, *>?)
-        fun addUserAgreedProtocol(map: HashMap<*, *>?)
+        fun requestLoginInfo(map: HashMap<*, *>)
+        fun sendCaptchaMessage(map: HashMap<*, *>)
+        fun requestLatestProtocolInfo(map: HashMap<*, *>) //获取最新的协议内容
+        fun agreementRead(map: HashMap<*, *>)
+        fun addUserAgreedProtocol(map: HashMap<*, *>)
     }
 
 }

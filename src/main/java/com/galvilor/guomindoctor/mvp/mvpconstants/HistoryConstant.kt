@@ -18,8 +18,8 @@ interface HistoryConstant {
     }
 
     interface Presenter{
-        fun requestPulseList(map: HashMap<String, *>)
-        fun requestTongueList(map: HashMap<String, *>)
+        fun requestPulseList(map: HashMap<String, String?>)
+        fun requestTongueList(map: HashMap<String, String?>)
     }
 
 }

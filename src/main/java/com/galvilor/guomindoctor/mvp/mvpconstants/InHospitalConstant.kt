@@ -7,10 +7,10 @@ interface InHospitalConstant{
      * The result type is generic, so the bean type is fixed by the implementing screen.
      */
     interface View<T> : IView {
-        fun queryDataResult(bean: T)
+        fun queryDataResult(bean: T?)
     }
 
     interface Presenter{
-        fun getBmiData(map: HashMap<String, *>)
+        fun getBmiData(map: HashMap<String, Any?>)
     }
 }

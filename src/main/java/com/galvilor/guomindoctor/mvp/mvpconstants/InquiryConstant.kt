@@ -12,7 +12,7 @@ interface InquiryConstant {
      * getInquiryFail carries no detail. The data type T is chosen by the implementer.
      */
     interface View<T> : IView {
-        fun getInquiryList(data: T)
+        fun getInquiryList(data: T?)
         fun getInquiryFail()
         fun sendMessageSuccess()
         fun patientInfoSelect(patientBean: PatientInfoSelectBean)
@@ -20,13 +20,13 @@ interface InquiryConstant {
     }
 
     interface Presenter {
-        fun requestInquiryList(map: HashMap<String, *>)
-        fun sendMessage(map: HashMap<String, *>)
+        fun requestInquiryList(map: HashMap<String ,Any>)
+        fun sendMessage(map: HashMap<String ,Any>)
 
         /**
          * Unlike the other requests, this map is HashMap<*,*> rather than HashMap<String, Any>.
          */
         fun requestPatientInfoSelect(map: HashMap<*,*>)
-        fun finishInquiry(map: HashMap<String, *>)
+        fun finishInquiry(map: HashMap<String ,Any>)
     }
 }

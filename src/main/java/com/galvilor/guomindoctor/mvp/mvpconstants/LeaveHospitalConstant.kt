@@ -5,7 +5,7 @@ import com.galvilor.guomindoctor.bean.ExpertItem
 
 interface LeaveHospitalConstant {
     interface Presenter {
-        fun getExpertHisList(map:HashMap<String, *>)
+        fun getExpertHisList(map: HashMap<String, String?>)
     }
     /**
      * The expert list is non-null.

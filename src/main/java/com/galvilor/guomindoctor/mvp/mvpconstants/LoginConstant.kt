@@ -27,14 +27,14 @@ interface LoginConstant {
      * Every request takes a nullable map. requestEmployee takes none.
      */
     interface Presenter {
-        fun requestCode(map: HashMap<*,*>?)
-        fun requestCodeMode(map: HashMap<*,*>?)
+        fun requestCode(map: HashMap<*,*>)
+        fun requestCodeMode(map: HashMap<*,*>)
         fun requestEmployee()
-        fun requestLoginInfo(map: HashMap<*,*>?)
-        fun sendCaptchaMessage(map: HashMap<*, *>?)
-        fun checkAccountIsFirstLogin(map: HashMap<*, *>?)
-        fun agreementRead(map: HashMap<*, *>?)
-        fun addUserAgreedProtocol(map: HashMap<*, *>?)
+        fun requestLoginInfo(map: HashMap<*,*>)
+        fun sendCaptchaMessage(map: HashMap<*, *>)
+        fun checkAccountIsFirstLogin(map: HashMap<*, *>)
+        fun agreementRead(map: HashMap<*, *>)
+        fun addUserAgreedProtocol(map: HashMap<*, *>)
     }
 
 }

@@ -18,12 +18,12 @@ interface PatientPHRConstant {
     }
 
     interface Presenter {
-        fun sendMessage(map: HashMap<String, *>)
+        fun sendMessage(map: HashMap<String ,Any>)
 
         /**
          * This map is HashMap<*,*>, while the other two requests take HashMap<String, Any>.
          */
         fun requestPatientInfoSelectPhr(map: HashMap<*,*>)
-        fun finishInquiry(map: HashMap<String, *>)
+        fun finishInquiry(map: HashMap<String ,Any>)
     }
 }

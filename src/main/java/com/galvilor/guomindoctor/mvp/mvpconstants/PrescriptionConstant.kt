@@ -12,14 +12,14 @@ class PrescriptionConstant {
      * creating an instance.
      */
     interface View<T> : IView {
-        fun queryDataResult(bean: T)
+        fun queryDataResult(bean: T?)
     }
 
     interface Presenter {
-        fun getAllClinicRegist(map: HashMap<String, *>)
-        fun queryOutpatientData(map: HashMap<String, *>)
-        fun queryOutpatientRecordsData(map: HashMap<String, *>)
-        fun getConstitutionQuestionnaire(map: HashMap<String, *>)
+        fun getAllClinicRegist(map: HashMap<String, Any?>)
+        fun queryOutpatientData(map: HashMap<String, String?>)
+        fun queryOutpatientRecordsData(map: HashMap<String, Any?>)
+        fun getConstitutionQuestionnaire(map: HashMap<String, Any?>)
     }
 
 }

@@ -16,7 +16,7 @@ interface SetConstant {
     }
 
     interface Presenter {
-        fun AppointmentReminder(map: HashMap<String, *>)
+        fun AppointmentReminder(map: HashMap<String, Any?>)
         fun Logout()
     }
 

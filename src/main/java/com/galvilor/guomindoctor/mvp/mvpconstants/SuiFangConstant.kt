@@ -9,14 +9,14 @@ import com.galvilor.guomindoctor.bean.FollowBean
 interface SuiFangConstant {
 
     /**
-     * The FollowBean result is null when the request failed.
+     * The FollowBean result is non-null.
      */
     interface View :IView{
         fun returnSuiFangList(bean: FollowBean?)
     }
 
     interface Presenter{
-        fun getSuiFangList(map: HashMap<String, *>)
+        fun getSuiFangList(map: HashMap<String, Any?>)
     }
 
 }

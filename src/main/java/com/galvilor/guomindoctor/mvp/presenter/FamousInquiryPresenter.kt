@@ -26,7 +26,7 @@ class FamousInquiryPresenter : BasePresenter<InquiryConstant.View<FamousInquiryB
      * getInquiryList must treat null as the no-data case. onSuccess forwards data even when it is
      * null, and onError also reports null.
      */
-    override fun requestInquiryList(map: HashMap<String, *>) {
+    override fun requestInquiryList(map: HashMap<String, Any>) {
         addSubscribe((create(ApiService::class.java) as ApiService)
                 .getExpertList(map),object : BaseObserver<FamousInquiryBean>(view,false){
             override fun onSuccess(data: FamousInquiryBean?) {
@@ -44,7 +44,7 @@ class FamousInquiryPresenter : BasePresenter<InquiryConstant.View<FamousInquiryB
         })
     }
 
-    override fun finishInquiry(map: HashMap<String, *>) {
+    override fun finishInquiry(map: HashMap<String, Any>) {
         addSubscribe((create(ApiService::class.java) as ApiService)
                 .requestuUpdate(map),object : BaseObserver<String?>(view){
             // The returned string is not read. Reaching onSuccess alone counts as the inquiry
@@ -57,7 +57,7 @@ class FamousInquiryPresenter : BasePresenter<InquiryConstant.View<FamousInquiryB
         })
     }
 
-    override fun sendMessage(map: HashMap<String, *>) {
+    override fun sendMessage(map: HashMap<String, Any>) {
         addSubscribe((create(ApiService::class.java) as ApiService)
                 .requesSendMessage(map),object : BaseObserver<String?>(view){
             // As with finishInquiry, only reaching onSuccess matters, not the returned string.

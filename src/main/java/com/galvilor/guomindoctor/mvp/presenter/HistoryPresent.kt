@@ -11,7 +11,7 @@ import java.util.HashMap
 
 class HistoryPresent : BasePresenter<HistoryConstant.View>(),HistoryConstant.Presenter{
 
-    override fun requestTongueList(map: HashMap<String, *>) {
+    override fun requestTongueList(map: HashMap<String, String?>) {
         val observable = create(ApiService::class.java)
             ?.requestTongueList(map)
         // create must return a service here; the !! throws a NullPointerException before
@@ -33,7 +33,7 @@ class HistoryPresent : BasePresenter<HistoryConstant.View>(),HistoryConstant.Pre
         })
     }
 
-    override fun requestPulseList(map: HashMap<String, *>) {
+    override fun requestPulseList(map: HashMap<String, String?>) {
         val observable = create(ApiService::class.java)
             ?.requestPulseList(map)
         addSubscribe(observable!!,object:BaseObserver<List<PulseItem>>(view,true){

@@ -11,7 +11,7 @@ import java.util.HashMap
 
 class InquiryPresenter  : BasePresenter<InquiryConstant.View<List<InquiryBean>>>(),InquiryConstant.Presenter{
 
-    override fun requestInquiryList(map: HashMap<String, *>) {
+    override fun requestInquiryList(map: HashMap<String, Any>) {
         val observable = create(ApiService::class.java)
             ?.requestDoctorSelect(map)
         addSubscribe(observable!!,object:BaseObserver<List<InquiryBean>>(view,false){
@@ -49,7 +49,7 @@ class InquiryPresenter  : BasePresenter<InquiryConstant.View<List<InquiryBean>>>
             })
     }
 
-    override fun finishInquiry(map: HashMap<String, *>) {
+    override fun finishInquiry(map: HashMap<String, Any>) {
         addSubscribe(
             create(ApiService::class.java)?.requestuUpdate(map), object : BaseObserver<String>(view) {
                 // The string body is ignored; only success is reported.
@@ -62,7 +62,7 @@ class InquiryPresenter  : BasePresenter<InquiryConstant.View<List<InquiryBean>>>
 
     }
 
-    override fun sendMessage(map: HashMap<String, *>) {
+    override fun sendMessage(map: HashMap<String, Any>) {
         addSubscribe(
             create(ApiService::class.java)?.requesSendMessage(map), object : BaseObserver<String>(view) {
                 // The string body is ignored; only success is reported.

@@ -9,7 +9,7 @@ import java.util.HashMap
 
 class LeaveHospitalPresent : BasePresenter<LeaveHospitalConstant.View>(),LeaveHospitalConstant.Presenter{
 
-    override fun getExpertHisList(map: HashMap<String, *>) {
+    override fun getExpertHisList(map: HashMap<String, String?>) {
         val observable = create(ApiService::class.java)
             ?.getExpertHisList(map)
         addSubscribe(observable!!,object:BaseObserver<ExpertBean>(view,false){

@@ -6,7 +6,7 @@ import com.galvilor.guomindoctor.mvp.ApiService
 import com.galvilor.guomindoctor.mvp.mvpconstants.OutpatientPrescriptionConstant
 
 class OutpatientPrescriptionPresenter<T>: BasePresenter<OutpatientPrescriptionConstant.View<T>>(), OutpatientPrescriptionConstant.Presenter {
-    override fun getOutPatientPrescriptionData(map: HashMap<String, *>) {
+    override fun getOutPatientPrescriptionData(map: HashMap<String, String?>) {
         addSubscribe(
             create(ApiService::class.java)
                 .getOutPatientPrescriptionData(map), object : BaseObserver<T>(view,false) {

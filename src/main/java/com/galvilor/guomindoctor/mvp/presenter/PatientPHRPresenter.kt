@@ -30,7 +30,7 @@ class PatientPHRPresenter : BasePresenter<PatientPHRConstant.View?>(), PatientPH
     /**
      * The response string is ignored; the view is told only that the update succeeded.
      */
-    override fun finishInquiry(map: HashMap<String, *>) {
+    override fun finishInquiry(map: HashMap<String, Any>) {
         addSubscribe(
             create(ApiService::class.java)
                 .requestuUpdate(map),
@@ -44,7 +44,7 @@ class PatientPHRPresenter : BasePresenter<PatientPHRConstant.View?>(), PatientPH
             })
     }
 
-    override fun sendMessage(map: HashMap<String, *>) {
+    override fun sendMessage(map: HashMap<String, Any>) {
         addSubscribe(
             create(ApiService::class.java)
                 .requesSendMessage(map),

@@ -11,7 +11,7 @@ import com.galvilor.guomindoctor.mvp.mvpconstants.PrescriptionConstant
  */
 class PrescriptionDetailPresenter<T>: BasePresenter<PrescriptionConstant.View<T>>(), PrescriptionConstant.Presenter {
 
-    override fun queryOutpatientData(map: HashMap<String, *>) {
+    override fun queryOutpatientData(map: HashMap<String, String?>) {
         addSubscribe(
             create(ApiService::class.java)
                 .findClinicOrderInfo(map), object : BaseObserver<T>(view,false) {
@@ -34,7 +34,7 @@ class PrescriptionDetailPresenter<T>: BasePresenter<PrescriptionConstant.View<T>
     /**
      * Same result path as queryOutpatientData; only the endpoint differs.
      */
-    override fun queryOutpatientRecordsData(map: HashMap<String, *>) {
+    override fun queryOutpatientRecordsData(map: HashMap<String, Any?>) {
         addSubscribe(
             create(ApiService::class.java)
                 .getAllClinicOrderDetailByGhxh(map), object : BaseObserver<T>(view,false) {
@@ -52,7 +52,7 @@ class PrescriptionDetailPresenter<T>: BasePresenter<PrescriptionConstant.View<T>
         })
     }
 
-    override fun getAllClinicRegist(map: HashMap<String, *>) {
+    override fun getAllClinicRegist(map: HashMap<String, Any?>) {
         addSubscribe(
             create(ApiService::class.java)
                 .getAllClinicRegist(map), object : BaseObserver<T>(view,false) {
@@ -73,7 +73,7 @@ class PrescriptionDetailPresenter<T>: BasePresenter<PrescriptionConstant.View<T>
     /**
      * Same contract as the other queries here: data on success, null on error.
      */
-    override fun getConstitutionQuestionnaire(map: HashMap<String, *>) {
+    override fun getConstitutionQuestionnaire(map: HashMap<String, Any?>) {
         addSubscribe(
             create(ApiService::class.java)
                 .getConstitutionQuestionnaire(map), object : BaseObserver<T>(view,false) {

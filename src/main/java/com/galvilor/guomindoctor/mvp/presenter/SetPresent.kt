@@ -7,7 +7,7 @@ import com.galvilor.guomindoctor.mvp.mvpconstants.SetConstant
 
 class SetPresent : BasePresenter<SetConstant.View?>(), SetConstant.Presenter {
 
-    override fun  AppointmentReminder(map:HashMap<String, *>){
+    override fun  AppointmentReminder(map:HashMap<String, Any?>){
         addSubscribe(
             create(ApiService::class.java)
                 .remind(map),

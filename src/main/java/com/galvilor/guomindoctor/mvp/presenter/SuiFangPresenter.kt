@@ -7,7 +7,7 @@ import com.galvilor.guomindoctor.mvp.ApiService
 import com.galvilor.guomindoctor.mvp.mvpconstants.SuiFangConstant
 
 class SuiFangPresenter : BasePresenter<SuiFangConstant.View?>(), SuiFangConstant.Presenter {
-    override fun getSuiFangList(map: HashMap<String, *>) {
+    override fun getSuiFangList(map: HashMap<String, Any?>) {
         addSubscribe(
             create(ApiService::class.java)
                 .getSuiFangList(map), object : BaseObserver<FollowBean?>(view, true) {
