@@ -13,19 +13,19 @@ import androidx.fragment.app.FragmentManager
 import com.galvilor.guomindoctor.bean.CalendarOverviewBean
 import com.galvilor.guomindoctor.utils.DisplayUtil
 import com.haibin.calendarview.Calendar
+import com.haibin.calendarview.CalendarView
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Picks a day or a range of days. The first tap picks a start day; a second tap on the same or a
- * later day closes the range, an earlier one starts over. "确定" reports the range with mode 0, or
- * a single day (end null) with mode 1. The appointment counts of the picked day are shown from the
- * calendar overview.
+ * Picks a day or a range of days on a month calendar that shows each day's booked online/offline
+ * appointments. The first tap picks a start day, a tap on the same or a later day closes the
+ * range. "确定" reports the range with mode 0, or the single start day (end null) with mode 1.
  */
 class CalendarSelectDialog {
 
     private var listener: onSelectCalendarListener? = null
-    private var overview: List<CalendarOverviewBean> = emptyList()
+    internal var overview: List<CalendarOverviewBean> = emptyList()
     internal var start: Calendar? = null
     internal var end: Calendar? = null
 
@@ -34,29 +34,29 @@ class CalendarSelectDialog {
     }
 
     /**
-     * Opens the picker; beginTime and endTime are the range shown so far (not preselected).
+     * Opens the picker; beginTime and endTime are the range chosen so far, shown in its title.
      */
     fun showDialog(fragmentManager: FragmentManager, list: List<CalendarOverviewBean>?, beginTime: String?, endTime: String?) {
         overview = list ?: emptyList()
         start = null
         end = null
-        Picker().also { it.owner = this; it.shownRange = listOfNotNull(beginTime, endTime).filter { t -> t.isNotEmpty() }.joinToString("-") }
-            .show(fragmentManager, "CalendarSelectDialog")
+        Picker().also {
+            it.owner = this
+            it.shownRange = listOfNotNull(beginTime, endTime).filter { t -> t.isNotEmpty() }.joinToString("-")
+        }.show(fragmentManager, "CalendarSelectDialog")
     }
 
-    internal fun pick(year: Int, month: Int, day: Int) {
-        val picked = Calendar().apply {
-            this.year = year
-            this.month = month
-            this.day = day
+    internal fun pick(day: Calendar, isEnd: Boolean) {
+        if (isEnd) {
+            end = day
+        } else {
+            start = day
+            end = null
         }
-        val first = start
-        start = if (first == null || end != null || picked.timeInMillis < first.timeInMillis) picked else first
-        end = if (first != null && end == null && picked.timeInMillis >= first.timeInMillis) picked else null
     }
 
     /**
-     * Reports the pick; false when no day was picked.
+     * Reports the pick; false while no day is picked.
      */
     internal fun confirm(): Boolean {
         val first = start ?: return false
@@ -64,16 +64,30 @@ class CalendarSelectDialog {
         return true
     }
 
-    internal fun describe(): String {
-        val first = start ?: return "请选择日期"
-        val text = day(first) + (end?.let { " 至 " + day(it) } ?: "")
-        val counts = overview.firstOrNull { it.appoStringmentCalendarDate?.startsWith(day(end ?: first)) == true }
-            ?: return text
-        return text + "\n线上预约 ${counts.onlineAppoStringmentCount ?: 0}/${counts.onlineScheduleTotalLimit ?: 0}" +
-                "  线下预约 ${counts.offlineAppoStringmentCount ?: 0}/${counts.offlineScheduleTotalLimit ?: 0}"
+    /**
+     * The overview's days as calendar schemes ("线上n 线下m"), keyed as the calendar keys them.
+     */
+    internal fun schemes(): Map<String, Calendar> {
+        val map = HashMap<String, Calendar>()
+        for (bean in overview) {
+            val millis = parseDay(bean.appoStringmentCalendarDate) ?: continue
+            val c = java.util.Calendar.getInstance().apply { timeInMillis = millis }
+            val day = Calendar(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH))
+            day.scheme = "线上${bean.onlineAppoStringmentCount ?: 0} 线下${bean.offlineAppoStringmentCount ?: 0}"
+            map[day.toString()] = day
+        }
+        return map
     }
 
-    private fun day(c: Calendar) = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.timeInMillis)
+    private fun parseDay(text: String?): Long? {
+        if (text.isNullOrEmpty()) return null
+        if (text.all { it.isDigit() } && text.length > 8) return text.toLong()
+        return try {
+            SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(text.take(10))?.time
+        } catch (e: Exception) {
+            null
+        }
+    }
 
     interface onSelectCalendarListener {
         fun onSelectCalendar(start: Calendar?, end: Calendar?, mode: Int)
@@ -101,18 +115,27 @@ class CalendarSelectDialog {
                 textSize = 16f
                 setTextColor(Color.parseColor("#333333"))
             })
-            val summary = TextView(context).apply {
-                textSize = 14f
-                setTextColor(Color.parseColor("#2AA871"))
-                text = owner?.describe()
+            val calendarView = CalendarView(context)
+            val monthLabel = TextView(context).apply {
+                gravity = Gravity.CENTER
+                textSize = 15f
+                setTextColor(Color.parseColor("#333333"))
             }
-            root.addView(android.widget.CalendarView(context).apply {
-                setOnDateChangeListener { _, year, month, day ->
-                    owner?.pick(year, month + 1, day)
-                    summary.text = owner?.describe()
+            val showMonth = { monthLabel.text = "${calendarView.curYear}年${calendarView.curMonth}月" }
+            val header = LinearLayout(context).apply { gravity = Gravity.CENTER_VERTICAL }
+            header.addView(button("<", "#666666") { calendarView.scrollToPre(); showMonth() })
+            header.addView(monthLabel, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            header.addView(button(">", "#666666") { calendarView.scrollToNext(); showMonth() })
+            root.addView(header)
+            calendarView.setSelectRangeMode()
+            calendarView.setSchemeDate(owner?.schemes())
+            calendarView.setOnCalendarRangeSelectListener(object : CalendarView.OnCalendarRangeSelectListener {
+                override fun onCalendarRangeSelect(calendar: Calendar, isEnd: Boolean) {
+                    owner?.pick(calendar, isEnd)
                 }
             })
-            root.addView(summary)
+            showMonth()
+            root.addView(calendarView)
             val buttons = LinearLayout(context).apply { gravity = Gravity.END }
             buttons.addView(button("取消", "#999999") { dismiss() })
             buttons.addView(button("确定", "#2AA871") { if (owner?.confirm() == true) dismiss() })

@@ -43,6 +43,6 @@ open class FollowSummaryObserver(
     override fun onError(e: Throwable) {
         super.onError(e)
         fragment.smart_refreshLayout?.finishRefresh()
-        fragment.mBriefAdapter.loadMoreFail()
+        fragment.mBriefAdapter.loadMoreComplete()
     }
 }

@@ -118,7 +118,7 @@ class AuditListFragment : BaseLazyFragment<BasePresenter<*>?>() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                adapter?.loadMoreFail()
+                adapter?.loadMoreComplete()
             }
         })
     }
