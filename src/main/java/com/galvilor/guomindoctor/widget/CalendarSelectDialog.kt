@@ -25,7 +25,7 @@ import java.util.Locale
 class CalendarSelectDialog {
 
     private var listener: onSelectCalendarListener? = null
-    internal var overview: List<CalendarOverviewBean> = emptyList()
+    var overview: List<CalendarOverviewBean> = emptyList()
     internal var start: Calendar? = null
     internal var end: Calendar? = null
 
@@ -46,7 +46,7 @@ class CalendarSelectDialog {
         }.show(fragmentManager, "CalendarSelectDialog")
     }
 
-    internal fun pick(day: Calendar, isEnd: Boolean) {
+    fun pick(day: Calendar, isEnd: Boolean) {
         if (isEnd) {
             end = day
         } else {
@@ -58,7 +58,7 @@ class CalendarSelectDialog {
     /**
      * Reports the pick; false while no day is picked.
      */
-    internal fun confirm(): Boolean {
+    fun confirm(): Boolean {
         val first = start ?: return false
         listener?.onSelectCalendar(first, end, if (end != null) 0 else 1)
         return true
@@ -67,7 +67,7 @@ class CalendarSelectDialog {
     /**
      * The overview's days as calendar schemes ("线上n 线下m"), keyed as the calendar keys them.
      */
-    internal fun schemes(): Map<String, Calendar> {
+    fun schemes(): Map<String, Calendar> {
         val map = HashMap<String, Calendar>()
         for (bean in overview) {
             val millis = parseDay(bean.appoStringmentCalendarDate) ?: continue

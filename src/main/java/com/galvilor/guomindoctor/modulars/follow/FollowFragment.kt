@@ -174,7 +174,7 @@ open class FollowFragment : BaseLazyFragment<FollowPresent>() {
                             )
                             intent.putExtra(
                                 "isSamePatient",
-                                screenView.getMGroupByPatient()
+                                screenView.mGroupByPatient
                             )
                             intent.putExtra(
                                 "memberId",
@@ -229,16 +229,16 @@ open class FollowFragment : BaseLazyFragment<FollowPresent>() {
             )
             // When grouped by patient, summaries are selected by member, except for entries opened
             // from a push event, which always use followPlanId.
-            if (screenView.getMGroupByPatient() && !isPush) {
+            if (screenView.mGroupByPatient && !isPush) {
                 it["memberId"] = bean?.memberId
             } else {
                 it["followPlanId"] = bean?.followUpPlanId
             }
-            if (!screenView_brief.getMStartTime().isNullOrEmpty() && !screenView_brief.getMEndTime().isNullOrEmpty()) {
+            if (!screenView_brief.mStartTime.isNullOrEmpty() && !screenView_brief.mEndTime.isNullOrEmpty()) {
                 // Widens the chosen days to whole days. Both dates must be set, and a single date
                 // adds no filter.
-                it["startDate"] = screenView_brief.getMStartTime() + " 00:00:00"
-                it["endDate"] = screenView_brief.getMEndTime() + " 23:59:59"
+                it["startDate"] = screenView_brief.mStartTime + " 00:00:00"
+                it["endDate"] = screenView_brief.mEndTime + " 23:59:59"
             }
             it["pageNo"] = summaryListPageNo
             it["pageSize"] = PAGE_SIZE
@@ -332,24 +332,24 @@ open class FollowFragment : BaseLazyFragment<FollowPresent>() {
             // the map only once per request.
             map["pageNo"] = pageNo++
             map["pageSize"] = PAGE_SIZE
-            if (!screenView.getMStartTime().isNullOrEmpty() && !screenView.getMEndTime().isNullOrEmpty()) {
+            if (!screenView.mStartTime.isNullOrEmpty() && !screenView.mEndTime.isNullOrEmpty()) {
                 // Same whole-day range as the summary query, but taken from the list filter view.
-                map["startDate"] = screenView.getMStartTime() + " 00:00:00"
-                map["endDate"] = screenView.getMEndTime() + " 23:59:59"
+                map["startDate"] = screenView.mStartTime + " 00:00:00"
+                map["endDate"] = screenView.mEndTime + " 23:59:59"
             }
-            if (screenView.getMGroupByPatient()) {
+            if (screenView.mGroupByPatient) {
                 // Sent only when true, so the key is absent when grouping is off.
-                map["samePatientFilter"] = screenView.getMGroupByPatient()
+                map["samePatientFilter"] = screenView.mGroupByPatient
             }
-            if (screenView.getMMyPatient()) {
+            if (screenView.mMyPatient) {
                 map["isMyPatient"] = true
             }
             // A doctor id of 0 adds no doctor filter.
-            if (screenView.getDoctorID() != 0) {
-                map["doctorIds"] = arrayListOf(screenView.getDoctorID())
+            if (screenView.doctorID != 0) {
+                map["doctorIds"] = arrayListOf(screenView.doctorID)
             }
-            if (screenView.getHandleId() != 0) {
-                map["state"] = screenView.getHandleId()
+            if (screenView.handleId != 0) {
+                map["state"] = screenView.handleId
             }
         }
     }

@@ -329,7 +329,7 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
                                     .setTitle("温馨提示")
                                     .setNeedOneBn(true)
                                     .setContent("已超过就诊当天时间，不能进行修改")
-                                    .setPositiveButtonText("知道了", CustomDialog.OnClickListener { })
+                                    .setPositiveButtonText("知道了", CustomDialog.OnClickListener { _, _ -> })
                                     .show(supportFragmentManager)
                         }
                     }
@@ -1663,7 +1663,7 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
                 MyLogger.ePlus("---->获取的加工设置")
 
                 // first entry is the "no processing" option
-                var diaArrLis: ArrayList<DialogCheckProcessAdapterBean>? = ArrayList()
+                var diaArrLis: ArrayList<DialogCheckProcessAdapterBean> = ArrayList()
                 // Index 0 is always the "no processing" entry, so dialog index pos maps to source
                 // item pos - 1. The confirm callback relies on pos 0 meaning no processing.
                 diaArrLis.add(DialogCheckProcessAdapterBean("不加工", true))
@@ -1697,10 +1697,10 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
                             }
                             MyLogger.ePlus("---->判断文本有没有编辑过isEdi:" + isEdi)
                             listPrescription?.get(position)?.run {
-                                this.charge = diaArrLis?.get(pos)?.charge
+                                this.charge = diaArrLis?.get(pos)?.charge ?: 0.0
                             }
                             listPrescription?.get(position)?.run {
-                                this.chargeNature = diaArrLis?.get(pos)?.chargeNature
+                                this.chargeNature = diaArrLis?.get(pos)?.chargeNature ?: 0
                             }
 
                             listPrescription?.get(position)?.run {
@@ -2039,7 +2039,7 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
                 (getIsFirstBean.medicalHistoryDescribeDTO?.heartRate!!) < 200
             ) {
                 findViewById<EditText>(R.id.edi_heart_rate).setText(getIsFirstBean.medicalHistoryDescribeDTO?.heartRate.toString())
-                ediCaseMainBean?.heartRate = getIsFirstBean.medicalHistoryDescribeDTO?.heartRate
+                ediCaseMainBean?.heartRate = getIsFirstBean.medicalHistoryDescribeDTO?.heartRate ?: 0
             } else {
                 findViewById<EditText>(R.id.edi_heart_rate).setText("")
             }
@@ -2049,7 +2049,7 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
                 (getIsFirstBean.medicalHistoryDescribeDTO?.systolicPressure!!) < 300
             ) {
                 findViewById<EditText>(R.id.edi_systolic_pressure).setText(getIsFirstBean.medicalHistoryDescribeDTO?.systolicPressure.toString())
-                ediCaseMainBean?.systolicPressure = getIsFirstBean.medicalHistoryDescribeDTO?.systolicPressure
+                ediCaseMainBean?.systolicPressure = getIsFirstBean.medicalHistoryDescribeDTO?.systolicPressure ?: 0
 
             } else {
                 findViewById<EditText>(R.id.edi_systolic_pressure).setText("")
@@ -2060,7 +2060,7 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
                 (getIsFirstBean.medicalHistoryDescribeDTO?.diastolicPressure!!) < 285
             ) {
                 findViewById<EditText>(R.id.edi_diastolic_blood_pressure).setText(getIsFirstBean.medicalHistoryDescribeDTO?.diastolicPressure.toString())
-                ediCaseMainBean?.diastolicPressure = getIsFirstBean.medicalHistoryDescribeDTO?.diastolicPressure
+                ediCaseMainBean?.diastolicPressure = getIsFirstBean.medicalHistoryDescribeDTO?.diastolicPressure ?: 0
 
             } else {
                 findViewById<EditText>(R.id.edi_diastolic_blood_pressure).setText("")
@@ -2633,7 +2633,7 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
 
                             recycleAdapterBean.totalMoney = it.totalMoney
                             recycleAdapterBean.status = it.status
-                            recycleAdapterBean.aLLEnable = false
+                            recycleAdapterBean.isALLEnable = false
                             recycleAdapterBean.tv_pre_name = it.title // 方剂名提案
                             recycleAdapterBean.edi_try_type = it.usageName// 用法
                             recycleAdapterBean.usageDictId = it.usageDictId.toString()  // 用法code
@@ -2759,7 +2759,7 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
 
                                 recycleAdapterBean.totalMoney = it.totalMoney
                                 recycleAdapterBean.status = it.status
-                                recycleAdapterBean.aLLEnable = false
+                                recycleAdapterBean.isALLEnable = false
                                 recycleAdapterBean.tv_pre_name = it.title // 方剂名提案
                                 recycleAdapterBean.edi_try_type = it.usageName// 用法
                                 recycleAdapterBean.usageDictId = it.usageDictId.toString()  // 用法code

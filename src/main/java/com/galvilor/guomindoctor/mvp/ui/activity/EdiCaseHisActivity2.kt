@@ -562,7 +562,7 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
                         // 状态7的处方没有备注时需要填写备注
                         if (it.status == 7 && TextUtils.isEmpty(it.resubmitRemark)) {
                             isNeedWrite = true
-                            it.remarkNeedWrite = true // 需要填写备注信息
+                            it.isRemarkNeedWrite = true // 需要填写备注信息
                         }
                     }
                     // 重新提交的医嘱必须填写备注信息
@@ -647,7 +647,6 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
      * Screen for a case record that gathers medical-history and prescription input and posts it
      * through EdicasePresent as one nested map.
      */
-        null  // 用于上传 adapter list 只用于上传
 
     // 组装病历及处方数据并提交
     private fun runReqAlldata() {
@@ -1650,7 +1649,7 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
                     dialogCheckProcessAdapterBean.chargeNature = it.chargeNature
                     dialogCheckProcessAdapterBean.productName = it.productName
                     dialogCheckProcessAdapterBean.productCode = it.id.toString()
-                    dialogCheckProcessAdapterBean.checked = false
+                    dialogCheckProcessAdapterBean.isChecked = false
 
                     diaArrLis.add(dialogCheckProcessAdapterBean)
                 }
@@ -1669,9 +1668,9 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
                             listPrescription?.get(position)?.isProType = diaArrLis[pos]?.productName
                             listPrescription?.get(position)?.isProcess = 1
                             MyLogger.ePlus("---->判断文本有没有编辑过isEdi:$isEdi")
-                            listPrescription?.get(position)?.charge = diaArrLis[pos]?.charge
-                            listPrescription?.get(position)?.chargeNature = diaArrLis[pos]?.chargeNature
-                            listPrescription?.get(position)?.edi = isEdi
+                            listPrescription?.get(position)?.charge = diaArrLis[pos]?.charge ?: 0.0
+                            listPrescription?.get(position)?.chargeNature = diaArrLis[pos]?.chargeNature ?: 0
+                            listPrescription?.get(position)?.isEdi = isEdi
 
                             // 费用性质为 2 时额外显示每剂单价
                             if (diaArrLis[pos]?.chargeNature == 2) {
@@ -2202,14 +2201,14 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
                 dataBean.caSignImg = bean?.caSignImg
                 dataBean.pharmacistAuditReason =bean?.pharmacistAuditReason
 
-                dataBean.aLLEnable = false
+                dataBean.isALLEnable = false
                 dataBean.tv_pre_name = bean?.title
                 dataBean.edi_try_type = bean?.usageName //煎法的名称
                 // A null ID is stored as the text "null", not as null.
                 dataBean.usageDictId = bean?.usageDictId.toString()  //煎法的ID
-                dataBean.totalMoney = bean?.totalMoney  //处方总价格
+                dataBean.totalMoney = bean?.totalMoney ?: 0.0  //处方总价格
 
-                dataBean.status = bean?.status
+                dataBean.status = bean?.status ?: 0
                 dataBean.edi_four_pinci = bean?.frequencyName//次数 一天多少次
                 dataBean.frequencyDictId = bean?.frequencyDictId.toString()
                 dataBean.edi_four_meiri = bean?.everydayQuantity.toString() //每日用量
@@ -2421,12 +2420,6 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
      * Activity that shows one full case record. Every field is filled from the presenter callback,
      * then all input boxes are locked, so the screen is read-only.
      */
-            : ArrayList<PrescriptionRecycleAdapterBean>? = null
-            : PrescriptionRecycleAdapter2
-            : AddTcimEdiListAdapter
-            : ArrayList<AddLocalTcimDiaBean?>? = null
-            : ArrayList<AddLocalTcimDiaBean?>? = null
-            : AddTcimEdiListAdapter
 
     /**
      * Fills every section in a fixed order, then locks the EditTexts, then decides prescription
@@ -3103,8 +3096,6 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
             MyLogger.ePlus("---->设置布局展示:" + e.message)
         }
     }
-        null
-        null
 
     /**
      * Shows the western prescription block, its status, signatures, remark and audit reason. A
@@ -3296,8 +3287,8 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 ) {
                     MyLogger.ePlus("---->发起通话")
-                    MyLogger.e("accountNo == " + module?.getInquiryBean()?.accountNo)
-                    toVideoCallActivity(module?.getInquiryBean())
+                    MyLogger.e("accountNo == " + module?.inquiryBean?.accountNo)
+                    toVideoCallActivity(module?.inquiryBean)
 
                 } else {
                     // One dialog may be shown for each denied permission, so several can stack.

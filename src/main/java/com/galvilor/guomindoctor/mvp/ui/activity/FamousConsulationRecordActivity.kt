@@ -301,7 +301,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
                             // rv_doctor. The popup re-derives checked from mDoctorList by id each
                             // time it opens.
                             data?.forEach { it1 ->
-                                it1.checked = false
+                                it1.isChecked = false
                             }
                             adapter.setNewData(data)
                         }
@@ -309,7 +309,7 @@ open class FamousConsulationRecordActivity : BaseMVPActivity<FamousConsulationRe
 
                 }
             )
-            doctorPopup?.setSelectOne(false)
+            doctorPopup?.selectOne = false
         }
         // Doctors already in mDoctorList are pre-checked in the fresh server list by matching id.
         // checked is only ever set here, never cleared, so it relies on each fetch returning new
