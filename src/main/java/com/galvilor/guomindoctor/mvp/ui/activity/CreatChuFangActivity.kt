@@ -21,12 +21,12 @@ class CreatChuFangActivity : BaseActivity() {
     override fun initView() {
         val bean = intent.getSerializableExtra("preScription") as PrescriptionRecycleAdapterBean?
         val position = intent.getIntExtra("intent_posion", 0)
-        findViewById<TextView>(R.id.tv_title).text = bean?.tv_pre_name ?: "处方"
-        findViewById<TextView>(R.id.tv_content).text = bean?.mainMedicAdapterBeans
+        findViewById<TextView>(R.id.tv_title)?.text = bean?.tv_pre_name ?: "处方"
+        findViewById<TextView>(R.id.tv_content)?.text = bean?.mainMedicAdapterBeans
             ?.joinToString("\n") { "${it.medicineAlias ?: ""}  ${it.onceDosage ?: ""}${it.onceDosageUnit ?: ""}" } ?: ""
-        findViewById<TextView>(R.id.tv_total_money).text = "合计：￥${Utils.formatPriceStr(bean?.totalCFMoney ?: 0.0)}"
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
+        findViewById<TextView>(R.id.tv_total_money)?.text = "合计：￥${Utils.formatPriceStr(bean?.totalCFMoney ?: 0.0)}"
+        findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("intent_chufangdata_code", bean as Serializable?)
                 putExtra("intent_posion_code", position)
