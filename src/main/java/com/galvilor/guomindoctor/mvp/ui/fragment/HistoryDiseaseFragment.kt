@@ -11,10 +11,12 @@ import com.common.http.HttpUtils
 import com.galvilor.guomindoctor.R
 import com.galvilor.guomindoctor.adapter.HistoryDiseaseAdapter
 import com.galvilor.guomindoctor.bean.CaseBean
+import com.galvilor.guomindoctor.bean.ListWrapper
 import com.galvilor.guomindoctor.mvp.ApiService
 
 /**
- * The past visits (case histories) of one patient file: doctor, date, visit type and diagnoses.
+ * The past visits (case histories) of one patient file, all on one page: doctor, date, visit type
+ * and diagnoses.
  */
 class HistoryDiseaseFragment : BaseLazyFragment<BasePresenter<*>?>() {
 
@@ -45,10 +47,12 @@ class HistoryDiseaseFragment : BaseLazyFragment<BasePresenter<*>?>() {
     fun patientInfoSelect(patientFileId: Int) {
         val map = HashMap<String, Any>()
         map["patientFileId"] = patientFileId
-        HttpUtils.postDefault(ApiService.HISTORYLIST, map, Array<CaseBean>::class.java, object : BaseObserver<Array<CaseBean>>(this, true) {
-            override fun onSuccess(data: Array<CaseBean>?) {
+        map["pageNo"] = 1
+        map["pageSize"] = Int.MAX_VALUE
+        HttpUtils.postDefault(ApiService.HISTORYLIST, map, ListWrapper::class.java, object : BaseObserver<ListWrapper<*>>(this, true) {
+            override fun onSuccess(data: ListWrapper<*>?) {
                 cases.clear()
-                data?.let { cases.addAll(it) }
+                data?.list?.forEach { cases.add(HttpUtils.mGson.fromJson(HttpUtils.mGson.toJsonTree(it), CaseBean::class.java)) }
                 adapter?.notifyDataSetChanged()
                 view?.findViewById<TextView>(R.id.tv_empty)?.visibility = if (cases.isEmpty()) View.VISIBLE else View.GONE
             }
