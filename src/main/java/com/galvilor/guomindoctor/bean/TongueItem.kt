@@ -7,7 +7,7 @@ import com.common.bean.BaseBean
  */
 class TongueItem : BaseBean() {
     var imgUrl: String? = null
-    var createTime: String? = null
+    var createTime: String = ""
     var message: String? = null
     var source: String? = null
 }
