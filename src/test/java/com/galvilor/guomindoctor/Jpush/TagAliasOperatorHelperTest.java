@@ -10,13 +10,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.common.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -32,7 +31,7 @@ public class TagAliasOperatorHelperTest {
 
     @Test
     public void failedAliasBindingIsRetriedUntilJPushAcceptsIt() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         List<JPushMessage> results = new ArrayList<>();
         context.registerReceiver(new BroadcastReceiver() {
             @Override
