@@ -3,5 +3,5 @@ package com.galvilor.guomindoctor.bean
 import com.common.bean.BaseBean
 
 class DoctorAllBean : BaseBean() {
-    var list: List<DoctorBean>? = null
+    var list: ArrayList<DoctorBean>? = null
 }

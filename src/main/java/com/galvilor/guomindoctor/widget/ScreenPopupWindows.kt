@@ -519,7 +519,7 @@ class ScreenPopupWindows(private val context: Context,val types: ArrayList<Scree
      * The values are distinct powers of two (1, 2, 4 … 128), so they can be OR-ed into one mask
      * without overlap, e.g. TIME|PATIENT = 5.
      */
-    enum class ScreenType(private val num:Int){
+    enum class ScreenType(val num:Int){
         TIME(1),  //时间刷选
         DOCTOR_MEMBER(2), //人员筛选
         PATIENT(4), //患者筛选

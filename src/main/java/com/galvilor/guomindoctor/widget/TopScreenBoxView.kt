@@ -456,7 +456,7 @@ class TopScreenBoxView : ConstraintLayout {
                     }
                 })
         }
-        doctorPopup?.setSelectOne(true)
+        doctorPopup?.selectOne = true
         // isChecked is rewritten from doctorID before setData. The list then shows the current
         // filter even after the combined popup changed it.
         doctorList?.let {
@@ -500,7 +500,7 @@ class TopScreenBoxView : ConstraintLayout {
                 }
             }
         }
-        reportPopup?.setSelectOne(true)
+        reportPopup?.selectOne = true
         reportPopup?.setData(reportList)
         reportPopup?.show()
     }
@@ -534,7 +534,7 @@ class TopScreenBoxView : ConstraintLayout {
                 }
             }
         }
-        projectPopup?.setSelectOne(true)
+        projectPopup?.selectOne = true
         projectPopup?.setData(projectList)
         projectPopup?.show()
     }
@@ -567,7 +567,7 @@ class TopScreenBoxView : ConstraintLayout {
                 }
             }
         }
-        questionPopup?.setSelectOne(true)
+        questionPopup?.selectOne = true
         questionPopup?.setData(questionList)
         questionPopup?.show()
     }
@@ -601,7 +601,7 @@ class TopScreenBoxView : ConstraintLayout {
                 }
             }
         }
-        handlePopup?.setSelectOne(true)
+        handlePopup?.selectOne = true
         handlePopup?.setData(handleList)
         handlePopup?.show()
     }
