@@ -508,7 +508,7 @@ class MainActivity : BaseActivity() {
         }
         val stringBuilder = StringBuilder()
         protocolList.forEach { protocolInfo ->
-            val isUpdate = protocolInfo.isUpdate()
+            val isUpdate = protocolInfo.isUpdate
             // Only entries with isUpdate 2 are listed. The span loop below uses the same filter,
             // so every linked name is present in the text. Names A and B give "《A》《B》".
             if (isUpdate != null && isUpdate == 2) {
@@ -524,7 +524,7 @@ class MainActivity : BaseActivity() {
 
         val ss = SpannableString(sourceStr)
         protocolList.forEachIndexed { index, protocolInfo ->
-            val isUpdate = protocolInfo.isUpdate()
+            val isUpdate = protocolInfo.isUpdate
             if (isUpdate != null && isUpdate == 2) {
                 val listener = View.OnClickListener {
                     val intent = Intent(mContext, ProtocolActivity::class.java)
@@ -549,7 +549,7 @@ class MainActivity : BaseActivity() {
     private fun logOut() {
         // Local sign-out runs only after the server accepts the logout. On error the user stays
         // signed in.
-        HttpUtils.postDefault(ApiService.LOG_OUT, HashMap(), Any::class.java, object : BaseObserver<Any>() {
+        HttpUtils.postDefault(ApiService.LOG_OUT, HashMap<String, Any>(), Any::class.java, object : BaseObserver<Any>() {
             override fun onSuccess(bean: Any?) {
                 UserManagerTool.logOut()
                 TIMManagerUtil.v2TimeLogout()

@@ -7,5 +7,5 @@ import com.common.bean.BaseBean
  */
 data class UpdateProtocolInfo(
     var isUpdateProtocol:Int,
-    var latestProtocol:List<ProtocolInfo>
+    var latestProtocol:MutableList<ProtocolInfo>
 ):BaseBean()

@@ -18,7 +18,7 @@ open class RoundImageView : AppCompatImageView {
     /**
      * An 8dp radius in pixels, used for x and y of all four corners.
      */
-    private var radius=DisplayUtil.dip2px(context,8f)
+    private var radius=DisplayUtil.dip2px(context,8f).toFloat()
 
     private var floatArray=floatArrayOf(radius,radius,radius,radius,radius,radius,radius,radius)
     private var rectF:RectF?= RectF()

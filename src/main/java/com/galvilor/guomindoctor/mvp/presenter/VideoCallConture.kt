@@ -66,7 +66,7 @@ class VideoCallConture() {
                         }
                     }
                     if(ifInvalid){
-                        VideoCallActivity.toVideoCall(model)
+                        model?.let { VideoCallActivity.toVideoCall(it) }
                     }else{
                         println("112211 房间不在了，退出")
 

@@ -17,7 +17,7 @@ import com.galvilor.guomindoctor.widget.CalendarTipsView
 import com.galvilor.guomindoctor.widget.TopScreenBoxView
 import com.galvilor.guomindoctor.widget.watermark.WaterMarkRecyclerView
 
-class CheckReportFragment : BaseLazyFragment<CheckReportPresenter<List<CheckReportBean>>>() ,CheckReportConstant.View,
+class CheckReportFragment : BaseLazyFragment<CheckReportPresenter<List<CheckReportBean>>>() ,CheckReportConstant.View<List<CheckReportBean>>,
     RefreshListener{
 
 

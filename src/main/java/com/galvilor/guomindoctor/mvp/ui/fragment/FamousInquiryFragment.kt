@@ -142,7 +142,7 @@ class FamousInquiryFragment : BaseLazyFragment<BasePresenter<*>>() {
             DensityUtils.getScreenWidth() / 5
         }
 
-        inquirySlidingTabLayout.tabSpaceEqual = false
+        inquirySlidingTabLayout.isTabSpaceEqual = false
 
         // The first child of the tab layout holds the tab views; if there is none, nothing is
         // resized.

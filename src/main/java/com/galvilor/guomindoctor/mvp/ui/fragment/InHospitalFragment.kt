@@ -17,7 +17,7 @@ import com.galvilor.guomindoctor.mvp.ui.activity.ReportDetailActivity
 import com.galvilor.guomindoctor.widget.CalendarTipsView
 import com.galvilor.guomindoctor.widget.watermark.WaterMarkRecyclerView
 
-class InHospitalFragment : BaseLazyFragment<InHospitalPresenter<List<InhospitalBean>>>(), InHospitalConstant.View, RefreshListener {
+class InHospitalFragment : BaseLazyFragment<InHospitalPresenter<List<InhospitalBean>>>(), InHospitalConstant.View<List<InhospitalBean>>, RefreshListener {
     override fun queryDataResult(beans: List<InhospitalBean>?) {
         // A null result clears the list instead of keeping the previous patient's rows, so the
         // empty layout shows.

@@ -19,7 +19,7 @@ import com.galvilor.guomindoctor.widget.CalendarTipsView
 import kotlinx.android.synthetic.main.fragment_out_patient_prescription.*
 
 class OutpatientPrescriptionFragment : BaseLazyFragment<OutpatientPrescriptionPresenter<List<OutpatientPrescriptionBean>>>()
-        , OutpatientPrescriptionConstant.View, RefreshListener {
+        , OutpatientPrescriptionConstant.View<List<OutpatientPrescriptionBean>>, RefreshListener {
 
     var memberId: String? = null
     var startDate:String?= null

@@ -20,7 +20,7 @@ import com.galvilor.guomindoctor.mvp.ui.activity.ReportDetailActivity
 import com.galvilor.guomindoctor.widget.CalendarTipsView
 import kotlinx.android.synthetic.main.fragment_outpatient_records.*
 
-class OutpatientRecordsFragment : BaseLazyFragment<PrescriptionDetailPresenter<List<OutpatientRecordsBean>>>(), PrescriptionConstant.View,RefreshListener {
+class OutpatientRecordsFragment : BaseLazyFragment<PrescriptionDetailPresenter<List<OutpatientRecordsBean>>>(), PrescriptionConstant.View<List<OutpatientRecordsBean>>,RefreshListener {
 
     var memberId: String? = null
     var i: Int = 0

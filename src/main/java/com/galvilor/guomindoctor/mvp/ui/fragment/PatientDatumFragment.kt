@@ -685,46 +685,46 @@ class PatientDatumFragment : BaseLazyFragment<PatientPHRPresenter>(),
                     .getChildAt(i) as TextView
                 childAt.text = when (i) {
                     0 -> {
-                        "左手：${if(TextUtils.isEmpty(phrVeinInfoVO[0].leftVeinName)) "-"else phrVeinInfoVO[0].leftVeinName}"
+                        "左手：${if(TextUtils.isEmpty(phrVeinInfoVO[0].leftVeinName)) "-" else phrVeinInfoVO[0].leftVeinName}"
                     }
                     1 -> {
-                        "脉位：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinPositionLeft)) "-"else phrVeinInfoVO[0].veinPositionLeft}"
+                        "脉位：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinPositionLeft)) "-" else phrVeinInfoVO[0].veinPositionLeft}"
                     }
                     2 -> {
-                        "脉力：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinPowerLeft)) "-"else phrVeinInfoVO[0].veinPowerLeft}"
+                        "脉力：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinPowerLeft)) "-" else phrVeinInfoVO[0].veinPowerLeft}"
                     }
                     3 -> {
-                        "脉律：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinRhythmLeft)) "-"else phrVeinInfoVO[0].veinRhythmLeft}"
+                        "脉律：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinRhythmLeft)) "-" else phrVeinInfoVO[0].veinRhythmLeft}"
                     }
                     4 -> {
-                        "流利度：${if(TextUtils.isEmpty(phrVeinInfoVO[0].fluencyLeft)) "-"else phrVeinInfoVO[0].fluencyLeft}"
+                        "流利度：${if(TextUtils.isEmpty(phrVeinInfoVO[0].fluencyLeft)) "-" else phrVeinInfoVO[0].fluencyLeft}"
                     }
                     5 -> {
-                        "紧张度：${if(TextUtils.isEmpty(phrVeinInfoVO[0].nervousLeft)) "-"else phrVeinInfoVO[0].nervousLeft}"
+                        "紧张度：${if(TextUtils.isEmpty(phrVeinInfoVO[0].nervousLeft)) "-" else phrVeinInfoVO[0].nervousLeft}"
                     }
                     6 -> {
-                        "脉率：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinRateLeft)) "-"else phrVeinInfoVO[0].veinRateLeft}"
+                        "脉率：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinRateLeft)) "-" else phrVeinInfoVO[0].veinRateLeft}"
                     }
                     7 -> {
-                        "右手：${if(TextUtils.isEmpty(phrVeinInfoVO[0].rightVeinName)) "-"else phrVeinInfoVO[0].rightVeinName}"
+                        "右手：${if(TextUtils.isEmpty(phrVeinInfoVO[0].rightVeinName)) "-" else phrVeinInfoVO[0].rightVeinName}"
                     }
                     8 -> {
-                        "脉位：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinPositionRight)) "-"else phrVeinInfoVO[0].veinPositionRight}"
+                        "脉位：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinPositionRight)) "-" else phrVeinInfoVO[0].veinPositionRight}"
                     }
                     9 -> {
-                        "脉力：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinPowerRight)) "-"else phrVeinInfoVO[0].veinPowerRight}"
+                        "脉力：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinPowerRight)) "-" else phrVeinInfoVO[0].veinPowerRight}"
                     }
                     10 -> {
-                        "脉律：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinRhythmRight)) "-"else phrVeinInfoVO[0].veinRhythmRight}"
+                        "脉律：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinRhythmRight)) "-" else phrVeinInfoVO[0].veinRhythmRight}"
                     }
                     11 -> {
-                        "流利度：${if(TextUtils.isEmpty(phrVeinInfoVO[0].fluencyRight)) "-"else phrVeinInfoVO[0].fluencyRight}"
+                        "流利度：${if(TextUtils.isEmpty(phrVeinInfoVO[0].fluencyRight)) "-" else phrVeinInfoVO[0].fluencyRight}"
                     }
                     12 -> {
-                        "紧张度：${if(TextUtils.isEmpty(phrVeinInfoVO[0].nervousRight)) "-"else phrVeinInfoVO[0].nervousRight}"
+                        "紧张度：${if(TextUtils.isEmpty(phrVeinInfoVO[0].nervousRight)) "-" else phrVeinInfoVO[0].nervousRight}"
                     }
                     13 -> {
-                        "脉率：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinRateRight)) "-"else phrVeinInfoVO[0].veinRateRight}"
+                        "脉率：${if(TextUtils.isEmpty(phrVeinInfoVO[0].veinRateRight)) "-" else phrVeinInfoVO[0].veinRateRight}"
                     }
                     else -> {
                         "-"

@@ -26,7 +26,7 @@ import java.util.HashMap
  * header.
  */
 class PhysicalRecordFragment : BaseLazyFragment<PrescriptionDetailPresenter<List<PhysicalRecordBean>>>(),
-        RefreshListener, PrescriptionConstant.View{
+        RefreshListener, PrescriptionConstant.View<List<OutpatientRecordsBean>>{
     private var dataList: ArrayList<PhysicalRecordBean>? = null
     var i=0
     var memberId: String? = null
