@@ -72,7 +72,7 @@ class PhysicalRecordActivity :
         super.initData()
         memberId = intent.getStringExtra("memberId")
         // myadapter is only assigned in initView, so this must run after it or the !! throws.
-        recycler_records.adapter = myadapter!!
+        recycler_records.setAdapter(myadapter!!)
         // The whole list comes back in one request, with no further pages.
         recycler_records.setLoadmoreEnable(false)
         recycler_records.setEmptyLayout(R.layout.empty_common_layout)

@@ -97,7 +97,7 @@ class ExpertConsultRecordDetailFragment : BaseLazyFragment<LeaveHospitalPresent>
         // view!! throws if this runs before the fragment's view is created.
         val rvExpertConsultRecord = view!!.findViewById<WaterMarkRecyclerView>(R.id.rv_expert_consult_record)
         rvExpertConsultRecord.let {
-            it.adapter = expertConsultRecordDetailAdapter!!
+            it.setAdapter(expertConsultRecordDetailAdapter!!)
             it.setListener(this)
             it.setEmptyLayout(R.layout.empty_consult_record_layout)
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +20,14 @@ import java.util.List;
  * Replacement of BRVAH 2.x BaseQuickAdapter: one layout per item bound by convert(), item and child
  * click listeners, an empty view, and load-more paging with a footer. Binding the footer asks the
  * RequestLoadMoreListener for the next page; loadMoreComplete() allows the next request and
- * loadMoreEnd() stops paging until new data is set.
+ * loadMoreEnd() stops paging until new data is set. A header and a footer (each a vertical LinearLayout of the
+ * views added) sit before and after the rows.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int LOADING_VIEW = 0x00000222;
     public static final int EMPTY_VIEW = 0x00000555;
+    public static final int HEADER_VIEW = 0x00000111;
+    public static final int FOOTER_VIEW = 0x00000333;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -32,6 +36,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private RecyclerView mRecyclerView;
     private FrameLayout mEmptyLayout;
+    private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
@@ -96,13 +102,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (start == 0) {
             notifyDataSetChanged(); // the empty view, if shown, gives way to the rows
         } else {
-            notifyItemRangeInserted(start, count);
+            notifyItemRangeInserted(start + getHeaderLayoutCount(), count);
         }
     }
 
     public void remove(int position) {
         mData.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
         notifyItemRangeChanged(position, mData.size() - position);
     }
 
@@ -164,7 +170,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mRecyclerView = recyclerView;
         }
         if (before == 0 && getLoadMoreViewCount() == 1) {
-            notifyItemInserted(mData.size());
+            notifyItemInserted(loadMorePosition());
         }
     }
 
@@ -173,10 +179,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnable = enable;
         int after = getLoadMoreViewCount();
         if (before == 1 && after == 0) {
-            notifyItemRemoved(mData.size());
+            notifyItemRemoved(loadMorePosition());
         } else if (before == 0 && after == 1) {
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-            notifyItemInserted(mData.size());
+            notifyItemInserted(loadMorePosition());
         }
     }
 
@@ -187,7 +193,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mNextLoadEnable = true;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        notifyItemChanged(mData.size());
+        notifyItemChanged(loadMorePosition());
     }
 
     public void loadMoreEnd() {
@@ -198,10 +204,43 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mNextLoadEnable = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
         if (mLoadMoreView.isLoadEndMoreGone()) {
-            notifyItemRemoved(mData.size());
+            notifyItemRemoved(loadMorePosition());
         } else {
-            notifyItemChanged(mData.size());
+            notifyItemChanged(loadMorePosition());
         }
+    }
+
+    public int addHeaderView(View header) {
+        if (mHeaderLayout == null) mHeaderLayout = sectionLayout(header);
+        mHeaderLayout.addView(header);
+        notifyDataSetChanged();
+        return 0;
+    }
+
+    public int addFooterView(View footer) {
+        if (mFooterLayout == null) mFooterLayout = sectionLayout(footer);
+        mFooterLayout.addView(footer);
+        notifyDataSetChanged();
+        return mFooterLayout.getChildCount() - 1;
+    }
+
+    private static LinearLayout sectionLayout(View first) {
+        LinearLayout layout = new LinearLayout(first.getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return layout;
+    }
+
+    public int getHeaderLayoutCount() {
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    private int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    private int loadMorePosition() {
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     private int getLoadMoreViewCount() {
@@ -217,7 +256,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return showsEmptyView() ? 1 : mData.size() + getLoadMoreViewCount();
+        return showsEmptyView() ? 1 : loadMorePosition() + getLoadMoreViewCount();
     }
 
     @Override
@@ -225,7 +264,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (showsEmptyView()) {
             return EMPTY_VIEW;
         }
-        return position < mData.size() ? getDefItemViewType(position) : LOADING_VIEW;
+        int row = position - getHeaderLayoutCount();
+        if (row < 0) return HEADER_VIEW;
+        if (row < mData.size()) return getDefItemViewType(row);
+        return row - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -242,14 +284,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder.itemView.setOnClickListener(v -> {
                 if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
                     mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-                    notifyItemChanged(mData.size());
+                    notifyItemChanged(loadMorePosition());
                 }
             });
-        } else if (viewType == EMPTY_VIEW) {
-            if (mEmptyLayout.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mEmptyLayout.getParent()).removeView(mEmptyLayout);
+        } else if (viewType == EMPTY_VIEW || viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
+            View section = viewType == EMPTY_VIEW ? mEmptyLayout : viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout;
+            if (section.getParent() instanceof ViewGroup) {
+                ((ViewGroup) section.getParent()).removeView(section);
             }
-            holder = createBaseViewHolder(mEmptyLayout);
+            holder = createBaseViewHolder(section);
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
         }
@@ -272,16 +315,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType == LOADING_VIEW) {
             mLoadMoreView.convert(holder);
             requestLoadMore();
-        } else if (viewType != EMPTY_VIEW) {
+        } else if (viewType != EMPTY_VIEW && viewType != HEADER_VIEW && viewType != FOOTER_VIEW) {
             if (mOnItemClickListener != null) {
                 holder.itemView.setOnClickListener(v -> {
-                    int at = holder.getLayoutPosition();
+                    int at = holder.getLayoutPosition() - getHeaderLayoutCount();
                     if (mOnItemClickListener != null && at != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.onItemClick(this, v, at);
                     }
                 });
             }
-            convert(holder, getItem(position));
+            convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
 

@@ -71,6 +71,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 BaseQuickAdapter.OnItemChildClickListener listener = adapter == null ? null : adapter.getOnItemChildClickListener();
                 int position = getLayoutPosition();
                 if (listener != null && position != RecyclerView.NO_POSITION) {
+                    position -= adapter.getHeaderLayoutCount();
                     listener.onItemChildClick(adapter, v, position);
                 }
             });
