@@ -58,9 +58,9 @@ class FamousConsulationRecordPresenter: BasePresenter<FamousRecordConstant.View>
     /**
      * The caller supplies the observer, so success, error and any view checks are its own concern.
      */
-    fun examineAnalysis(requestBody: HashMap<String, Any>, observer: BaseObserver<Boolean>) {
+    fun examineAnalysis(requestBody: MutableMap<String, out Any?>, observer: BaseObserver<out Boolean?>) {
         val server = RetrofitClient.getInstance().getRetrofit().create(ApiService::class.java)
-        addSubscribe(server.examineAnalysis(requestBody),observer)
+        addSubscribe(server.examineAnalysis(HashMap(requestBody)),observer)
     }
 
     fun commitQuestionnaireFeedback(requestBody: HashMap<String, Any>,observer: BaseObserver<Boolean>) {

@@ -60,7 +60,7 @@ class HistoryDiseaseActivity : BaseMVPActivity<InquiryPresenter>() , View.OnClic
         ll_parent?.visibility = View.GONE
     }
 
-    override fun getInquiryList(list: List<InquiryBean>) {
+    override fun getInquiryList(list: List<InquiryBean>?) {
     }
 
     override fun getInquiryFail() {
@@ -97,15 +97,15 @@ class HistoryDiseaseActivity : BaseMVPActivity<InquiryPresenter>() , View.OnClic
             .setCancelable(false)
             .setTitle("完成问诊")
             .setContent("是否确认放弃编辑病历直接完成本次问诊？")
-            .setNegativeButtonText("取消", onClickListener = object : CustomDialog.OnClickListener {
+            .setNegativeButtonText("取消", object : CustomDialog.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     di.dismiss()
                 }
             })
-            .setPositiveButtonText("确定", onClickListener = object : CustomDialog.OnClickListener {
+            .setPositiveButtonText("确定", object : CustomDialog.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     di.dismiss()
-                    val map = HashMap<String, String>()
+                    val map = HashMap<String, Any>()
                     // onClick has already checked inquirybean, but consultationBillId must also be
                     // non-null or this throws inside the dialog callback.
                     map["consultationBillId"] = inquirybean?.consultationBillId!!
@@ -129,15 +129,15 @@ class HistoryDiseaseActivity : BaseMVPActivity<InquiryPresenter>() , View.OnClic
             .setCancelable(false)
             .setTitle("短信提醒")
             .setContent("是否确认短信提醒该患者即将视频就诊？")
-            .setNegativeButtonText("取消", onClickListener = object : CustomDialog.OnClickListener {
+            .setNegativeButtonText("取消", object : CustomDialog.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     di.dismiss()
                 }
             })
-            .setPositiveButtonText("确定", onClickListener = object : CustomDialog.OnClickListener {
+            .setPositiveButtonText("确定", object : CustomDialog.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     di.dismiss()
-                    val map = HashMap<String, String>()
+                    val map = HashMap<String, Any>()
                     map["consultationBillId"] = inquirybean?.consultationBillId!!
                     mPresenter.sendMessage(map)
                 }
