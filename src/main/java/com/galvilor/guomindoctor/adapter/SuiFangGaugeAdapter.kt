@@ -16,7 +16,7 @@ import com.zhy.view.flowlayout.FlowLayout
  * Lays out every GaugeBean as a small score box inside one FlowLayout, which wraps them onto new
  * lines.
  */
-class SuiFangGaugeAdapter(var list: MutableList<GaugeBean>?) :
+class SuiFangGaugeAdapter(var list: List<GaugeBean>?) :
     RecyclerView.Adapter<SuiFangGaugeAdapter.MyHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         MyHolder(FlowLayout(parent.context))

@@ -26,11 +26,11 @@ import java.io.Serializable
  * Shows one thumbnail per url. strs is an optional caption list read at the same position, so when
  * it is non-null it must be at least as long as urls.
  */
-class SuiFangQuestionImgAdapter(var type: ImgType, var urls: List<String>?, var strs: List<String>?, title: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SuiFangQuestionImgAdapter(var type: ImgType, var urls: List<String>?, var strs: List<String>?, title: String?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var title: String? = title
 
-    constructor(type: ImgType, urls: List<String>?, title: String) : this(type, urls, null, title)
+    constructor(type: ImgType, urls: List<String>?, title: String?) : this(type, urls, null, title)
 
     /**
      * Only urls and type are replaced and no change is notified, so the caller must refresh the

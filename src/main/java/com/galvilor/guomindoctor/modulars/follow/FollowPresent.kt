@@ -35,7 +35,7 @@ class FollowPresent : BasePresenter<HomeConstant.View>() {
             .getSummaryList(map)
         addSubscribe(o, observer)
     }
-    fun getReportList(map: HashMap<String, Any>, observer: BaseObserver<ListWrapper<StageSummaryBean>>) {
+    fun getReportList(map: HashMap<String, Any?>, observer: BaseObserver<ListWrapper<StageSummaryBean>>) {
         val o = create(ApiService::class.java)
             .getFollowUpReportList(map)
         addSubscribe(o, observer)

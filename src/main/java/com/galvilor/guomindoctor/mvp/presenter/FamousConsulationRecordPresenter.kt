@@ -63,7 +63,7 @@ class FamousConsulationRecordPresenter: BasePresenter<FamousRecordConstant.View>
         addSubscribe(server.examineAnalysis(requestBody),observer)
     }
 
-    fun commitQuestionnaireFeedback(requestBody: HashMap<String, Any>,observer: BaseObserver<Boolean>) {
+    fun commitQuestionnaireFeedback(requestBody: HashMap<String, Any?>,observer: BaseObserver<Boolean>) {
         val server =
                 RetrofitClient.getInstance().getRetrofit().create(ApiService::class.java)
         addSubscribe(server.commitQuestionnaireFeedback(requestBody),observer)

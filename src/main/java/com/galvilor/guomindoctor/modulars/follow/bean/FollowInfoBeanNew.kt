@@ -36,7 +36,7 @@ class FollowInfoBeanNew : Serializable {
     val questionnaireSubmitTime: String? = null
 
     val questionnaireUpdateTime: String? = null
-    val questions: List<FollowQuestion>? = null
+    val questions: MutableList<FollowQuestion>? = null
 
     val releaseState: Int = 0
 

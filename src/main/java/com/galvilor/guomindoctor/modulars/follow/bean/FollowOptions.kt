@@ -3,11 +3,11 @@ package com.galvilor.guomindoctor.modulars.follow.bean
 import java.io.Serializable
 
 class FollowOptions :Serializable {
-    var postDesc: String? = null
+    var postDesc: String = ""
 
-    var preDesc: String? = null
+    var preDesc: String = ""
 
-    var checkedValue: String? = null
+    var checkedValue: String = ""
 
     var id: Int = 0
 

@@ -16,7 +16,7 @@ class FollowListActivity : BaseActivity() {
     override fun initView() {
         val name = intent.getStringExtra("name")
         // Requires a "postMap" extra; without it the non-null cast throws.
-        val postMap = intent.getSerializableExtra("postMap") as HashMap<String?, Any?>
+        val postMap = intent.getSerializableExtra("postMap") as HashMap<String, Any>
         (supportFragmentManager.findFragmentById(R.id.fragment) as FollowFragment2).setTitle("${name}的随访问卷")
         (supportFragmentManager.findFragmentById(R.id.fragment) as FollowFragment2).setPostData(
             postMap
