@@ -528,9 +528,5 @@ class ScreenPopupWindows(private val context: Context,val types: ArrayList<Scree
         QUESTION(32), //问卷
         HANDLE(64), //处理状态
         MY_PATIENT(128); //我的患者
-
-        fun getNum(): Int {
-            return num
-        }
     }
 }
