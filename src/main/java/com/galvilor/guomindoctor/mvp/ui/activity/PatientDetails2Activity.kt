@@ -388,7 +388,7 @@ class PatientDetails2Activity : BaseMVPActivity<PatientPHRPresenter>(), PatientP
 
     override fun initData() {
         super.initData()
-        val paramsMap: MutableMap<String, Any?> = HashMap()
+        val paramsMap: HashMap<String, Any?> = HashMap()
         paramsMap["consultationBillId"] = consultationBillId
         paramsMap["doctorType"] = UserManagerTool.getDoctorType()
         mPresenter.requestPatientInfoSelectPhr(paramsMap)

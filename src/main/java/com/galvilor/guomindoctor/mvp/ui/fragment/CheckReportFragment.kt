@@ -100,7 +100,7 @@ class CheckReportFragment : BaseLazyFragment<CheckReportPresenter<List<CheckRepo
                 params["type"] = it
             }
         }
-        mPresenter?.getCheckReportData(params)
+        mPresenter?.getCheckReportData(params as HashMap<String, Any>)
     }
 
     @Suppress("UNCHECKED_CAST")

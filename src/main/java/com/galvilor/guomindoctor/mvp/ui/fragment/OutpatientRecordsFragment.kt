@@ -153,7 +153,7 @@ class OutpatientRecordsFragment : BaseLazyFragment<PrescriptionDetailPresenter<L
         if (TextUtils.isEmpty(memberId)) {
             return
         }
-        var map = HashMap<String, String?>()
+        var map = HashMap<String, Any?>()
         map["memberId"] = memberId
         // Dates go out only as a pair: if either is empty, both are omitted. Both start as "", so
         // requests before any calendar change carry no range.

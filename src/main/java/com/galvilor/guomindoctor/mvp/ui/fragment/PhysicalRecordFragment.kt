@@ -96,7 +96,7 @@ class PhysicalRecordFragment : BaseLazyFragment<PrescriptionDetailPresenter<List
         if(TextUtils.isEmpty(memberId)){
             return
         }
-        var map = HashMap<String, String>()
+        var map = HashMap<String, Any?>()
         map.put("memberId", memberId!!)
         // The date filter is sent only when both ends are present; otherwise the request carries
         // memberId alone.
