@@ -27,7 +27,10 @@ public class RetrofitClient {
                     if (!TextUtils.isEmpty(token)) {
                         request = request.newBuilder().header("token", token).build();
                     }
-                    return chain.proceed(request);
+                    okhttp3.Response response = chain.proceed(request);
+                    String issued = response.header("token");
+                    if (!TextUtils.isEmpty(issued)) com.common.util.UserManagerTool.setToken(issued);
+                    return response;
                 })
                 .build();
         retrofit = new Retrofit.Builder()
