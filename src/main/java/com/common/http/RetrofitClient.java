@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.common.util.BaseUrl;
 import com.common.util.SPUtil;
+import com.common.util.UserManagerTool;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +28,11 @@ public class RetrofitClient {
                     if (!TextUtils.isEmpty(token)) {
                         request = request.newBuilder().header("token", token).build();
                     }
-                    return chain.proceed(request);
+                    okhttp3.Response response = chain.proceed(request);
+                    // A login answers with its session token in the "token" header (HttpUtils shares this client).
+                    String issued = response.header("token");
+                    if (!TextUtils.isEmpty(issued)) UserManagerTool.setToken(issued);
+                    return response;
                 })
                 .build();
         retrofit = new Retrofit.Builder()
