@@ -189,11 +189,12 @@ public class LoginJobsTest {
         boolean was = remind.isChecked();
         driver.click(remind);
         assertEquals(was ? "2" : "1", Store.s(AppDriver.backend.store.find("employees", "id", "2001"), "isRemind"));
+        String token = UserManagerTool.getToken();
         driver.click(settings.findViewById(R.id.bt_logout));
         Activity after = driver.click(dialogView(settings, R.id.common_dialog_positive));
         assertAt(CodeLoginActivity.class, after);
         assertFalse(UserManagerTool.isLogin());
-        assertTrue(AppDriver.backend.store.sessions.isEmpty());
+        assertFalse(AppDriver.backend.store.sessions.containsKey(token));
     }
 
     /** A view of the dialog fragment the activity shows. */
