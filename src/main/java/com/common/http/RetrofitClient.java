@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.common.util.BaseUrl;
 import com.common.util.SPUtil;
+import com.common.util.UserManagerTool;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,8 +29,9 @@ public class RetrofitClient {
                         request = request.newBuilder().header("token", token).build();
                     }
                     okhttp3.Response response = chain.proceed(request);
-                    String saved = response.header("token");
-                    if (!TextUtils.isEmpty(saved)) com.common.util.UserManagerTool.setToken(saved);
+                    // A login answers with its session token in the "token" header (HttpUtils shares this client).
+                    String issued = response.header("token");
+                    if (!TextUtils.isEmpty(issued)) UserManagerTool.setToken(issued);
                     return response;
                 })
                 .build();
