@@ -197,6 +197,23 @@ public class LoginJobsTest {
         assertFalse(AppDriver.backend.store.sessions.containsKey(token));
     }
 
+    @Test
+    public void changePasswordFromSettings() {
+        Activity main = loginBySms(driver, "13800000005");
+        driver.click(main.findViewById(R.id.tb_home));
+        Activity settings = driver.click(main.findViewById(R.id.ll_set));
+        Activity change = driver.click(settings.findViewById(R.id.ll_password));
+        type(change, R.id.old_paw, "Abc12345");
+        type(change, R.id.new_paw1, "Newpass123");
+        type(change, R.id.new_paw2, "Newpass12");
+        driver.click(change.findViewById(R.id.bt_submit));
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.new_paw2, "Newpass123");
+        assertAt(CodeLoginActivity.class, driver.click(change.findViewById(R.id.bt_submit)));
+        assertFalse(UserManagerTool.isLogin());
+        assertEquals("Newpass123", Store.s(AppDriver.backend.store.find("accounts", "phoneNo", "13800000005"), "password"));
+    }
+
     /** A view of the dialog fragment the activity shows. */
     static View dialogView(Activity activity, int id) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
