@@ -118,5 +118,12 @@ public class CaseHistoryTest {
         assertTrue(editor.isFinishing());
         String stored = String.valueOf(AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002"));
         assertTrue(stored, stored.contains("头痛三天") && stored.contains("紧张型头痛"));
+
+        // J31: the list's "go edit" extras (flag 1) show the submitted case read-only.
+        EdiCaseHisActivity2 view = (EdiCaseHisActivity2) driver.start(new Intent(screen, EdiCaseHisActivity2.class)
+                .putExtra("consultationBillId", "3002").putExtra("intent_is_show_case_act", 1));
+        assertEquals("病历详情", ((TextView) view.findViewById(R.id.tv_title_name)).getText().toString());
+        assertEquals("头痛三天", ((EditText) view.findViewById(R.id.editTextTextPersonName)).getText().toString());
+        assertTrue(!view.findViewById(R.id.editTextTextPersonName).isEnabled());
     }
 }
