@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.common.util.BaseUrl;
 import com.common.util.SPUtil;
+import com.common.util.UserManagerTool;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +28,10 @@ public class RetrofitClient {
                     if (!TextUtils.isEmpty(token)) {
                         request = request.newBuilder().header("token", token).build();
                     }
-                    return chain.proceed(request);
+                    okhttp3.Response response = chain.proceed(request);
+                    // Logins answer with the session's token header (LoginBean has no token field).
+                    if (!TextUtils.isEmpty(response.header("token"))) UserManagerTool.setToken(response.header("token"));
+                    return response;
                 })
                 .build();
         retrofit = new Retrofit.Builder()

@@ -186,7 +186,7 @@ final class ConsultationApi {
         return answer;
     }
 
-    /** AuditItemInfo rows of the pharmacist's prescriptions in the status, by createTime range, one page. */
+    /** AuditListInfo: one page of AuditItemInfo rows of the pharmacist's prescriptions in the status, by createTime range, and their total. */
     private static Object auditList(Call c) {
         String pharmacist = Store.s(c.employee(), "id");
         String status = c.str("status") != null ? c.str("status") : c.need("type", "status is required");
@@ -195,7 +195,12 @@ final class ConsultationApi {
                 && status.equals(Store.s(p, "status")) && Query.within(Store.s(p, "createTime"), start, c.str("endTime")));
         JsonArray list = new JsonArray();
         for (JsonObject p : Query.page(found, Query.num(c, "pageNo", 1), Query.num(c, "pageSize", 20))) list.add(auditItem(c.store, p));
-        return list;
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("total", found.size());
+        page.addProperty("pageNo", Query.num(c, "pageNo", 1));
+        page.addProperty("pageSize", Query.num(c, "pageSize", 20));
+        return page;
     }
 
     private static JsonObject auditItem(Store store, JsonObject p) {

@@ -376,9 +376,10 @@ class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstan
                         }
 
                     }
-                    R.id.tv_shortmessage -> {                                               // 短信提醒
+                    R.id.tv_note -> {                                               // 短信提醒
                         sendNoteMessage(position)
                     }
+                    R.id.bt_adjustment_information -> EventBus.getDefault().post(FinishInquiry("finishInquiry", list[position].consultationBillId)) // 完成问诊
                     R.id.tv_call_other -> {
                         MyLogger.ePlus("---->首先判断当前视频状态：" + SPUtil.getInt("video_state"))
                         // A stored video_state of 2006 or 2000 is treated as a call already in
