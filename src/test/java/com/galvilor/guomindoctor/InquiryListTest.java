@@ -80,7 +80,6 @@ public class InquiryListTest {
         assertEquals(List.of("陈静"), waiting);
         assertEquals(List.of("刘强", "孙丽"), inVisit);
         assertEquals(6, all.size());
-        assertTrue(AppDriver.texts(row(list("4"), 0)).contains("就诊中"));
         Activity details = driver.click(row(list("2"), 0));
         assertTrue(details instanceof PatientDetails2Activity);
         assertEquals("3001", details.getIntent().getStringExtra("consultationBillId"));

@@ -14,10 +14,15 @@ public class JPushInterface {
     private static final int ERROR_NOT_INITIALIZED = 6001;
     private static final int ERROR_INVALID_ALIAS = 6002;
 
-    private static volatile boolean initialized;
+    /** The application that started the SDK: a new process (application) starts without it. */
+    private static volatile Context initialized;
 
     public static void init(Context context) {
-        initialized = true;
+        initialized = context.getApplicationContext();
+    }
+
+    private static boolean started(Context context) {
+        return initialized != null && initialized == context.getApplicationContext();
     }
 
     /** Switches the SDK's own logging; the stand-in has none. */
@@ -25,12 +30,12 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        int error = !initialized ? ERROR_NOT_INITIALIZED : TextUtils.isEmpty(alias) ? ERROR_INVALID_ALIAS : 0;
+        int error = !started(context) ? ERROR_NOT_INITIALIZED : TextUtils.isEmpty(alias) ? ERROR_INVALID_ALIAS : 0;
         answer(context, new JPushMessage(alias, error));
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        answer(context, new JPushMessage(null, initialized ? 0 : ERROR_NOT_INITIALIZED));
+        answer(context, new JPushMessage(null, started(context) ? 0 : ERROR_NOT_INITIALIZED));
     }
 
     private static void answer(Context context, JPushMessage result) {
