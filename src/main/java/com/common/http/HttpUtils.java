@@ -3,8 +3,10 @@ package com.common.http;
 import com.common.base.BaseObserver;
 import com.common.base.BaseResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -26,7 +28,8 @@ public class HttpUtils {
 
     /**
      * POSTs the params as a JSON body to the full url and hands the envelope, its data read as
-     * clazz, to the observer on the main thread.
+     * clazz, to the observer on the main thread. The elements of a List are read as JSON trees, whose
+     * toString is their JSON: the callers parse each element from it.
      */
     public static <T> void postDefault(String url, Map<String, ?> params, Class<?> clazz, BaseObserver<T> observer) {
         RetrofitClient.getInstance().getRetrofit().create(PostService.class)
@@ -34,7 +37,8 @@ public class HttpUtils {
                 .map(body -> {
                     try {
                         return mGson.<BaseResponse<T>>fromJson(body.charStream(),
-                                TypeToken.getParameterized(BaseResponse.class, clazz).getType());
+                                TypeToken.getParameterized(BaseResponse.class, List.class.isAssignableFrom(clazz)
+                                        ? TypeToken.getParameterized(List.class, JsonElement.class).getType() : clazz).getType());
                     } finally {
                         body.close();
                     }

@@ -680,9 +680,8 @@ class PrescriptionRecycleAdapter2(
             groupAuditReason?.visibility = View.GONE
         }
 
-        // Statuses 1, 3 and 7 enable editing, and show the delete button only when isALLEnable is
-        // true. All others disable the inputs and hide it. Status 0 lands in else with a blank
-        // label, although the item clicks above still allow editing for 0.
+        // Statuses 1, 3 and 7 and a new prescription (else, status 0) enable editing, and show the
+        // delete button only when isALLEnable is true. All others disable the inputs and hide it.
         when (itemBean.status) {
             1 -> {
                 tv_drug_price?.text =
@@ -947,8 +946,8 @@ class PrescriptionRecycleAdapter2(
                     View.GONE
 
                 if (itemBean.isALLEnable) {
-                    setAllViewIsEnable(helper, false)
-
+                    setAllViewIsEnable(helper, true)
+                    img_del_drug_bn?.visibility = View.VISIBLE
                 } else {
                     setAllViewIsEnable(helper, itemBean.isALLEnable)
                 }

@@ -1,56 +1,321 @@
 package com.galvilor.guomindoctor.cases;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvilor.backend.Store;
 import com.galvilor.guomindoctor.AppDriver;
+import com.galvilor.guomindoctor.LoginJobsTest;
+import com.galvilor.guomindoctor.MainActivity;
 import com.galvilor.guomindoctor.R;
+import com.galvilor.guomindoctor.bean.MessageModule;
+import com.galvilor.guomindoctor.mvp.ui.activity.DownCASucessActivity;
+import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity2;
-import com.galvilor.guomindoctor.widget.InputCustomView;
+import com.galvilor.guomindoctor.mvp.ui.activity.EdiTCIMActivity;
+import com.galvilor.guomindoctor.mvp.ui.activity.FamousConsulationRecordActivity;
+import com.galvilor.guomindoctor.mvp.ui.activity.HistoryDiseaseActivity;
+import com.galvilor.guomindoctor.mvp.ui.activity.HistoryDiseaseFragmentActivity;
+import com.galvilor.guomindoctor.mvp.ui.activity.LookPictureActivitry;
+import com.galvilor.guomindoctor.mvp.ui.dialog.DialogCheckPayType;
+import com.galvilor.guomindoctor.mvp.ui.fragment.InquiryFragment;
+import com.galvilor.guomindoctor.mvp.ui.fragment.InquiryListFragment;
+import com.galvilor.guomindoctor.widget.CommonSingleDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Case histories (JOBS §4): from the login, the consultation list's "go edit" opens the case editor. */
+/** Case histories and prescriptions (JOBS §4), from the SMS login on. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseHistoryTest {
     private static final String DOCTOR = "13800000001";
+    private static final String IMAGE = "wjj-web-manager/wjjGmOpenToken/image?color=";
     private final AppDriver driver = new AppDriver();
-    private Activity screen;
+    private Activity main;
 
     @Before
     public void logIn() throws Exception {
         AppDriver.freshBackend();
-        screen = driver.launch();
-        ((InputCustomView) screen.findViewById(R.id.icw_phone)).getmEditText().setText(DOCTOR);
-        screen = driver.click(screen.findViewById(R.id.tv_code));
-        ((InputCustomView) screen.findViewById(R.id.icw_code)).getmEditText().setText(AppDriver.backend.store.lastSmsCode(DOCTOR));
-        driver.click(screen.findViewById(R.id.iv_protocol));
-        screen = driver.click(screen.findViewById(R.id.bt_login));
-        screen = driver.click(screen.findViewById(R.id.bt_join));
-        // The clinic's login stores the session; the step on to MainActivity is issue 8's (SMS login) to mend.
-        assertTrue(!com.common.util.UserManagerTool.getToken().isEmpty());
+        main = LoginJobsTest.loginBySms(driver, DOCTOR);
+        if (!(main instanceof MainActivity)) { // the IM login before the main screen may answer late on a busy machine
+            AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            main = driver.follow();
+        }
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
     }
 
     @After
     public void stop() {
         AppDriver.backend.stop();
+    }
+
+    /** J30 + J54 + J31 + J34: a case is refused until certified and complete, then stored; a rejected one opens read-only from the list. */
+    @Test
+    public void caseIsSubmittedOnlyWithCertificateAndChiefComplaint() {
+        // The pharmacist rejects a prescription of bill 3010 (seen in J31) and an expert advised on it (J34).
+        JsonObject rejected = AppDriver.backend.store.find("prescriptions", "id", "8004");
+        rejected.addProperty("status", 7);
+        rejected.addProperty("pharmacistAuditReason", "剂量偏大");
+        JsonObject famous = AppDriver.backend.store.list("famousConsultations").get(0).getAsJsonObject().deepCopy();
+        famous.addProperty("id", 2);
+        famous.addProperty("consultationBillId", 3010);
+        AppDriver.backend.store.list("famousConsultations").add(famous);
+        // The video call's "写病历" opens the editor with the bill alone (edit mode).
+        EdiCaseHisActivity2 editor = (EdiCaseHisActivity2) driver.start(new Intent(main, EdiCaseHisActivity2.class).putExtra("consultationBillId", "3002"));
+        assertEquals("编辑病历", text(editor, R.id.tv_title_name));
+        downloadCertificate(editor);
+        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
+        assertEquals("请输入主诉", ((EditText) editor.findViewById(R.id.editTextTextPersonName)).getHint().toString());
+        List<View> names = describe(editor, "头痛三天");
+        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
+        assertEquals(null, AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002"));
+        ((EditText) names.get(0)).setText("头痛");
+        ((EditText) names.get(1)).setText("紧张型头痛");
+        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
+        driver.click(dialogButton(editor, "确定"));
+        assertTrue(editor.isFinishing());
+        String stored = String.valueOf(AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002"));
+        assertTrue(stored, stored.contains("头痛三天") && stored.contains("紧张型头痛"));
+        // The draft kept on pause holds what was typed.
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("sp_edicase_page_data_temp", "").contains("头痛三天"));
+
+        // J31: the list, refreshed on submit, offers "编辑病历" on the rejected bill, which shows the case read-only.
+        View row = rowWith(list("-1"), R.id.tv_go_edit);
+        EdiCaseHisActivity2 view = (EdiCaseHisActivity2) driver.click(row.findViewById(R.id.tv_go_edit));
+        assertEquals("病历详情", text(view, R.id.tv_title_name));
+        assertEquals("失眠三月", text(view, R.id.editTextTextPersonName));
+        assertFalse(view.findViewById(R.id.editTextTextPersonName).isEnabled());
+        assertEquals("审核不通过", text(rows(view.findViewById(R.id.recycle_prescription)).get(0), R.id.tv_status));
+
+        // J34: the expert's record leads to the patient's case histories.
+        Activity record = driver.click(view.findViewById(R.id.tv_famous_record_detail));
+        assertTrue(String.valueOf(record), record instanceof FamousConsulationRecordActivity);
+        Activity history = driver.click(record.findViewById(R.id.tv_history));
+        assertTrue(String.valueOf(history), history instanceof HistoryDiseaseFragmentActivity);
+        RecyclerView cases = history.findViewById(R.id.recycler_view);
+        assertEquals(2, cases.getAdapter().getItemCount());
+        String shown = String.valueOf(AppDriver.texts(history.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("指导名医：王建国"));
+        history.finish();
+        record.finish();
+        driver.follow();
+        // Back from the read-only case returns to the list.
+        assertTrue(driver.click(view.findViewById(R.id.img_case_back)) instanceof MainActivity);
+    }
+
+    /** J32 + J33 + J54: two herbal prescriptions are written, one line edited and one deleted, then signed on submit. */
+    @Test
+    public void herbalPrescriptionIsWrittenEditedAndSigned() {
+        EdiCaseHisActivity2 editor = (EdiCaseHisActivity2) driver.start(new Intent(main, EdiCaseHisActivity2.class).putExtra("consultationBillId", "3002"));
+        downloadCertificate(editor);
+        List<View> names = describe(editor, "心悸失眠");
+        ((EditText) names.get(0)).setText("不寐");
+        addPrescription(editor, "z", "5");
+        addPrescription(editor, "fl", "9");
+        RecyclerView prescriptions = editor.findViewById(R.id.recycle_prescription);
+        assertEquals(2, prescriptions.getAdapter().getItemCount());
+
+        View second = rows(prescriptions).get(1);
+        driver.click(second.findViewById(R.id.img_del_drug_bn));
+        driver.click(dialogButton(editor, "确定"));
+        assertEquals(1, prescriptions.getAdapter().getItemCount());
+
+        View first = rows(prescriptions).get(0);
+        assertEquals("处方1", ((TextView) first.findViewById(R.id.tv_pre_name)).getText().toString());
+        driver.click(first.findViewById(R.id.view_usage));
+        pick(editor, "外用");
+        driver.click(rows(prescriptions).get(0).findViewById(R.id.view_frequency));
+        pick(editor, "一日三次");
+        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
+        assertEquals(null, AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002")); // no days yet
+        ((EditText) rows(prescriptions).get(0).findViewById(R.id.edi_four_day_num)).setText("7");
+        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
+        driver.click(dialogButton(editor, "确认"));
+        assertTrue(editor.isFinishing());
+        JsonObject record = AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002");
+        assertNotNull(record);
+        JsonObject written = null;
+        for (Object p : AppDriver.backend.store.list("prescriptions")) {
+            if (Store.s((JsonObject) p, "medicalHistoryId").equals(Store.s(record, "id"))) written = (JsonObject) p;
+        }
+        String rx = String.valueOf(written);
+        assertTrue(rx, rx.contains("外用") && rx.contains("一日三次") && rx.contains("HM004") && rx.contains("先煎") && !rx.contains("HM005"));
+    }
+
+    /** J34 + J67: the four tabs of a past consultation; an attached picture opens full screen. */
+    @Test
+    public void pastConsultationShowsItsFourTabs() {
+        JsonObject describe = AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3005").getAsJsonObject("medicalHistoryDescribeDTO");
+        describe.add("medicalHistoryAttachmentDTOList", JsonParser.parseString("[{\"url\":\"" + com.common.util.BaseUrl.BASE_URL + IMAGE + "d9534f\"},{\"url\":\"" + com.common.util.BaseUrl.BASE_URL + IMAGE + "5bc0de\"}]"));
+        // Nothing in the app starts it any more: started with the extras its fragments read.
+        Activity past = driver.start(new Intent(main, HistoryDiseaseActivity.class).putExtra("consultationBillId", "3005"));
+        ViewPager pager = past.findViewById(R.id.mViewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        String basics = String.valueOf(AppDriver.texts(past.getWindow().getDecorView()));
+        assertTrue(basics, basics.contains("胃脘胀痛两周"));
+        RecyclerView pictures = past.findViewById(R.id.rv_inspect);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        Activity picture = driver.click(rows(pictures).get(1));
+        assertTrue(String.valueOf(picture), picture instanceof LookPictureActivitry);
+        assertEquals("2/2", text(picture, R.id.tv_num));
+        driver.click(picture.findViewById(R.id.iv_back));
+        for (int tab = 1; tab < 4; tab++) {
+            pager.setCurrentItem(tab);
+            AppDriver.settle();
+        }
+        String all = String.valueOf(AppDriver.texts(past.getWindow().getDecorView()));
+        assertTrue(all, all.contains("甘草 6克 无  ¥0.12/克") && all.contains("茯苓 15克 无  ¥0.10/克") && all.contains("早餐前服") && all.contains("针灸治疗") && all.contains("艾灸"));
+    }
+
+    /** The older case editor: a case with a prescription asks how it is paid, and is stored with that choice. */
+    @Test
+    public void olderEditorAsksHowThePrescriptionIsPaid() {
+        // Nothing in the app starts it: started with the extras its code reads (edit mode).
+        Activity editor = driver.start(new Intent(main, EdiCaseHisActivity.class).putExtra("consultationBillId", "3002")
+                .putExtra("intent_message_moudle", new MessageModule()).putExtra("intent_is_show_case_act", 0));
+        assertEquals("编辑病历", text(editor, R.id.tv_title_name));
+        List<View> names = describe(editor, "咳嗽三天");
+        ((EditText) names.get(1)).setText("急性支气管炎");
+        addPrescription(editor, "z", "5");
+        RecyclerView prescriptions = editor.findViewById(R.id.recycle_prescription);
+        driver.click(rows(prescriptions).get(0).findViewById(R.id.edi_try_type));
+        pick((FragmentActivity) editor, "口服");
+        driver.click(rows(prescriptions).get(0).findViewById(R.id.edi_four_pinci));
+        pick((FragmentActivity) editor, "一日两次");
+        ((EditText) rows(prescriptions).get(0).findViewById(R.id.edi_four_meiri)).setText("1");
+        ((EditText) rows(prescriptions).get(0).findViewById(R.id.edi_four_day_num)).setText("7");
+        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
+        DialogCheckPayType pay = null;
+        for (Fragment f : ((FragmentActivity) editor).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogCheckPayType) pay = (DialogCheckPayType) f;
+        }
+        assertNotNull(pay);
+        assertTrue(((TextView) pay.getView().findViewById(R.id.textView4)).getText().toString().startsWith("本次操作同时产生收费单"));
+        driver.click(pay.getView().findViewById(R.id.radioButton_offline));
+        driver.click(pay.getView().findViewById(R.id.btn_right));
+        assertTrue(editor.isFinishing());
+        JsonObject record = AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002");
+        assertEquals("1", Store.s(record, "paymentMode"));
+        assertTrue(String.valueOf(record), String.valueOf(record).contains("急性支气管炎"));
+    }
+
+    /** Writes chief complaint and present illness; returns the diagnosis name fields (TCM, western). */
+    private static List<View> describe(Activity editor, String complaint) {
+        ((EditText) editor.findViewById(R.id.editTextTextPersonName)).setText(complaint);
+        ((EditText) editor.findViewById(R.id.edi_now_case_his)).setText("近一周加重");
+        List<View> names = all(editor.getWindow().getDecorView(), R.id.edi_case_name);
+        assertEquals(2, names.size());
+        return names;
+    }
+
+    /** No certificate: submit asks to download one, which the download dialog does. */
+    private void downloadCertificate(Activity editor) {
+        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
+        Activity done = driver.click(dialogButton((FragmentActivity) editor, "下载证书"));
+        assertTrue(String.valueOf(done), done instanceof DownCASucessActivity);
+        done.finish();
+        driver.follow();
+    }
+
+    /** Adds a herbal prescription: search, pick the first herb, its dose and decoction, save back to the case. */
+    private void addPrescription(Activity editor, String search, String dose) {
+        Activity tcim = driver.click(editor.findViewById(R.id.tv_addprescription));
+        assertTrue(String.valueOf(tcim), tcim instanceof EdiTCIMActivity);
+        assertEquals("中心药房", text(tcim, R.id.tv_select_item));
+        ((EditText) tcim.findViewById(R.id.edi_input_searMac)).setText(search);
+        AppDriver.settle();
+        driver.click(rows(tcim.findViewById(R.id.recyclerView)).get(0).findViewById(R.id.linea_rv_bn));
+        View herb = rows(tcim.findViewById(R.id.recv_drug_list)).get(0);
+        ((EditText) herb.findViewById(R.id.edi_item_drug_num)).setText(dose);
+        driver.click(herb.findViewById(R.id.real_drug_eat));
+        pick((FragmentActivity) tcim, "先煎");
+        driver.click(tcim.findViewById(R.id.tv_save_medic_list));
+        assertTrue(tcim.isFinishing());
+        deliver(tcim, editor);
+    }
+
+    /** Hands a finished activity's result to the one that started it for a result. */
+    private void deliver(Activity finished, Activity caller) {
+        if (shadowOf(finished).getResultIntent() == null) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppDriver.settle();
+    }
+
+    /** Chooses an entry of the open single-choice wheel and confirms it. */
+    private void pick(FragmentActivity activity, String entry) {
+        AppDriver.settle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonSingleDialog && f.getView() != null) {
+                cn.qqtheme.framework.widget.WheelView wheel = f.getView().findViewById(R.id.wheelView);
+                wheel.setSelectedIndex(f.getArguments().getStringArrayList("DATAS").indexOf(entry));
+                driver.click(f.getView().findViewById(R.id.tv_sure));
+                return;
+            }
+        }
+        throw new AssertionError("no choice dialog");
+    }
+
+    private InquiryListFragment list(String type) {
+        AppDriver.settle();
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof InquiryFragment)) continue;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof InquiryListFragment && type.equals(c.getArguments().getString("type"))) return (InquiryListFragment) c;
+            }
+        }
+        throw new AssertionError("no list " + type);
+    }
+
+    private static View rowWith(InquiryListFragment list, int id) {
+        for (View row : rows(list.requireView().findViewById(R.id.mRecyclerView))) {
+            if (row.findViewById(id).getVisibility() == View.VISIBLE) return row;
+        }
+        throw new AssertionError("no row with a visible button");
+    }
+
+    /** The laid-out rows of a list. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            assertNotNull("row " + i, holder);
+            out.add(holder.itemView);
+        }
+        return out;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Every visible view with this id under root. */
@@ -64,16 +329,9 @@ public class CaseHistoryTest {
         return out;
     }
 
-    private EdiCaseHisActivity2 openEditor() {
-        List<View> edits = all(screen.getWindow().getDecorView(), R.id.tv_go_edit);
-        assertTrue("a row to edit", !edits.isEmpty());
-        screen = driver.click(edits.get(0));
-        assertTrue(screen.getClass().getName(), screen instanceof EdiCaseHisActivity2);
-        return (EdiCaseHisActivity2) screen;
-    }
-
     /** The button with this text in a dialog the activity shows. */
     static View dialogButton(FragmentActivity activity, String text) {
+        AppDriver.settle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getView() == null) continue;
             View found = withText(f.getView(), text);
@@ -91,39 +349,5 @@ public class CaseHistoryTest {
             }
         }
         return null;
-    }
-
-    /** J30 + J54: a case is written (chief complaint, history, TCM and western diagnoses) and submitted once a certificate is downloaded. */
-    @Test
-    public void caseIsSubmittedOnlyWithCertificateAndChiefComplaint() {
-        // The list's row opens the read-only view; the editor is opened as the video call's "写病历" does (no flag = edit).
-        EdiCaseHisActivity2 editor = (EdiCaseHisActivity2) driver.start(new Intent(screen, EdiCaseHisActivity2.class).putExtra("consultationBillId", "3002"));
-        assertEquals("编辑病历", ((TextView) editor.findViewById(R.id.tv_title_name)).getText().toString());
-        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
-        assertNotNull(dialogButton(editor, "下载证书"));
-        // The dialog's download needs the user's phone, which the unfinished login (issue 8) leaves unset: the device gets its certificate here.
-        cn.org.bjca.sdk.core.kit.BJCASDK.getInstance().certDown(editor, "client", DOCTOR, r -> { });
-        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
-        assertEquals("请输入主诉", ((EditText) editor.findViewById(R.id.editTextTextPersonName)).getHint().toString());
-        ((EditText) editor.findViewById(R.id.editTextTextPersonName)).setText("头痛三天");
-        ((EditText) editor.findViewById(R.id.edi_now_case_his)).setText("受凉后头痛，无发热");
-        List<View> names = all(editor.getWindow().getDecorView(), R.id.edi_case_name);
-        assertEquals(2, names.size());
-        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
-        assertEquals(null, AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002"));
-        ((EditText) names.get(0)).setText("头痛");
-        ((EditText) names.get(1)).setText("紧张型头痛");
-        driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
-        driver.click(dialogButton(editor, "确定"));
-        assertTrue(editor.isFinishing());
-        String stored = String.valueOf(AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002"));
-        assertTrue(stored, stored.contains("头痛三天") && stored.contains("紧张型头痛"));
-
-        // J31: the list's "go edit" extras (flag 1) show the submitted case read-only.
-        EdiCaseHisActivity2 view = (EdiCaseHisActivity2) driver.start(new Intent(screen, EdiCaseHisActivity2.class)
-                .putExtra("consultationBillId", "3002").putExtra("intent_is_show_case_act", 1));
-        assertEquals("病历详情", ((TextView) view.findViewById(R.id.tv_title_name)).getText().toString());
-        assertEquals("头痛三天", ((EditText) view.findViewById(R.id.editTextTextPersonName)).getText().toString());
-        assertTrue(!view.findViewById(R.id.editTextTextPersonName).isEnabled());
     }
 }

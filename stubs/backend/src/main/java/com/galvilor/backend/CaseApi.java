@@ -58,7 +58,14 @@ final class CaseApi {
             List<JsonObject> all = Query.select(c.store, "medicalRecords", "createTime", r -> patient.equals(
                     Store.s(c.store.find("appointments", "id", Store.s(r, "consultationBillId")), "patientId")));
             JsonArray list = new JsonArray();
-            for (JsonObject r : Query.page(all, Query.num(c, "pageNo", 1), Query.num(c, "pageSize", 20))) list.add(historyVO(c.store, r));
+            for (JsonObject r : Query.page(all, Query.num(c, "pageNo", 1), Query.num(c, "pageSize", 20))) {
+                JsonObject vo = historyVO(c.store, r), describe = r.getAsJsonObject("medicalHistoryDescribeDTO");
+                vo.add("doctorName", vo.get("employeeName"));
+                vo.add("data", r.get("createTime"));
+                vo.add("chineseDiagnoseDTOList", describe.get("chineseDiagnoseDTOList"));
+                vo.add("westernDiagnoseDTOList", describe.get("westernDiagnoseDTOList"));
+                list.add(vo);
+            }
             JsonObject answer = new JsonObject();
             answer.add("list", list);
             answer.addProperty("total", all.size());
@@ -267,6 +274,7 @@ final class CaseApi {
             record.addProperty("createTime", Query.now());
             c.store.list("medicalRecords").add(record);
         }
+        if (c.body.has("paymentMode")) record.add("paymentMode", c.body.get("paymentMode"));
         if (submitType != 2) {
             describe.addProperty("updateTime", Query.now());
             record.add("medicalHistoryDescribeDTO", describe);

@@ -70,7 +70,6 @@ final class ExpertApi {
         for (Map.Entry<String, JsonElement> e : bill.entrySet()) info.add(e.getKey(), e.getValue());
         info.add("consultationBillId", bill.get("id"));
         info.addProperty("relationType", "TI1");
-        info.addProperty("useCloudPharmacy", "0");
         info.add("patientId", patient.get("patientId"));
         info.add("patientFileId", patient.get("patientId"));
         info.addProperty("patientFileNo", "PF" + Store.s(patient, "patientId"));
@@ -86,7 +85,7 @@ final class ExpertApi {
         info.addProperty("state", Integer.parseInt(Store.s(bill, bill.has("state") ? "state" : "serviceState")));
         info.addProperty("type", 1);
         info.addProperty("moreServiceListRecordsFlag", false);
-        info.addProperty("isNeedSelectPayMode", false);
+        info.addProperty("isNeedSelectPayMode", "true".equals(Store.s(c.store.find("tenantSettings", "tenantId", Store.s(bill, "tenantId")), "isNeedSelectPayMode")));
         info.remove("analysis");
         info.remove("steward");
         return info;
