@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,11 +32,14 @@ import com.galvilor.guomindoctor.mvp.ui.activity.EdiTCIMActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.FamousConsulationRecordActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.HistoryDiseaseActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.HistoryDiseaseFragmentActivity;
+import com.galvilor.guomindoctor.mvp.ui.activity.ImagePlayActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.LookPictureActivitry;
 import com.galvilor.guomindoctor.mvp.ui.dialog.DialogCheckPayType;
+import com.galvilor.guomindoctor.mvp.ui.dialog.DialogCheckProcess;
 import com.galvilor.guomindoctor.mvp.ui.fragment.InquiryFragment;
 import com.galvilor.guomindoctor.mvp.ui.fragment.InquiryListFragment;
 import com.galvilor.guomindoctor.widget.CommonSingleDialog;
+import com.galvilor.guomindoctor.widget.MultiSelectPopupWindows;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -87,6 +91,13 @@ public class CaseHistoryTest {
         // The video call's "写病历" opens the editor with the bill alone (edit mode).
         EdiCaseHisActivity2 editor = (EdiCaseHisActivity2) driver.start(new Intent(main, EdiCaseHisActivity2.class).putExtra("consultationBillId", "3002"));
         assertEquals("编辑病历", text(editor, R.id.tv_title_name));
+        // The expert's two pictures on this bill open full screen (J65).
+        RecyclerView pictures = editor.findViewById(R.id.rv_famous_img_contain);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        Activity picture = driver.click(rows(pictures).get(1));
+        assertTrue(String.valueOf(picture), picture instanceof ImagePlayActivity);
+        picture.finish();
+        driver.follow();
         downloadCertificate(editor);
         driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
         assertEquals("请输入主诉", ((EditText) editor.findViewById(R.id.editTextTextPersonName)).getHint().toString());
@@ -127,15 +138,15 @@ public class CaseHistoryTest {
         assertTrue(driver.click(view.findViewById(R.id.img_case_back)) instanceof MainActivity);
     }
 
-    /** J32 + J33 + J54: two herbal prescriptions are written, one line edited and one deleted, then signed on submit. */
+    /** J32 + J33 + J54: two herbal prescriptions are written, one deleted, the other's usage, frequency, days and processing set, then signed on submit. */
     @Test
     public void herbalPrescriptionIsWrittenEditedAndSigned() {
         EdiCaseHisActivity2 editor = (EdiCaseHisActivity2) driver.start(new Intent(main, EdiCaseHisActivity2.class).putExtra("consultationBillId", "3002"));
         downloadCertificate(editor);
         List<View> names = describe(editor, "心悸失眠");
         ((EditText) names.get(0)).setText("不寐");
-        addPrescription(editor, "z", "5");
-        addPrescription(editor, "fl", "9");
+        addPrescription(editor, 1, -1, "z", "10");
+        addPrescription(editor, -1, 1, "kl", "9");
         RecyclerView prescriptions = editor.findViewById(R.id.recycle_prescription);
         assertEquals(2, prescriptions.getAdapter().getItemCount());
 
@@ -153,6 +164,10 @@ public class CaseHistoryTest {
         driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
         assertEquals(null, AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002")); // no days yet
         ((EditText) rows(prescriptions).get(0).findViewById(R.id.edi_four_day_num)).setText("7");
+        driver.click(rows(prescriptions).get(0).findViewById(R.id.edi_four_isjiagong));
+        DialogCheckProcess process = (DialogCheckProcess) editor.getSupportFragmentManager().findFragmentByTag("diaProcess");
+        driver.click(rows(process.getView().findViewById(R.id.recyclerView2)).get(1).findViewById(R.id.buttonCheck));
+        driver.click(process.getView().findViewById(R.id.btn_right));
         driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
         driver.click(dialogButton(editor, "确认"));
         assertTrue(editor.isFinishing());
@@ -163,7 +178,7 @@ public class CaseHistoryTest {
             if (Store.s((JsonObject) p, "medicalHistoryId").equals(Store.s(record, "id"))) written = (JsonObject) p;
         }
         String rx = String.valueOf(written);
-        assertTrue(rx, rx.contains("外用") && rx.contains("一日三次") && rx.contains("HM004") && rx.contains("先煎") && !rx.contains("HM005"));
+        assertTrue(rx, rx.contains("外用") && rx.contains("一日三次") && rx.contains("HM004") && rx.contains("WH02") && rx.contains("先煎") && rx.contains("代煎") && !rx.contains("GR001"));
     }
 
     /** J34 + J67: the four tabs of a past consultation; an attached picture opens full screen. */
@@ -200,7 +215,7 @@ public class CaseHistoryTest {
         assertEquals("编辑病历", text(editor, R.id.tv_title_name));
         List<View> names = describe(editor, "咳嗽三天");
         ((EditText) names.get(1)).setText("急性支气管炎");
-        addPrescription(editor, "z", "5");
+        addPrescription(editor, -1, -1, "z", "5");
         RecyclerView prescriptions = editor.findViewById(R.id.recycle_prescription);
         driver.click(rows(prescriptions).get(0).findViewById(R.id.edi_try_type));
         pick((FragmentActivity) editor, "口服");
@@ -241,21 +256,36 @@ public class CaseHistoryTest {
         driver.follow();
     }
 
-    /** Adds a herbal prescription: search, pick the first herb, its dose and decoction, save back to the case. */
-    private void addPrescription(Activity editor, String search, String dose) {
-        Activity tcim = driver.click(editor.findViewById(R.id.tv_addprescription));
-        assertTrue(String.valueOf(tcim), tcim instanceof EdiTCIMActivity);
+    /** Adds a herbal prescription: warehouse and medicine type (-1: the defaults), search, the first herb, its dose and decoction, saved to the case. */
+    private void addPrescription(Activity editor, int warehouse, int type, String search, String dose) {
+        EdiTCIMActivity tcim = (EdiTCIMActivity) driver.click(editor.findViewById(R.id.tv_addprescription));
         assertEquals("中心药房", text(tcim, R.id.tv_select_item));
+        if (warehouse >= 0) {
+            driver.click(tcim.findViewById(R.id.tv_select_item));
+            choose(tcim.getProductsMultiSelectPopupWindows(), warehouse);
+        }
+        if (type >= 0) {
+            driver.click(tcim.findViewById(R.id.tv_select_macd));
+            choose(tcim.getTcimMacdSelPowin(), type);
+        }
         ((EditText) tcim.findViewById(R.id.edi_input_searMac)).setText(search);
         AppDriver.settle();
-        driver.click(rows(tcim.findViewById(R.id.recyclerView)).get(0).findViewById(R.id.linea_rv_bn));
+        List<View> found = rows(tcim.findViewById(R.id.recyclerView));
+        assertEquals(2, found.size());
+        driver.click(found.get(0).findViewById(R.id.linea_rv_bn));
         View herb = rows(tcim.findViewById(R.id.recv_drug_list)).get(0);
         ((EditText) herb.findViewById(R.id.edi_item_drug_num)).setText(dose);
         driver.click(herb.findViewById(R.id.real_drug_eat));
-        pick((FragmentActivity) tcim, "先煎");
+        pick(tcim, "先煎");
         driver.click(tcim.findViewById(R.id.tv_save_medic_list));
         assertTrue(tcim.isFinishing());
         deliver(tcim, editor);
+    }
+
+    /** Taps an entry of an open selector popup. */
+    private void choose(MultiSelectPopupWindows popup, int position) {
+        ListView entries = popup.getContentView().findViewById(R.id.listView_selector);
+        driver.click(entries.getAdapter().getView(position, null, entries).findViewById(R.id.relativeLayout_search));
     }
 
     /** Hands a finished activity's result to the one that started it for a result. */

@@ -1991,7 +1991,7 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
                 if (mImageAdapter != null && mImageAdapter!!.data.size > 0) {
                     // Every URL is wrapped, not just the tapped one, so the viewer gets the whole
                     // set and opens at position.
-                    val uploadBeanList = CopyOnWriteArrayList<UploadBean>()
+                    val uploadBeanList = ArrayList<UploadBean>()
                     for (str in mImageAdapter!!.data) {
                         val uploadBean = UploadBean()
                         uploadBean.setUploadUrl(str)
