@@ -6,7 +6,10 @@ import com.google.gson.JsonObject;
 import com.galvilor.backend.Backend.Call;
 import com.galvilor.backend.Backend.Fail;
 import com.galvilor.backend.Backend.Handler;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -96,6 +99,19 @@ final class AccountApi {
             return null;
         });
         h.put("wjj-saas-system/conversation/conversationRecord/getImUserInfo", AccountApi::imUserInfo);
+    }
+
+    /** A public H5 page the app opens in WebViewActivity (h5/public/…), from data.json's h5Pages; false when none. */
+    static boolean page(Store store, HttpExchange ex, String path) throws IOException {
+        JsonObject page = store.find("h5Pages", "path", path);
+        if (page == null) return false;
+        byte[] out = Store.s(page, "html").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+        return true;
     }
 
     /** The account whose phone number or account number is given. */

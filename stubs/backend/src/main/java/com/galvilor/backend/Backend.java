@@ -107,7 +107,7 @@ public final class Backend {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
-        if ("GET".equals(ex.getRequestMethod()) && UploadApi.serve(store, ex, path)) return;
+        if ("GET".equals(ex.getRequestMethod()) && (UploadApi.serve(store, ex, path) || AccountApi.page(store, ex, path))) return;
         byte[] raw = ex.getRequestBody().readAllBytes();
         JsonObject answer = new JsonObject();
         int status = 200;
