@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import com.galvilor.guomindoctor.mvp.ui.activity.ProtocolActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.WebViewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +80,9 @@ public class AgreementJobsTest {
         Activity page = clickSpan(login.findViewById(R.id.btn_login_agreement), "医生顾问服务协议");
         assertAt(WebViewActivity.class, page);
         assertEquals(NetConstantURL.URL_H5_USER_GM_SMART, loadedUrl(page));
+        WebView web = page.findViewById(R.id.mWebView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, linkTo(NetConstantURL.URL_H5_ASK_AGREEMENT));
+        assertEquals("a link stays in the app", NetConstantURL.URL_H5_ASK_AGREEMENT, loadedUrl(page));
         page.onBackPressed();
         driver.follow();
         assertAt(WebViewActivity.class, clickSpan(login.findViewById(R.id.btn_login_agreement), "医生注册协议"));
@@ -146,6 +153,17 @@ public class AgreementJobsTest {
         int at = text.toString().indexOf(name);
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(view);
         return driver.follow();
+    }
+
+    private static WebResourceRequest linkTo(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 
     private static String loadedData(Activity page) {
