@@ -79,7 +79,7 @@ public class AccountJobsTest {
         BaseApplication.isDebug = false;
     }
 
-    /** J8: the check at start offers a newer version; Home and Settings then show the tip; Settings checks again. */
+    /** J8: the check at start offers a newer version; Home and Settings then show the tip; Settings checks again, as does a logged-in start. */
     @Test
     public void updateCheckOffersANewerVersion() {
         BaseApplication.isRun = false;
@@ -120,6 +120,13 @@ public class AccountJobsTest {
         forced.dismiss();
         driver.click(settings.findViewById(R.id.cl_version));
         assertEquals(forced, updateDialog());
+
+        BaseApplication.isRun = false;
+        v.addProperty("miniVersion", 1);
+        AppDriver.backend.store.list("appVersions").add(v);
+        assertAt(MainActivity.class, new AppDriver().launch());
+        assertTrue(updateDialog() != forced && updateDialog().isShowing());
+        assertEquals(View.VISIBLE, updateDialog().findViewById(com.xing.commonbase.R.id.common_update_later).getVisibility());
     }
 
     /** J9: storage, then the overlay grant in system settings, then the notification and background-start pages. */
