@@ -7,21 +7,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.base.CustomDialog;
+import com.common.util.TimeUtils;
 import com.galvilor.backend.Store;
 import com.galvilor.guomindoctor.mvp.ui.activity.PatientDetails2Activity;
 import com.galvilor.guomindoctor.mvp.ui.fragment.HomeFragment;
 import com.galvilor.guomindoctor.mvp.ui.fragment.InquiryFragment;
 import com.galvilor.guomindoctor.mvp.ui.fragment.InquiryListFragment;
 import com.galvilor.guomindoctor.widget.InputCustomView;
+import com.haibin.calendarview.CalendarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +121,50 @@ public class InquiryListTest {
         assertEquals(List.of("孙丽"), names(list("4")));
     }
 
+    /** J12: 问诊日期 opens the calendar with each day's booked counts; a picked day narrows every tab to it. */
+    @Test
+    public void pickedDayNarrowsEveryTab() {
+        InquiryFragment inquiry = fragment(main, InquiryFragment.class);
+        driver.click(inquiry.requireView().findViewById(R.id.ll_time));
+        AppDriver.settle();
+        View picker = ((DialogFragment) inquiry.getChildFragmentManager().findFragmentByTag("CalendarSelectDialog")).requireView();
+        CalendarView calendar = LoginJobsTest.find(picker, CalendarView.class);
+        tapToday(calendar);
+        tapToday(calendar);
+        assertEquals("线上0 线下3", calendar.getSelectCalendarRange().get(0).getScheme());
+        driver.click(withText(picker, "确定"));
+        String today = TimeUtils.getData(System.currentTimeMillis(), TimeUtils.FORMAT_DATA_PAINT);
+        assertEquals(today + "-" + today, ((TextView) inquiry.requireView().findViewById(R.id.tv_select_time)).getText().toString());
+        AppDriver.waitFor(() -> names(list("-1")).size() == 3);
+        assertEquals(List.of("陈静", "刘强", "孙丽"), names(list("-1")));
+        assertEquals(List.of(), names(list("3")));
+    }
+
+    /** Taps today's cell of the month the calendar shows (it opens on the current month). */
+    private static void tapToday(CalendarView calendar) {
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        calendar.layout(0, 0, 700, calendar.getMeasuredHeight());
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int index = now.get(java.util.Calendar.DAY_OF_MONTH) - 1;
+        now.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        index += now.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        float dp = calendar.getResources().getDisplayMetrics().density;
+        float x = 100 * (index % 7) + 50;
+        float y = 32 * dp + 48 * dp * (index / 7) + 24 * dp;
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     /** What the system hands the running MainActivity when a tapped push opens it again. */
     static void newIntent(Activity activity, Intent intent) {
         try {
@@ -127,7 +176,7 @@ public class InquiryListTest {
         }
     }
 
-    static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
