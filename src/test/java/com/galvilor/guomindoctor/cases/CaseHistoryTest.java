@@ -73,7 +73,7 @@ public class CaseHistoryTest {
     }
 
     /** The button with this text in a dialog the activity shows. */
-    static View dialogButton(FragmentActivity activity, String text) {
+    public static View dialogButton(FragmentActivity activity, String text) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getView() == null) continue;
             View found = withText(f.getView(), text);
@@ -82,7 +82,7 @@ public class CaseHistoryTest {
         throw new AssertionError("no dialog button " + text);
     }
 
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
