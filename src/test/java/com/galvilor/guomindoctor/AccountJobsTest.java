@@ -15,7 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -59,7 +58,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -92,6 +90,7 @@ public class AccountJobsTest {
         v.addProperty("downloadUrl", Backend.URL + "download/doctor-3.4.0.apk");
         AppDriver.backend.store.list("appVersions").add(v);
         Activity login = driver.launch();
+        AppDriver.waitFor(() -> updateDialog() != null);
         Dialog update = updateDialog();
         assertTrue(update.isShowing());
         assertEquals("发现新版本 3.4.0", text(update, com.xing.commonbase.R.id.common_update_title));
@@ -108,6 +107,7 @@ public class AccountJobsTest {
 
         v.addProperty("miniVersion", 2);
         driver.click(settings.findViewById(R.id.cl_version));
+        AppDriver.waitFor(() -> updateDialog() != update);
         Dialog forced = updateDialog();
         assertTrue(forced != update && forced.isShowing());
         assertEquals(View.GONE, forced.findViewById(com.xing.commonbase.R.id.common_update_later).getVisibility());
@@ -125,6 +125,7 @@ public class AccountJobsTest {
         v.addProperty("miniVersion", 1);
         AppDriver.backend.store.list("appVersions").add(v);
         assertAt(MainActivity.class, new AppDriver().launch());
+        AppDriver.waitFor(() -> updateDialog() != forced);
         assertTrue(updateDialog() != forced && updateDialog().isShowing());
         assertEquals(View.VISIBLE, updateDialog().findViewById(com.xing.commonbase.R.id.common_update_later).getVisibility());
     }
@@ -139,7 +140,7 @@ public class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(100, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppDriver.advance(500);
         shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
 
         tipButton(main, "您的悬浮窗权限未打开，可能会影响视频通话功能", R.id.common_dialog_positive).performClick();
@@ -200,7 +201,8 @@ public class AccountJobsTest {
         Activity main = loginBySms(driver, "13800000001");
         assertEquals("2001", UserManagerTool.getEmployeeId());
         driver.click(main.findViewById(R.id.tb_home));
-        Activity clinics = driver.click(main.findViewById(R.id.ll_doctor_switchover));
+        driver.click(main.findViewById(R.id.ll_doctor_switchover));
+        Activity clinics = LoginJobsTest.leave(driver, main);
         assertAt(ClinicSelectActivity.class, clinics);
         assertTrue(AppDriver.texts(clinics.getWindow().getDecorView()).contains("切换诊所"));
         RecyclerView list = clinics.findViewById(R.id.mRecyclerView);
@@ -208,7 +210,8 @@ public class AccountJobsTest {
         driver.click(list.getChildAt(1));
         driver.click(clinics.findViewById(R.id.bt_join));
         assertNotNull(withText(dialogRoot(clinics), "是否将诊所切换为：城东第二诊所"));
-        Activity next = driver.click(dialogRoot(clinics).findViewById(R.id.common_dialog_positive));
+        driver.click(dialogRoot(clinics).findViewById(R.id.common_dialog_positive));
+        Activity next = LoginJobsTest.leave(driver, clinics);
         assertAt(MainActivity.class, next);
         assertTrue(next != main && main.isFinishing());
         assertEquals("2002", UserManagerTool.getEmployeeId());

@@ -54,6 +54,7 @@ public class AgreementJobsTest {
     public void agreementsAreReadAndAcceptedAtLogin() {
         Activity login = driver.launch();
         TextView agreement = login.findViewById(R.id.btn_login_agreement);
+        AppDriver.waitFor(() -> agreement.getText().toString().startsWith("我已阅读并同意《国民健康患者服务平台医生注册协议》"));
         assertEquals("我已阅读并同意《国民健康患者服务平台医生注册协议》《国民健康患者服务平台隐私权政策》《国民健康患者服务平台医生顾问服务协议》",
                 agreement.getText().toString());
         Activity page = clickSpan(agreement, "隐私权政策");
@@ -103,7 +104,7 @@ public class AgreementJobsTest {
         assertFalse(agreementShown());
         publish("P002", 2, "国民健康患者服务平台隐私权政策", "<p>第2版：新增人脸信息的使用说明。</p>");
         driver.click(main.findViewById(R.id.tb_home));
-        assertTrue(agreementShown());
+        assertTrue(AppDriver.waitFor(AgreementJobsTest::agreementShown));
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_protocol);
         assertTrue(text.getText().toString(), text.getText().toString().contains("请您仔细阅读《国民健康患者服务平台隐私权政策》，"));
         Activity page = clickSpan(text, "隐私权政策");
@@ -112,8 +113,8 @@ public class AgreementJobsTest {
         driver.click(page.findViewById(R.id.iv_back));
         driver.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         assertFalse(agreementShown());
-        String agreed = String.valueOf(AppDriver.backend.store.where("agreedProtocols", "userNo", "2001"));
-        assertTrue(agreed, agreed.contains("\"protocolNo\":\"P002\",\"protocolVersion\":2"));
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(AppDriver.backend.store.where("agreedProtocols", "userNo", "2001"))
+                .contains("\"protocolNo\":\"P002\",\"protocolVersion\":2")));
 
         Activity settings = driver.click(main.findViewById(R.id.ll_set));
         Activity clause = driver.click(settings.findViewById(R.id.ll_clause));
@@ -125,9 +126,10 @@ public class AgreementJobsTest {
 
         publish("P003", 2, "国民健康患者服务平台医生顾问服务协议", "<p>第2版。</p>");
         driver.click(main.findViewById(R.id.rb_detection));
-        assertTrue(agreementShown());
+        assertTrue(AppDriver.waitFor(AgreementJobsTest::agreementShown));
         String token = UserManagerTool.getToken();
-        assertAt(CodeLoginActivity.class, driver.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_no)));
+        driver.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_no));
+        assertAt(CodeLoginActivity.class, LoginJobsTest.leave(driver, main));
         assertFalse(UserManagerTool.isLogin());
         assertFalse(AppDriver.backend.store.sessions.containsKey(token));
     }
@@ -149,6 +151,7 @@ public class AgreementJobsTest {
 
     /** Taps the link whose text contains name, as LinkTouchMovementMethod does on a touch. */
     private Activity clickSpan(TextView view, String name) {
+        AppDriver.waitFor(() -> view.getText() instanceof Spanned && ((Spanned) view.getText()).getSpans(0, view.length(), ClickableSpan.class).length > 0);
         Spanned text = (Spanned) view.getText();
         int at = text.toString().indexOf(name);
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(view);

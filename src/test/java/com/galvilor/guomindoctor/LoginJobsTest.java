@@ -64,9 +64,19 @@ public class LoginJobsTest {
         AppDriver.waitFor(() -> AppDriver.backend.store.lastSmsCode(phone) != null);
         AppDriver.settle();
         type(login, R.id.icw_code, AppDriver.backend.store.lastSmsCode(phone));
-        Activity next = driver.click(login.findViewById(R.id.bt_login));
-        if (next instanceof ClinicSelectActivity) next = driver.click(next.findViewById(R.id.bt_join));
+        driver.click(login.findViewById(R.id.bt_login));
+        Activity next = leave(driver, login);
+        if (next instanceof ClinicSelectActivity) {
+            driver.click(next.findViewById(R.id.bt_join));
+            next = leave(driver, next);
+        }
         return next;
+    }
+
+    /** Follows the app until another screen than this one is on top (answers may come late on a busy machine). */
+    static Activity leave(AppDriver driver, Activity screen) {
+        AppDriver.waitFor(() -> driver.follow() != screen);
+        return driver.top();
     }
 
     static void assertAt(Class<? extends Activity> screen, Activity shown) {
