@@ -46,6 +46,19 @@ final class PatientRecordApi {
             return answer;
         });
 
+        h.put("gm-health-steward-platform/kang/healthSteward/queryCompleteReportInfoItemList", c -> {
+            JsonObject m = Query.need(c.store, "members", "memberId", c.need("memberId", "memberId is required"), "就诊人不存在");
+            String phone = Store.s(c.store.find("patients", "patientId", Store.s(m, "patientId")), "phone");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject q : Query.select(c.store, "questionnaireSnapshots", "createTime", q -> phone.equals(Store.s(q, "phoneNo")))) {
+                JsonObject row = new JsonObject();
+                row.add("userQuestionnaireSnapshotId", q.get("id"));
+                row.add("questionnaireName", q.get("name"));
+                row.add("questionnaireVO", q.get("questionnaireVO"));
+                rows.add(row);
+            }
+            return FollowApi.page(rows, c);
+        });
         h.put(PHR + "getAllClinicRegist", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : Query.memberItems(c, "clinicVisits", "jzsj")) {
@@ -124,7 +137,7 @@ final class PatientRecordApi {
             String type = c.str("type");
             JsonArray list = new JsonArray();
             for (JsonElement e : Query.memberItems(c, "reports", "bgfbsj")) {
-                if (type == null || type.isBlank() || type.equals("0") || type.equals(Store.s(e.getAsJsonObject(), "type"))) {
+                if (type == null || type.isBlank() || type.equals("0") || type.equals(category(c.store, e.getAsJsonObject()))) {
                     list.add(Query.without(e.getAsJsonObject(), "memberId", "jzlsh", "items", "sqysmc", "jcbw", "bblx"));
                 }
             }
@@ -365,6 +378,12 @@ final class PatientRecordApi {
             if (type.equals(Store.s(r, "type")) && (c.str("bglbdm") == null || c.str("bglbdm").isEmpty() || c.str("bglbdm").equals(Store.s(r, "bglbdm")))) return r;
         }
         throw new Fail("报告不存在");
+    }
+
+    /** The list filter's report type: 1 outpatient check, 2 outpatient lab, 3 inpatient check, 4 inpatient lab. */
+    private static String category(Store store, JsonObject r) {
+        boolean inpatient = store.find("hospitalStays", "jzlsh", Store.s(r, "jzlsh")) != null;
+        return String.valueOf(("1".equals(Store.s(r, "type")) ? 1 : 2) + (inpatient ? 2 : 0));
     }
 
     /** PhrCheckDetailResultVO (type 1) or PhrInspectDetailResultVO (else); lab values outside the reference range flagged. */

@@ -89,13 +89,13 @@ class CheckReportFragment : BaseLazyFragment<CheckReportPresenter<List<CheckRepo
         // 0 means no type filter.
         val params = HashMap<String, Any?>()
         params["memberId"] = memberId
-        requireView().findViewById<TopScreenBoxView>(R.id.screenView)?.mStartTime?.let {
+        view?.findViewById<TopScreenBoxView>(R.id.screenView)?.mStartTime?.let {
             params["startDate"] = it
         }
-        requireView().findViewById<TopScreenBoxView>(R.id.screenView)?.mEndTime?.let {
+        view?.findViewById<TopScreenBoxView>(R.id.screenView)?.mEndTime?.let {
             params["endDate"] = it
         }
-        requireView().findViewById<TopScreenBoxView>(R.id.screenView)?.mRepoetType?.let {
+        view?.findViewById<TopScreenBoxView>(R.id.screenView)?.mRepoetType?.let {
             if (it>0) {
                 params["type"] = it
             }
