@@ -13,14 +13,20 @@ import java.util.Set;
 
 /**
  * Video call signalling: a call ("videoCalls") has a room, a conversation and members (IM key = account number)
- * whose status is 10 ringing, 30 in the call, 20 rejected or 13 left. Media itself runs through the TRTC stand-in,
- * so a ringing member who asks for the room's members (the app asks only once it is in the room) counts as joined.
+ * whose status is, as the app reads it, 20 called, 30 in the call, 25 shielded, 40 rejected, 50 unanswered or 60 left.
+ * Media itself runs through the TRTC stand-in, so a called member who asks for the room's members (the app asks only
+ * once it is in the room) counts as joined. Each change is sent to the other members as an IM event (CUSTOM, type 5,
+ * a TxMessageModel), kept in "imMessages" as {to, from, msgId, text} for the IM channels to hand on.
  */
 final class VideoCallApi {
-    private static final int RINGING = 10;
+    private static final int RINGING = 20;
     private static final int IN_CALL = 30;
-    private static final int REJECTED = 20;
-    private static final int LEFT = 13;
+    private static final int SHIELDED = 25;
+    private static final int REJECTED = 40;
+    private static final int UNANSWERED = 50;
+    private static final int LEFT = 60;
+    /** IM message ids only grow, as the app keeps the highest it has handled. */
+    private static long lastMsgId;
     private static final Set<String> HANG_UP_EVENTS = Set.of("2001", "2003", "2005");
 
     static void register(Map<String, Handler> h) {
@@ -29,7 +35,10 @@ final class VideoCallApi {
         h.put("wjj-saas-system/saas/ImService/audioVideoSwitchType", c -> {
             String type = c.need("callType", "callType is required");
             if (!type.equals("1") && !type.equals("2")) throw new Fail("callType must be 1 or 2");
-            member(ongoing(c), Store.s(c.session, "accountNo")).addProperty("callType", Integer.parseInt(type));
+            JsonObject call = ongoing(c);
+            JsonObject me = member(call, Store.s(c.session, "accountNo"));
+            me.addProperty("callType", Integer.parseInt(type));
+            notify(c.store, call, me, 2006);
             return true;
         });
         h.put("wjj-saas-system/saas/ImService/getImVideoConversationRoomInfoVO", VideoCallApi::roomInfo);
@@ -75,7 +84,7 @@ final class VideoCallApi {
         return bill;
     }
 
-    /** Opens a call from the logged-in doctor to the called account: a new room and conversation, the callee ringing. */
+    /** Opens a call from the logged-in account to the called account: a new room and conversation, the callee ringing. */
     private static Object create(Call c) {
         String callerNo = Store.s(c.session, "accountNo");
         String calledNo = c.need("calledAccountNo", "calledAccountNo is required");
@@ -99,12 +108,13 @@ final class VideoCallApi {
         }
         call.addProperty("serviceId", serviceId);
         JsonArray members = new JsonArray();
+        call.add("members", members);
         members.add(newMember(call, person(c.store, callerNo), 0, IN_CALL, c.str("callerUserCard"), 1));
         members.add(newMember(call, callee, 1, RINGING, c.str("calledUserCard"), 1));
         JsonObject service = serviceId == null ? null : c.store.find("expertServices", "id", serviceId);
         if (service != null && service.has("steward")) members.add(newMember(call, service.getAsJsonObject("steward"), 1, RINGING, "6", 0));
-        call.add("members", members);
         calls.add(call);
+        notify(c.store, call, find(call, callerNo), 2008);
         JsonObject answer = new JsonObject();
         answer.add("roomId", call.get("roomId"));
         answer.add("conversationId", call.get("conversationId"));
@@ -148,7 +158,6 @@ final class VideoCallApi {
         m.add("conversationId", call.get("conversationId"));
         m.addProperty("enterRoomTime", status == IN_CALL ? ExpertApi.now() : "0");
         m.addProperty("exitRoomTime", "0");
-        m.addProperty("forbidden", false);
         return m;
     }
 
@@ -194,14 +203,19 @@ final class VideoCallApi {
         return call;
     }
 
-    /** Hang-up (2003), cancel before answer (2001) or no-answer timeout (2005): the member leaves; a key member ends the call. */
+    /**
+     * Hang-up (2003), cancel before answer (2001) or no-answer timeout (2005): the member leaves (a called member
+     * rejects, 2004, or lets it ring out); a key member ends the call.
+     */
     private static Object cancel(Call c) {
         JsonObject call = ongoing(c);
         String event = c.need("eventType", "eventType is required");
         if (!HANG_UP_EVENTS.contains(event)) throw new Fail("不支持的事件类型");
         JsonObject me = member(call, Store.s(c.session, "accountNo"));
         String now = ExpertApi.now();
-        me.addProperty("memberStatus", me.get("memberStatus").getAsInt() == RINGING ? REJECTED : LEFT);
+        boolean called = me.get("memberStatus").getAsInt() == RINGING;
+        notify(c.store, call, me, called && event.equals("2003") ? 2004 : Integer.parseInt(event));
+        me.addProperty("memberStatus", !called ? LEFT : event.equals("2005") ? UNANSWERED : REJECTED);
         me.addProperty("exitRoomTime", now);
         if (me.get("isKeyMember").getAsInt() == 1) {
             call.addProperty("state", "ended");
@@ -227,6 +241,7 @@ final class VideoCallApi {
             me.addProperty("memberStatus", IN_CALL);
             me.addProperty("enterRoomTime", ExpertApi.now());
             call.addProperty("state", "talking");
+            notify(c.store, call, me, 2007);
         }
         JsonObject info = new JsonObject();
         info.add("roomMembersInfo", call.getAsJsonArray("members"));
@@ -242,8 +257,46 @@ final class VideoCallApi {
         JsonObject target = find(call, c.need("forbidMemberImKey", "forbidMemberImKey is required"));
         if (target == null) throw new Fail("该成员不在通话中");
         if (target.get("isKeyMember").getAsInt() == 1) throw new Fail("不能屏蔽主要成员");
-        target.addProperty("forbidden", forbidden);
+        target.addProperty("memberStatus", forbidden ? SHIELDED : IN_CALL);
+        notify(c.store, call, target, forbidden ? 2009 : 2010);
         return true;
+    }
+
+    /** Sends the event that the sponsor caused to every other member who is called or in the call. */
+    private static synchronized void notify(Store store, JsonObject call, JsonObject sponsor, int eventType) {
+        JsonObject model = new JsonObject();
+        model.add("callType", sponsor.get("callType"));
+        model.add("conversationId", call.get("conversationId"));
+        model.addProperty("eventName", eventType == 2008 ? "INVITE" : "EVENT_" + eventType);
+        model.addProperty("eventType", eventType);
+        model.add("isKeyMember", sponsor.get("isKeyMember"));
+        model.add("roomId", call.get("roomId"));
+        model.add("sponsorHeadPortrait", sponsor.get("headPortrait"));
+        model.add("sponsorImKey", sponsor.get("memberAccount"));
+        model.add("sponsorNickName", sponsor.get("nickname"));
+        model.add("extend", call.get("extend"));
+        JsonArray box = store.list("imMessages");
+        for (JsonElement e : call.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            int status = m.get("memberStatus").getAsInt();
+            if (m == sponsor || (status != RINGING && status != IN_CALL && status != SHIELDED)) continue;
+            JsonObject dto = new JsonObject();
+            dto.addProperty("type", 5);
+            dto.addProperty("data", Backend.GSON.toJson(model));
+            JsonObject content = new JsonObject();
+            content.add("imMessageCustomDTO", dto);
+            JsonObject text = new JsonObject();
+            lastMsgId = Math.max(lastMsgId + 1, System.currentTimeMillis());
+            text.addProperty("msgId", lastMsgId);
+            text.addProperty("msgType", "CUSTOM");
+            text.add("msgContent", content);
+            JsonObject message = new JsonObject();
+            message.add("to", m.get("memberAccount"));
+            message.add("from", sponsor.get("memberAccount"));
+            message.add("msgId", text.get("msgId"));
+            message.addProperty("text", Backend.GSON.toJson(text));
+            box.add(message);
+        }
     }
 
     /** CallStatusBean: the ongoing call in which the logged-in account is being called, if any. */

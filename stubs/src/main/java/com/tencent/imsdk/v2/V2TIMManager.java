@@ -1,5 +1,6 @@
 // Stand-in for Tencent IM's V2TIMManager (Tencent's IM cloud and native SDK, not available here). initSDK connects
-// (the listener hears onConnecting and onConnectSuccess); login needs initSDK and a user id and sig; the login status
+// (the listener hears onConnecting and onConnectSuccess; a new application, as a new process, starts logged out and
+// without listeners); login needs initSDK and a user id and sig; the login status
 // and the simple-message listeners are kept. Messages come from Tencent's cloud, which is not here:
 // deliverC2CTextMessage is the stand-in's way for a text message sent to the logged-in user to reach the listeners.
 package com.tencent.imsdk.v2;
@@ -22,6 +23,7 @@ public class V2TIMManager {
     private static final V2TIMMessageManager messageManager = new V2TIMMessageManager();
     private final List<V2TIMSimpleMsgListener> simpleMsgListeners = new CopyOnWriteArrayList<>();
     private volatile boolean initialized;
+    private Context application;
     private volatile int loginStatus = V2TIM_STATUS_LOGOUT;
 
     public static V2TIMManager getInstance() {
@@ -34,6 +36,11 @@ public class V2TIMManager {
 
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
         initialized = true;
+        if (application != context.getApplicationContext()) {
+            application = context.getApplicationContext();
+            loginStatus = V2TIM_STATUS_LOGOUT;
+            simpleMsgListeners.clear();
+        }
         if (listener != null) {
             listener.onConnecting();
             listener.onConnectSuccess();

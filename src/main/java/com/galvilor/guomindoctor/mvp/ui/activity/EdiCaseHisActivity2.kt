@@ -261,7 +261,7 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
             ediCaseMainBean?.consultationBillId = caseConsultationBillId.toInt()
         }
         if (intent?.getSerializableExtra("intent_message_moudle") != null) {
-            module = intent?.getSerializableExtra("intent_message_moudle") as TxMessageModel
+            module = intent?.getSerializableExtra("intent_message_moudle") as? TxMessageModel
         }
         // 获取上个界面传来的显示类型
         if (intent?.getIntExtra("intent_is_show_case_act", 0) != null) {
