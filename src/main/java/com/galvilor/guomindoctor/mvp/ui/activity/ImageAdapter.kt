@@ -34,7 +34,7 @@ class ImageAdapter(
             GlideUtil.load(mContext, item?.uploadUrl, helper.getView<ImageView>(R.id.iv_select_img))
             helper.getView<ImageView>(R.id.iv_select_img).setOnClickListener {
                 val intent = Intent(mContext, ImagePlayActivity::class.java)
-                intent.putExtra("select_datas", activity.mUrlList as Serializable)
+                intent.putExtra("select_datas", ArrayList(activity.mUrlList))
                 // layoutPosition is read at click time, so the viewer opens at the item's current
                 // index even after earlier items were removed.
                 intent.putExtra("currentPos", helper.layoutPosition)
