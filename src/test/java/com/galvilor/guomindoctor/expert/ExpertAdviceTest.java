@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -17,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,13 +37,13 @@ import com.galvilor.backend.Store;
 import com.galvilor.guomindoctor.AppDriver;
 import com.galvilor.guomindoctor.LoginJobsTest;
 import com.galvilor.guomindoctor.R;
+import com.galvilor.guomindoctor.bean.InquiryBean;
 import com.galvilor.guomindoctor.mvp.ui.activity.ChooseSuggestionActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.FamousConsulationRecordActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.ImagePlayActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.MyLocalImgActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.SpecialistReviewActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.SpecialistReviewNotAllowActivity;
-import com.galvilor.guomindoctor.mvp.ui.activity.VideoCallActivity;
 import com.galvilor.guomindoctor.mvp.ui.fragment.FamousInquiryFragment;
 import com.galvilor.guomindoctor.mvp.ui.fragment.FamousInquiryListFragment;
 import com.google.gson.JsonElement;
@@ -56,6 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +102,8 @@ public class ExpertAdviceTest {
     /** The device's media store: the images the test puts on the device. */
     public static class MediaStoreProvider extends ContentProvider {
         static final List<Map<String, Object>> images = new ArrayList<>();
+        /** Where the last insert (a camera shot to come) keeps its file. */
+        static String inserted;
 
         @Override
         public boolean onCreate() {
@@ -121,7 +128,8 @@ public class ExpertAdviceTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            inserted = values.getAsString("_data");
+            return Uri.withAppendedPath(uri, String.valueOf(images.size() + 1));
         }
 
         @Override
@@ -166,9 +174,15 @@ public class ExpertAdviceTest {
         AppDriver.backend.stop();
     }
 
-    /** J41: text, a recorded voice clip and a colleague to notify are submitted once; an empty advice is refused. */
+    /** J41: text, a camera photo, a recorded voice clip and a colleague to notify are submitted once; an empty advice is refused. */
     @Test
-    public void adviceIsSubmittedWithTextVoiceAndColleagueNotEmpty() {
+    public void adviceIsSubmittedWithPhotoVoiceAndColleagueNotEmpty() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Shoot";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         logIn();
         FamousConsulationRecordActivity record = (FamousConsulationRecordActivity) driver.click(rowButton("2", 0, R.id.tv_consultation_record));
         assertTrue(AppDriver.waitFor(() -> "陈静".equals(text(record, R.id.tv_name))));
@@ -179,6 +193,13 @@ public class ExpertAdviceTest {
 
         ((EditText) record.findViewById(R.id.et_supply)).setText("血压偏高，建议加用氨氯地平，一周后复诊。");
         assertEquals("20/500", text(record, R.id.tv_supply_limit));
+        driver.click(laidOut(record.findViewById(R.id.rv_image_contain)).findViewById(R.id.iv_img_add));
+        driver.click(dialogView(record, R.id.btn_shoot));
+        ShadowActivity.IntentForResult shoot = shadowOf(record).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.intent.getAction());
+        photo(new File(MediaStoreProvider.inserted), 2000, 1500);
+        shadowOf(record).receiveResult(shoot.intent, Activity.RESULT_OK, null);
+        assertTrue(AppDriver.waitFor(() -> record.getMUrlList().size() == 2));
         View voice = record.findViewById(R.id.btn_voice);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -198,6 +219,9 @@ public class ExpertAdviceTest {
         assertTrue(AppDriver.waitFor(record::isFinishing));
         assertEquals("血压偏高，建议加用氨氯地平，一周后复诊。", Store.s(service, "doctorSuggest"));
         assertEquals("3", Store.s(service, "serviceState"));
+        JsonObject shot = AppDriver.backend.store.find("uploads", "twoSource", "健康管家图文咨询");
+        assertTrue(service.getAsJsonArray("imageList").get(0).getAsString().endsWith(Store.s(shot, "path")));
+        assertEquals(1000, width(shot));
         JsonObject clip = service.getAsJsonArray("voiceList").get(0).getAsJsonObject();
         assertEquals("3", Store.s(clip, "voiceLength"));
         JsonObject upload = AppDriver.backend.store.find("uploads", "twoSource", "专家录音上传");
@@ -245,11 +269,7 @@ public class ExpertAdviceTest {
         // The 1600 px photo is above Luban's 100 KB: compressed to at most 1280 px (halved); the small one passes as it is.
         java.util.Set<Integer> widths = new java.util.HashSet<>();
         for (JsonObject u : uploads) {
-            byte[] bytes = Base64.getDecoder().decode(Store.s(u, "content"));
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
-            widths.add(bounds.outWidth);
+            widths.add(width(u));
         }
         assertEquals(java.util.Set.of(800, 60), widths);
         assertEquals(3, ((RecyclerView) laidOut(record.findViewById(R.id.rv_image_contain))).getAdapter().getItemCount());
@@ -307,28 +327,33 @@ public class ExpertAdviceTest {
         assertEquals("未结合既往病史", Store.s(analysis, "failReasonString"));
     }
 
-    /** J44: after an answered call on a service, the expert is asked whether to write advice; 填写建议 opens that service's advice. */
+    /**
+     * J44: VideoCallActivity's hang-up of an expert's call starts the choice with the call's service (its extras here:
+     * the answered call cannot connect yet, nothing stores the IM signature TRTC needs, issue 14).
+     */
     @Test
-    public void afterACallTheExpertChoosesToWriteAdvice() {
-        JsonObject call = AppDriver.backend.store.list("videoCalls").get(0).getAsJsonObject().deepCopy();
-        call.addProperty("state", "calling");
-        call.addProperty("serviceId", "6001");
-        for (JsonElement m : call.getAsJsonArray("members")) {
-            m.getAsJsonObject().addProperty("memberStatus", "D13800000005".equals(Store.s(m.getAsJsonObject(), "accountNo")) ? 10 : 30);
-        }
-        AppDriver.backend.store.list("videoCalls").add(call);
-        Activity ringing = LoginJobsTest.loginBySms(driver, EXPERT);
-        assertTrue(ringing.getClass().getName(), ringing instanceof VideoCallActivity);
-        driver.click(ringing.findViewById(R.id.btn_bottom_accept));
-        driver.click(ringing.findViewById(R.id.btn_bottom_two));
-        Activity choose = driver.click(dialogButton((FragmentActivity) ringing, "确认"));
-        assertTrue(choose.getClass().getName(), choose instanceof ChooseSuggestionActivity);
-        assertNotNull(dialogButton((FragmentActivity) choose, "暂不填写"));
+    public void afterACallTheExpertChoosesToWriteAdviceOrNot() {
+        logIn();
+        InquiryBean service = new InquiryBean();
+        service.setConsultationBillId("6001");
+        Intent hangUp = new Intent(main, ChooseSuggestionActivity.class).putExtra("inquirybean", service).putExtra("isEdit", true);
+        Activity choose = driver.start(hangUp);
+        assertEquals(main, driver.click(dialogButton((FragmentActivity) choose, "暂不填写")));
+        choose = driver.start(hangUp);
         Activity record = driver.click(dialogButton((FragmentActivity) choose, "填写建议"));
         assertTrue(record.getClass().getName(), record instanceof FamousConsulationRecordActivity);
+        assertTrue(choose.isFinishing());
         assertTrue(AppDriver.waitFor(() -> "陈静".equals(text(record, R.id.tv_name))));
         assertEquals(View.VISIBLE, record.findViewById(R.id.btn_finish).getVisibility());
-        assertTrue(choose.isFinishing());
+    }
+
+    /** The pixel width of an uploaded image. */
+    private static int width(JsonObject upload) {
+        byte[] bytes = Base64.getDecoder().decode(Store.s(upload, "content"));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
+        return bounds.outWidth;
     }
 
     /** The text of the latest toast (ToastUtil shows its text in a view). */

@@ -94,7 +94,7 @@ class MyLocalImgActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor>
             val intent = Intent()
             // The selection goes back under EXTRA_PARAM_SELECT_MEDIA_ITEMS with
             // RESULT_CODE_SELECT_OK, so the caller must read it with that key and code.
-            intent.putExtra(EXTRA_PARAM_SELECT_MEDIA_ITEMS, mSelectDatas);
+            intent.putExtra(EXTRA_PARAM_SELECT_MEDIA_ITEMS, ArrayList(mSelectDatas));
             setResult(RESULT_CODE_SELECT_OK, intent)
             finish()
         }
