@@ -158,8 +158,6 @@ public class ExpertAdviceTest {
     @Before
     public void backend() throws Exception {
         AppDriver.freshBackend();
-        // TODO drop when the expert list's pager takes an added 我的推送 tab (branch lists).
-        for (JsonElement s : AppDriver.backend.store.list("expertServices")) s.getAsJsonObject().remove("pushed");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
