@@ -228,6 +228,11 @@ public class ExpertAdviceTest {
         JsonObject notice = AppDriver.backend.store.find("doctorNotices", "serviceId", "6001");
         assertEquals("陈志远", Store.s(notice, "doctorName"));
         assertEquals("王建国", Store.s(notice, "fromDoctorName"));
+
+        Activity stored = driver.click(rowButton("4", 3, R.id.tv_look_record));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(laidOut(stored.findViewById(R.id.voice_recycle))).equals(List.of("3s"))));
+        assertEquals("血压偏高，建议加用氨氯地平，一周后复诊。", text(stored, R.id.et_supply));
+        assertEquals(1, ((RecyclerView) laidOut(stored.findViewById(R.id.rv_image_contain))).getAdapter().getItemCount());
     }
 
     /** J45 (+ J41's images): photos picked from the media store are compressed, uploaded and shown in the advice. */
