@@ -279,20 +279,12 @@ public class CaseHistoryTest {
         pick(tcim, "先煎");
         driver.click(tcim.findViewById(R.id.tv_save_medic_list));
         assertTrue(tcim.isFinishing());
-        deliver(tcim, editor);
     }
 
     /** Taps an entry of an open selector popup. */
     private void choose(MultiSelectPopupWindows popup, int position) {
         ListView entries = popup.getContentView().findViewById(R.id.listView_selector);
         driver.click(entries.getAdapter().getView(position, null, entries).findViewById(R.id.relativeLayout_search));
-    }
-
-    /** Hands a finished activity's result to the one that started it for a result. */
-    private void deliver(Activity finished, Activity caller) {
-        if (shadowOf(finished).getResultIntent() == null) return;
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        AppDriver.settle();
     }
 
     /** Chooses an entry of the open single-choice wheel and confirms it. */
