@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,8 @@ import com.galvilor.guomindoctor.LoginJobsTest;
 import com.galvilor.guomindoctor.MainActivity;
 import com.galvilor.guomindoctor.R;
 import com.galvilor.guomindoctor.bean.MessageModule;
+import com.galvilor.guomindoctor.adapterbean.EdiCaseMainBean;
+import com.galvilor.guomindoctor.utils.SharedPreferencesUtil;
 import com.galvilor.guomindoctor.mvp.ui.activity.DownCASucessActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity2;
@@ -112,7 +116,7 @@ public class CaseHistoryTest {
         String stored = String.valueOf(AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002"));
         assertTrue(stored, stored.contains("头痛三天") && stored.contains("紧张型头痛"));
         // The draft kept on pause holds what was typed.
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("sp_edicase_page_data_temp", "").contains("头痛三天"));
+        assertEquals("头痛三天", SharedPreferencesUtil.getListData(editor, "sp_edicase_page_data_temp", EdiCaseMainBean.class).get(0).getTvZhusu());
 
         // J31: the list, refreshed on submit, offers "编辑病历" on the rejected bill, which shows the case read-only.
         View row = rowWith(list("-1"), R.id.tv_go_edit);
@@ -238,6 +242,35 @@ public class CaseHistoryTest {
         assertTrue(String.valueOf(record), String.valueOf(record).contains("急性支气管炎"));
     }
 
+    /** The older case editor: a submitted case is edited only on its consultation day, then saved. */
+    @Test
+    public void olderEditorEditsOnlyOnTheConsultationDay() {
+        AppDriver.backend.store.find("prescriptions", "id", "8004").addProperty("status", 1); // still unpaid: editable
+        MessageModule module = new MessageModule();
+        module.setYuyueTime(java.time.LocalDate.now().minusDays(1) + " 11:00");
+        Activity editor = driver.start(new Intent(main, EdiCaseHisActivity.class).putExtra("consultationBillId", "3010")
+                .putExtra("intent_message_moudle", module).putExtra("intent_is_show_case_act", 1));
+        assertEquals("病历详情", text(editor, R.id.tv_title_name));
+        driver.click(editor.findViewById(R.id.img_bn_case_his));
+        driver.click(dialogButton((FragmentActivity) editor, "知道了"));
+        assertEquals(View.GONE, editor.findViewById(R.id.tv_save_bn).getVisibility());
+        editor.finish();
+        driver.follow();
+
+        module.setYuyueTime(java.time.LocalDate.now() + " 11:00");
+        editor = driver.start(new Intent(main, EdiCaseHisActivity.class).putExtra("consultationBillId", "3010")
+                .putExtra("intent_message_moudle", module).putExtra("intent_is_show_case_act", 1));
+        driver.click(editor.findViewById(R.id.img_bn_case_his));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_save_bn).getVisibility());
+        EditText complaint = editor.findViewById(R.id.editTextTextPersonName);
+        assertTrue(complaint.isEnabled());
+        complaint.setText("失眠三月，近日加重");
+        driver.click(editor.findViewById(R.id.tv_save_bn));
+        assertTrue(editor.isFinishing());
+        String stored = String.valueOf(AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3010"));
+        assertTrue(stored, stored.contains("失眠三月，近日加重"));
+    }
+
     /** Writes chief complaint and present illness; returns the diagnosis name fields (TCM, western). */
     private static List<View> describe(Activity editor, String complaint) {
         ((EditText) editor.findViewById(R.id.editTextTextPersonName)).setText(complaint);
@@ -274,11 +307,37 @@ public class CaseHistoryTest {
         assertEquals(2, found.size());
         driver.click(found.get(0).findViewById(R.id.linea_rv_bn));
         View herb = rows(tcim.findViewById(R.id.recv_drug_list)).get(0);
-        ((EditText) herb.findViewById(R.id.edi_item_drug_num)).setText(dose);
+        EditText amount = herb.findViewById(R.id.edi_item_drug_num);
+        amount.requestFocus();
+        driver.click(amount);
+        for (char digit : dose.toCharArray()) tapKey(tcim, digit);
+        tapKey(tcim, tcim.getResources().getInteger(R.integer.action_done));
+        assertEquals(dose, amount.getText().toString());
         driver.click(herb.findViewById(R.id.real_drug_eat));
         pick(tcim, "先煎");
         driver.click(tcim.findViewById(R.id.tv_save_medic_list));
         assertTrue(tcim.isFinishing());
+    }
+
+    /** Taps the key with this code on the custom keyboard shown at the bottom of the window. */
+    private static void tapKey(Activity activity, int code) {
+        View board = all(activity.getWindow().getDecorView(), View.NO_ID).stream()
+                .filter(v -> v.getClass().getSimpleName().equals("KeyboardView")).findFirst().orElseThrow();
+        try {
+            java.lang.reflect.Field shown = board.getClass().getDeclaredField("keyboard");
+            shown.setAccessible(true);
+            for (Keyboard.Key key : ((Keyboard) shown.get(board)).getKeys()) {
+                if (key.codes[0] != code) continue;
+                float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
+                board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                AppDriver.settle();
+                return;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no key " + code);
     }
 
     /** Taps an entry of an open selector popup. */
