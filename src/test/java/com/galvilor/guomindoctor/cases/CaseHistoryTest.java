@@ -142,7 +142,7 @@ public class CaseHistoryTest {
         assertTrue(driver.click(view.findViewById(R.id.img_case_back)) instanceof MainActivity);
     }
 
-    /** J32 + J33 + J54: two herbal prescriptions are written, one deleted, the other's usage, frequency, days and processing set, then signed on submit. */
+    /** J32 + J33 + J54: two herbal prescriptions are written, one deleted, the other reopened in the herbal editor and its usage, frequency, days and processing set, then signed on submit. */
     @Test
     public void herbalPrescriptionIsWrittenEditedAndSigned() {
         EdiCaseHisActivity2 editor = (EdiCaseHisActivity2) driver.start(new Intent(main, EdiCaseHisActivity2.class).putExtra("consultationBillId", "3002"));
@@ -158,6 +158,14 @@ public class CaseHistoryTest {
         driver.click(second.findViewById(R.id.img_del_drug_bn));
         driver.click(dialogButton(editor, "确定"));
         assertEquals(1, prescriptions.getAdapter().getItemCount());
+        // Its medicine type opens the prescription again in the herbal editor; the dose changed there comes back.
+        EdiTCIMActivity again = (EdiTCIMActivity) driver.click(rows(prescriptions).get(0).findViewById(R.id.edi_four_test2222));
+        assertEquals("西区药房", text(again, R.id.tv_select_item));
+        EditText amount = rows(again.findViewById(R.id.recv_drug_list)).get(0).findViewById(R.id.edi_item_drug_num);
+        assertEquals("10", amount.getText().toString());
+        amount.setText("12");
+        driver.click(again.findViewById(R.id.tv_save_medic_list));
+        assertTrue(again.isFinishing());
 
         View first = rows(prescriptions).get(0);
         assertEquals("处方1", ((TextView) first.findViewById(R.id.tv_pre_name)).getText().toString());
@@ -182,7 +190,7 @@ public class CaseHistoryTest {
             if (Store.s((JsonObject) p, "medicalHistoryId").equals(Store.s(record, "id"))) written = (JsonObject) p;
         }
         String rx = String.valueOf(written);
-        assertTrue(rx, rx.contains("外用") && rx.contains("一日三次") && rx.contains("HM004") && rx.contains("WH02") && rx.contains("先煎") && rx.contains("代煎") && !rx.contains("GR001"));
+        assertTrue(rx, rx.contains("外用") && rx.contains("一日三次") && rx.contains("HM004") && rx.contains("\"onceQuantity\":12") && rx.contains("WH02") && rx.contains("先煎") && rx.contains("代煎") && !rx.contains("GR001"));
     }
 
     /** J34 + J67: the four tabs of a past consultation; an attached picture opens full screen. */
