@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -115,19 +114,18 @@ public class CaCertificateTest {
         driver.click(CaseHistoryTest.dialogButton((FragmentActivity) main, "取消"));
         BJCASDK.getInstance().certDown(main, "client", "13800000001", r -> { });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the scanner's beep
 
         Activity scan = driver.click(main.findViewById(R.id.ll_scan));
         assertEquals(ScanSignActivity.class, scan.getClass());
+        BJCASDK.getInstance().clearCert(scan); // the certificate was bound on another device meanwhile
+        scanned(scan, "https://sign.example/qr/PRX-001");
+        Activity again = driver.click(CaseHistoryTest.dialogButton((FragmentActivity) scan, "重新下载"));
+        assertEquals(DownCASucessActivity.class, again.getClass());
+        assertEquals(scan, driver.click(again.findViewById(R.id.bn_back_page)));
+
         Activity signed = scanned(scan, "https://sign.example/qr/PRX-001");
         assertEquals(ScanSucesActivity.class, signed.getClass());
         assertEquals(CAMangerActivity.class, driver.click(signed.findViewById(R.id.btn_go_sign_manager)).getClass());
-
-        scan = driver.start(new Intent(main, ScanSignActivity.class));
-        BJCASDK.getInstance().clearCert(scan);
-        scanned(scan, "https://sign.example/qr/PRX-002");
-        assertEquals(DownCASucessActivity.class, driver.click(CaseHistoryTest.dialogButton((FragmentActivity) scan, "重新下载")).getClass());
-        assertTrue(BJCASDK.getInstance().existsCert(scan));
 
         assertEquals(QRActivity.class, driver.start(new Intent(main, QRActivity.class)).getClass());
     }
