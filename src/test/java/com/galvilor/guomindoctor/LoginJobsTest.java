@@ -133,12 +133,14 @@ public class LoginJobsTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.lastSmsCode("13800000001") != null));
         AppDriver.settle();
         type(login, R.id.icw_code, AppDriver.backend.store.lastSmsCode("13800000001"));
-        Activity clinics = driver.click(login.findViewById(R.id.bt_login));
+        driver.click(login.findViewById(R.id.bt_login));
+        Activity clinics = leave(driver, login);
         assertAt(ClinicSelectActivity.class, clinics);
         RecyclerView list = clinics.findViewById(R.id.mRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         driver.click(list.getChildAt(1));
-        assertAt(MainActivity.class, driver.click(clinics.findViewById(R.id.bt_join)));
+        driver.click(clinics.findViewById(R.id.bt_join));
+        assertAt(MainActivity.class, leave(driver, clinics));
         assertEquals("2002", UserManagerTool.getEmployeeId());
     }
 
@@ -158,7 +160,8 @@ public class LoginJobsTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.lastSmsCode("13800000002") != null));
         AppDriver.settle();
         ((EditText) first.findViewById(R.id.et_code)).setText(AppDriver.backend.store.lastSmsCode("13800000002"));
-        assertAt(MainActivity.class, driver.click(first.findViewById(R.id.tv_dialog_open)));
+        driver.click(first.findViewById(R.id.tv_dialog_open));
+        assertAt(MainActivity.class, leave(driver, pwd));
         assertEquals("false", Store.s(AppDriver.backend.store.find("accounts", "phoneNo", "13800000002"), "firstLogin"));
     }
 
@@ -169,6 +172,7 @@ public class LoginJobsTest {
         driver.click(pwd.findViewById(R.id.iv_protocol));
         type(pwd, R.id.icw_paw, "Wrong999");
         driver.click(pwd.findViewById(R.id.bt_login));
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         Activity forget = driver.click(pwd.findViewById(R.id.tv_forget));
         assertAt(ForgetActivity.class, forget);
@@ -181,10 +185,12 @@ public class LoginJobsTest {
         driver.click(forget.findViewById(R.id.bt_submit));
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.icw_paw2, "Newpass123");
-        assertAt(LoginActivity.class, driver.click(forget.findViewById(R.id.bt_submit)));
+        driver.click(forget.findViewById(R.id.bt_submit));
+        assertAt(LoginActivity.class, leave(driver, forget));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         type(pwd, R.id.icw_paw, "Newpass123");
-        assertAt(MainActivity.class, driver.click(pwd.findViewById(R.id.bt_login)));
+        driver.click(pwd.findViewById(R.id.bt_login));
+        assertAt(MainActivity.class, leave(driver, pwd));
     }
 
     @Test
@@ -198,10 +204,12 @@ public class LoginJobsTest {
         Switch remind = settings.findViewById(R.id.remindwitch);
         boolean was = remind.isChecked();
         driver.click(remind);
+        AppDriver.waitFor(() -> (was ? "2" : "1").equals(Store.s(AppDriver.backend.store.find("employees", "id", "2001"), "isRemind")));
         assertEquals(was ? "2" : "1", Store.s(AppDriver.backend.store.find("employees", "id", "2001"), "isRemind"));
         String token = UserManagerTool.getToken();
         driver.click(settings.findViewById(R.id.bt_logout));
-        Activity after = driver.click(dialogView(settings, R.id.common_dialog_positive));
+        driver.click(dialogView(settings, R.id.common_dialog_positive));
+        Activity after = leave(driver, settings);
         assertAt(CodeLoginActivity.class, after);
         assertFalse(UserManagerTool.isLogin());
         assertFalse(AppDriver.backend.store.sessions.containsKey(token));
@@ -219,7 +227,8 @@ public class LoginJobsTest {
         driver.click(change.findViewById(R.id.bt_submit));
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         type(change, R.id.new_paw2, "Newpass123");
-        assertAt(CodeLoginActivity.class, driver.click(change.findViewById(R.id.bt_submit)));
+        driver.click(change.findViewById(R.id.bt_submit));
+        assertAt(CodeLoginActivity.class, leave(driver, change));
         assertFalse(UserManagerTool.isLogin());
         assertEquals("Newpass123", Store.s(AppDriver.backend.store.find("accounts", "phoneNo", "13800000005"), "password"));
     }
