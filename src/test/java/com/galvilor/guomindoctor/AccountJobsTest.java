@@ -159,7 +159,7 @@ public class AccountJobsTest {
         assertEquals("package:" + main.getPackageName(), settings.getDataString());
     }
 
-    /** J10: a debug build shows the environment on the login screen; picking another stores it and clears "config". */
+    /** J10: a debug build shows the environment at login and on a long press of Home's date; picking one stores it and clears "config". */
     @Test
     public void debugBuildSwitchesEnvironment() {
         BaseApplication.isDebug = true;
@@ -167,14 +167,25 @@ public class AccountJobsTest {
         TextView env = login.findViewById(R.id.tv_huanjing);
         assertEquals("生产环境", env.getText().toString());
         driver.click(env);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(5, dialog.getListView().getCount());
+        AlertDialog first = latestAlert();
+        assertEquals(5, first.getListView().getCount());
+        first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("3", new SPUtilImpl().getHuanJing());
+
+        Activity main = loginBySms(driver, "13800000001");
+        BaseApplication.isDebug = false;
+        main.findViewById(R.id.ll_time).performLongClick();
+        assertEquals(first, latestAlert());
+        BaseApplication.isDebug = true;
+        main.findViewById(R.id.ll_time).performLongClick();
+        AlertDialog dialog = latestAlert();
+        assertTrue(dialog != first && dialog.isShowing());
         dialog.getListView().performItemClick(null, 1, 1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.settle();
         assertEquals("1", new SPUtilImpl().getHuanJing());
         assertEquals("请重新启动", ShadowToast.getTextOfLatestToast());
-        assertTrue(login.getSharedPreferences("config", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(main.getSharedPreferences("config", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     /** J19: the cached personal information and the doctor's introduction with its tags. */
@@ -283,6 +294,14 @@ public class AccountJobsTest {
                 View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
                 if (v != null) return v;
             }
+        }
+        return null;
+    }
+
+    private static AlertDialog latestAlert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog) return (AlertDialog) shown.get(i);
         }
         return null;
     }
