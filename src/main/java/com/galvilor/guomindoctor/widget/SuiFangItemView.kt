@@ -229,8 +229,8 @@ class SuiFangItemView : FrameLayout {
         map["userQuestionnaireSnapshotId"] = questionID
 
         val followInfoPresenter = FollowInfoPresenter()
-        followInfoPresenter.questionnaireReadStatus(map, object : BaseObserver<FollowInfoBean>(null, false) {
-            override fun onSuccess(data: FollowInfoBean?) {
+        followInfoPresenter.questionnaireReadStatus(map, object : BaseObserver<Int>(null, false) {
+            override fun onSuccess(data: Int?) {
                 MyLogger.i("插入阅读记录，data = $data")
             }
 

@@ -44,7 +44,7 @@ final class FollowApi {
         });
     }
 
-    /** FollowReportBean page: the plans matching the department, doctor, my-patients, date and state filters. */
+    /** FollowReportBean page: the plans matching the department, doctor, my-patients, member, date and state filters. */
     private static Object plans(Call c) {
         String department = c.str("doctorSelfDepartmentId");
         Set<String> doctors = strings(c.body.get("doctorIds"));
@@ -57,6 +57,7 @@ final class FollowApi {
             if ((department != null && !department.equals(Store.s(plan, "departmentId")))
                     || (!doctors.isEmpty() && !doctors.contains(doctor))
                     || (mine && !doctor.equals(c.str("doctorSelfId")))
+                    || (c.str("memberId") != null && !c.str("memberId").equals(Store.s(plan, "memberId")))
                     || !inRange(c, Store.s(plan, "creatDate"))) {
                 continue;
             }

@@ -168,8 +168,8 @@ class FollowInfoActivity : BaseMVPActivity<FollowInfoPresenter>() {
         map.put("userQuestionnaireSnapshotId", questionnaireId)
         mPresenter.questionnaireReadStatus(
             map,
-            object : BaseObserver<FollowInfoBean>(this, false) {
-                override fun onSuccess(data: FollowInfoBean?) {
+            object : BaseObserver<Int>(this, false) {
+                override fun onSuccess(data: Int?) {
                     MyLogger.i("插入阅读记录，data = $data")
                 }
 

@@ -16,10 +16,10 @@ class FollowInfoPresenter : BasePresenter<HomeConstant.View>() {
     }
 
     /**
-     * The reply is parsed as FollowInfoBean, though the activity only logs it.
+     * The reply is the read record's id (an Integer, as ApiService declares), which the activity only logs.
      */
     fun questionnaireReadStatus(map: HashMap<String, Any>,
-                          observer: BaseObserver<FollowInfoBean>) {
+                          observer: BaseObserver<Int>) {
         addSubscribe(create(ApiService::class.java).questionnaireReadStatus(map), observer)
     }
 
