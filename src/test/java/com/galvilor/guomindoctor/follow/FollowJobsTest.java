@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.galvilor.guomindoctor.MainActivity;
 import com.galvilor.guomindoctor.R;
 import com.galvilor.guomindoctor.Jpush.MyJPushMessageReceiver;
 import com.galvilor.guomindoctor.bean.FollowReportBean;
+import com.galvilor.guomindoctor.expert.ExpertAdviceTest;
 import com.galvilor.guomindoctor.modulars.follow.FollowBriefSummaryActivity;
 import com.galvilor.guomindoctor.modulars.follow.FollowFragment;
 import com.galvilor.guomindoctor.modulars.follow.FollowReportActivity;
@@ -296,8 +298,9 @@ public class FollowJobsTest {
         }
     }
 
-    /** J38 + J39: push 101 opens the questionnaire (marked read); feedback is refused empty, then sent, and the questionnaire reloads. */
+    /** J38 + J39: push 101 opens the questionnaire (marked read); feedback is refused empty, then sent with a voice clip, and the questionnaire reloads. */
     @Test
+    @Config(shadows = ExpertAdviceTest.Microphone.class)
     public void pushedQuestionnaireIsReadAndGetsFeedback() {
         Activity info = tap("101", "7301");
         assertTrue(String.valueOf(info), info instanceof FollowInfoActivity);
@@ -318,11 +321,17 @@ public class FollowJobsTest {
         driver.click(feedback.findViewById(R.id.btn_finish));
         assertEquals("图片和备注和语音必填一项", toast());
         ((EditText) feedback.findViewById(R.id.et_supply)).setText("请下周复诊，调整降压药");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        View voice = feedback.findViewById(R.id.btn_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppDriver.advance(4000);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 4000, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(feedback.findViewById(R.id.voice_recycle)).contains("4s")));
         driver.click(feedback.findViewById(R.id.btn_finish));
         Activity back = driver.click(dialogButton((FragmentActivity) feedback, "确定"));
         assertEquals(info, back);
         String stored = String.valueOf(AppDriver.backend.store.find("questionnaireSnapshots", "id", "7301").get("questionnaireFeedbackVO"));
-        assertTrue(stored, stored.contains("请下周复诊，调整降压药") && stored.contains("王建国"));
+        assertTrue(stored, stored.contains("请下周复诊，调整降压药") && stored.contains("王建国") && stored.contains("\"voiceLength\":4"));
         assertEquals(View.GONE, info.findViewById(R.id.txt_feedback).getVisibility());
     }
 
@@ -343,6 +352,9 @@ public class FollowJobsTest {
         assertEquals(View.VISIBLE, follow.getView().findViewById(R.id.brief_view).getVisibility());
         assertEquals(List.of(7107, 7101), summaries(follow));
         assertTrue(AppDriver.texts(follow.getView().findViewById(R.id.brief_view)).contains("陈*阶段小结"));
+        shown.onBackPressed();
+        assertEquals(View.GONE, follow.getView().findViewById(R.id.brief_view).getVisibility());
+        assertFalse("back closes the drawer only", shown.isFinishing());
     }
 
     /** FollowListActivity: one patient's plans, with the extras its code reads (name, postMap). */
