@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,9 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,10 +306,10 @@ public class FollowJobsTest {
         }
     }
 
-    /** J38 + J39: push 101 opens the questionnaire (marked read); feedback is refused empty, then sent with a voice clip, and the questionnaire reloads. */
+    /** J38 + J39: push 101 opens the questionnaire (marked read); feedback is refused empty, then sent with a photo and a voice clip, and the questionnaire reloads. */
     @Test
     @Config(shadows = ExpertAdviceTest.Microphone.class)
-    public void pushedQuestionnaireIsReadAndGetsFeedback() {
+    public void pushedQuestionnaireIsReadAndGetsFeedback() throws Exception {
         Activity info = tap("101", "7301");
         assertTrue(String.valueOf(info), info instanceof FollowInfoActivity);
         AppDriver.settle();
@@ -321,7 +329,23 @@ public class FollowJobsTest {
         driver.click(feedback.findViewById(R.id.btn_finish));
         assertEquals("图片和备注和语音必填一项", toast());
         ((EditText) feedback.findViewById(R.id.et_supply)).setText("请下周复诊，调整降压药");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.Robolectric.setupContentProvider(ExpertAdviceTest.MediaStoreProvider.class, "media");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Shoot";
+        shadowOf(feedback.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        driver.click(laidOut(feedback.findViewById(R.id.rv_image_contain)).findViewById(R.id.iv_img_add));
+        driver.click(dialogView((FragmentActivity) feedback, R.id.btn_shoot));
+        ShadowActivity.IntentForResult shoot = shadowOf(feedback).getNextStartedActivityForResult();
+        File[] shots = feedback.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        try (FileOutputStream out = new FileOutputStream(shots[shots.length - 1])) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(feedback).receiveResult(shoot.intent, Activity.RESULT_OK, null);
+        assertTrue(AppDriver.waitFor(() -> adapter(feedback.getWindow().getDecorView(), R.id.rv_image_contain).getData().size() == 2));
         View voice = feedback.findViewById(R.id.btn_voice);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         AppDriver.advance(4000);
@@ -331,8 +355,16 @@ public class FollowJobsTest {
         Activity back = driver.click(dialogButton((FragmentActivity) feedback, "确定"));
         assertEquals(info, back);
         String stored = String.valueOf(AppDriver.backend.store.find("questionnaireSnapshots", "id", "7301").get("questionnaireFeedbackVO"));
-        assertTrue(stored, stored.contains("请下周复诊，调整降压药") && stored.contains("王建国") && stored.contains("\"voiceLength\":4"));
+        assertTrue(stored, stored.contains("请下周复诊，调整降压药") && stored.contains("王建国") && stored.contains("\"voiceLength\":4") && stored.contains("files/"));
         assertEquals(View.GONE, info.findViewById(R.id.txt_feedback).getVisibility());
+    }
+
+    private static View dialogView(FragmentActivity activity, int id) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            View found = f.getView() == null ? null : f.getView().findViewById(id);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no dialog view " + id);
     }
 
     private static View dialogButton(FragmentActivity activity, String text) {
