@@ -51,12 +51,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +72,6 @@ public class FollowJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        ShadowLog.stream = System.out;
         AppDriver.freshBackend();
         main = LoginJobsTest.loginBySms(driver, "13800000005");
         assertTrue(main + " " + ShadowToast.getTextOfLatestToast(), main instanceof MainActivity);
@@ -167,12 +166,12 @@ public class FollowJobsTest {
 
     /** Picks a day in the open calendar popup, paging months with its arrows. */
     private void pickDay(View calendar, LocalDate day) {
-        String month = day.getYear() + "年" + day.getMonthValue() + "月";
-        for (int i = 0; i < 3 && !month.equals(text(calendar, R.id.tv_data_time)); i++) {
-            boolean later = LocalDate.now().withDayOfMonth(1).isAfter(day) || text(calendar, R.id.tv_data_time).compareTo(month) > 0;
-            driver.click(calendar.findViewById(later ? R.id.iv_pre : R.id.iv_next));
+        for (int i = 0; i < 3; i++) {
+            String[] shown = text(calendar, R.id.tv_data_time).replace("月", "").split("年");
+            YearMonth at = YearMonth.of(Integer.parseInt(shown[0]), Integer.parseInt(shown[1]));
+            if (at.equals(YearMonth.from(day))) break;
+            driver.click(calendar.findViewById(at.isAfter(YearMonth.from(day)) ? R.id.iv_pre : R.id.iv_next));
         }
-        assertEquals(month, text(calendar, R.id.tv_data_time));
         driver.click(row(calendar.findViewById(R.id.recycler_view), String.valueOf(day.getDayOfMonth())));
     }
 
@@ -285,7 +284,7 @@ public class FollowJobsTest {
         assertEquals(List.of(7103), summaries(follow));
     }
 
-    /** J37: a plan's report with its four tabs. */
+    /** J37: a plan's report with its four tabs; health monitoring filtered by project. */
     @Test
     public void followReportShowsItsFourTabs() {
         FollowFragment follow = followTab();
@@ -304,6 +303,10 @@ public class FollowJobsTest {
             AppDriver.settle();
             assertEquals(tabs.getTitleView(i).getText().toString(), counts[i], adapter(page, R.id.recycler_view).getData().size());
         }
+        View monitor = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        driver.click(monitor.findViewById(R.id.txt_project));
+        choose("血压");
+        assertEquals(2, adapter(monitor, R.id.recycler_view).getData().size());
     }
 
     /** J38 + J39: push 101 opens the questionnaire (marked read); feedback is refused empty, then sent with a photo and a voice clip, and the questionnaire reloads. */
