@@ -33,17 +33,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.common.util.UserManagerTool;
 import com.galvilor.backend.Store;
 import com.galvilor.guomindoctor.AppDriver;
 import com.galvilor.guomindoctor.LoginJobsTest;
+import com.galvilor.guomindoctor.MainActivity;
 import com.galvilor.guomindoctor.R;
-import com.galvilor.guomindoctor.bean.InquiryBean;
 import com.galvilor.guomindoctor.mvp.ui.activity.ChooseSuggestionActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.FamousConsulationRecordActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.ImagePlayActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.MyLocalImgActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.SpecialistReviewActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.SpecialistReviewNotAllowActivity;
+import com.galvilor.guomindoctor.mvp.ui.activity.VideoCallActivity;
 import com.galvilor.guomindoctor.mvp.ui.fragment.FamousInquiryFragment;
 import com.galvilor.guomindoctor.mvp.ui.fragment.FamousInquiryListFragment;
 import com.google.gson.JsonElement;
@@ -330,18 +332,30 @@ public class ExpertAdviceTest {
         assertEquals("未结合既往病史", Store.s(analysis, "failReasonString"));
     }
 
-    /**
-     * J44: VideoCallActivity's hang-up of an expert's call starts the choice with the call's service (its extras here:
-     * the answered call cannot connect yet, nothing stores the IM signature TRTC needs, issue 14).
-     */
+    /** J44: the expert answers a call on a service and hangs up; the choice that follows skips or opens that service's advice. */
     @Test
     public void afterACallTheExpertChoosesToWriteAdviceOrNot() {
-        logIn();
-        InquiryBean service = new InquiryBean();
-        service.setConsultationBillId("6001");
-        Intent hangUp = new Intent(main, ChooseSuggestionActivity.class).putExtra("inquirybean", service).putExtra("isEdit", true);
-        Activity choose = driver.start(hangUp);
-        assertEquals(main, driver.click(dialogButton((FragmentActivity) choose, "暂不填写")));
+        JsonObject call = AppDriver.backend.store.list("videoCalls").get(0).getAsJsonObject().deepCopy();
+        call.addProperty("state", "calling");
+        call.addProperty("serviceId", "6001");
+        call.addProperty("roomId", 880009);
+        call.addProperty("conversationId", 990009);
+        for (JsonElement m : call.getAsJsonArray("members")) {
+            m.getAsJsonObject().addProperty("roomId", 880009);
+            m.getAsJsonObject().addProperty("conversationId", 990009);
+            m.getAsJsonObject().addProperty("memberStatus", "D13800000005".equals(Store.s(m.getAsJsonObject(), "accountNo")) ? 20 : 30);
+        }
+        AppDriver.backend.store.list("videoCalls").add(call);
+        Activity ringing = LoginJobsTest.loginBySms(driver, EXPERT);
+        assertTrue(ringing.getClass().getName(), ringing instanceof VideoCallActivity);
+        assertTrue(AppDriver.waitFor(() -> !UserManagerTool.getTimUserSign().isEmpty()));
+        driver.click(ringing.findViewById(R.id.btn_bottom_accept));
+        driver.click(ringing.findViewById(R.id.btn_bottom_two));
+        Activity choose = driver.click(dialogButton((FragmentActivity) ringing, "确认"));
+        assertTrue(choose.getClass().getName(), choose instanceof ChooseSuggestionActivity);
+        Intent hangUp = choose.getIntent();
+        assertTrue(driver.click(dialogButton((FragmentActivity) choose, "暂不填写")) instanceof MainActivity);
+
         choose = driver.start(hangUp);
         Activity record = driver.click(dialogButton((FragmentActivity) choose, "填写建议"));
         assertTrue(record.getClass().getName(), record instanceof FamousConsulationRecordActivity);
