@@ -200,10 +200,7 @@ public class ExpertAdviceTest {
         photo(new File(MediaStoreProvider.inserted), 2000, 1500);
         shadowOf(record).receiveResult(shoot.intent, Activity.RESULT_OK, null);
         assertTrue(AppDriver.waitFor(() -> record.getMUrlList().size() == 2));
-        View voice = record.findViewById(R.id.btn_voice);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        holdToRecord(record, 3);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(record.findViewById(R.id.voice_recycle)).contains("3s")));
 
         driver.click(record.findViewById(R.id.btn_add_doctor));
@@ -304,7 +301,7 @@ public class ExpertAdviceTest {
         assertTrue(viewer.getClass().getName(), viewer instanceof ImagePlayActivity);
     }
 
-    /** J43: the steward's analysis under review is passed, another rejected with a reason (an empty one refused). */
+    /** J43: the steward's analysis under review is passed, another rejected with a reason and a voice clip (an empty one refused). */
     @Test
     public void analysisIsPassedOrRejectedWithReason() {
         logIn();
@@ -324,12 +321,15 @@ public class ExpertAdviceTest {
         driver.click(reject.findViewById(R.id.btn_finish));
         assertEquals("图片和备注和语音必填一项", toast());
         ((EditText) reject.findViewById(R.id.et_supply)).setText("未结合既往病史");
+        holdToRecord(reject, 2);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(reject.findViewById(R.id.voice_recycle)).contains("2s")));
         driver.click(reject.findViewById(R.id.btn_finish));
         driver.click(dialogButton((FragmentActivity) reject, "确定"));
         assertTrue(AppDriver.waitFor(() -> reject.isFinishing() && second.isFinishing()));
         JsonObject analysis = AppDriver.backend.store.find("expertServices", "id", "6005").getAsJsonObject("analysis");
         assertEquals("3", Store.s(analysis, "analyseState"));
         assertEquals("未结合既往病史", Store.s(analysis, "failReasonString"));
+        assertEquals("2", Store.s(analysis.getAsJsonArray("failVoiceList").get(0).getAsJsonObject(), "voiceLength"));
     }
 
     /** J44: the expert answers a call on a service and hangs up; the choice that follows skips or opens that service's advice. */
@@ -362,6 +362,14 @@ public class ExpertAdviceTest {
         assertTrue(choose.isFinishing());
         assertTrue(AppDriver.waitFor(() -> "陈静".equals(text(record, R.id.tv_name))));
         assertEquals(View.VISIBLE, record.findViewById(R.id.btn_finish).getVisibility());
+    }
+
+    /** Holds the voice button down for this many seconds, then lets go. */
+    private static void holdToRecord(Activity screen, int seconds) {
+        View voice = screen.findViewById(R.id.btn_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, seconds * 1000L, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** The pixel width of an uploaded image. */
