@@ -72,6 +72,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -174,7 +175,7 @@ public class ExpertAdviceTest {
         AppDriver.backend.stop();
     }
 
-    /** J41: text, a camera photo, a recorded voice clip and a colleague to notify are submitted once; an empty advice is refused. */
+    /** J41: text, a camera photo, voice clips (five at most) and a colleague to notify are submitted once; an empty advice is refused. */
     @Test
     public void adviceIsSubmittedWithPhotoVoiceAndColleagueNotEmpty() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -202,6 +203,13 @@ public class ExpertAdviceTest {
         assertTrue(AppDriver.waitFor(() -> record.getMUrlList().size() == 2));
         holdToRecord(record, 3);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(record.findViewById(R.id.voice_recycle)).contains("3s")));
+        for (int clips = 2; clips <= 5; clips++) {
+            int shown = clips;
+            holdToRecord(record, 2);
+            assertTrue(AppDriver.waitFor(() -> Collections.frequency(AppDriver.texts(laidOut(record.findViewById(R.id.voice_recycle))), "删除") == shown));
+        }
+        holdToRecord(record, 2);
+        assertEquals("语音留言限制5条", toast());
 
         driver.click(record.findViewById(R.id.btn_add_doctor));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -229,7 +237,7 @@ public class ExpertAdviceTest {
         assertEquals("王建国", Store.s(notice, "fromDoctorName"));
 
         Activity stored = driver.click(rowButton("4", 3, R.id.tv_look_record));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(laidOut(stored.findViewById(R.id.voice_recycle))).equals(List.of("3s"))));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(laidOut(stored.findViewById(R.id.voice_recycle))).equals(List.of("3s", "2s", "2s", "2s", "2s"))));
         assertEquals("血压偏高，建议加用氨氯地平，一周后复诊。", text(stored, R.id.et_supply));
         assertEquals(1, ((RecyclerView) laidOut(stored.findViewById(R.id.rv_image_contain))).getAdapter().getItemCount());
     }
