@@ -30,7 +30,7 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             descriptor = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) { // LinkageError: no PDF renderer on this host (off-device)
             Log.e("PDFPagerAdapter", "cannot open " + pdfPath, e);
             close();
         }
