@@ -141,11 +141,14 @@ public class PatientRecordTest {
         assertEquals("陈*", text(details, R.id.txt_name));
 
         ViewPager pager = details.findViewById(R.id.mViewPager);
-        View prescriptions = details.findViewById(R.id.tv_prescription_more), reports = details.findViewById(R.id.tv_report_more);
+        View prescriptions = details.findViewById(R.id.tv_prescription_more), reports = details.findViewById(R.id.tv_report_more),
+                tongues = details.findViewById(R.id.tv_tongue_more);
         driver.click(prescriptions);
         assertEquals(5, pager.getCurrentItem());
         driver.click(reports);
         assertEquals(6, pager.getCurrentItem());
+        driver.click(tongues);
+        assertEquals(7, pager.getCurrentItem());
 
         Activity image = driver.click(details.findViewById(R.id.img_head));
         assertTrue(String.valueOf(image), image instanceof ShowImgAndWatermarkActivity);
@@ -232,6 +235,8 @@ public class PatientRecordTest {
         assertEquals("胃脘不适与饮食不节相关，建议少食多餐。", ((TextView) row(list, 0).findViewById(R.id.consult_suggestion_content)).getText().toString());
         assertEquals("睡眠欠佳，建议睡前热水泡脚。", ((TextView) row(list, 1).findViewById(R.id.consult_suggestion_content)).getText().toString());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.rv_voice).getVisibility());
+        assertEquals(2, ((RecyclerView) row(list, 0).findViewById(R.id.rv_pic)).getAdapter().getItemCount());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.rv_pic).getVisibility());
         List<View> clips = all(row(list, 0), R.id.voice_txt);
         assertEquals(2, clips.size());
         assertEquals("3s", ((TextView) clips.get(0)).getText().toString());
