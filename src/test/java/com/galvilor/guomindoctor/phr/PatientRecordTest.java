@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.widget.RefreshRecyclerView;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.android.material.appbar.AppBarLayout;
 import com.galvilor.guomindoctor.AppDriver;
 import com.galvilor.guomindoctor.LoginJobsTest;
 import com.galvilor.guomindoctor.R;
@@ -139,6 +140,10 @@ public class PatientRecordTest {
         assertEquals("13900000001", text(details, R.id.txt_num));
         driver.click(details.findViewById(R.id.img_eye));
         assertEquals("陈*", text(details, R.id.txt_name));
+        // Collapsing the header puts the masked name into the title.
+        ((AppBarLayout) details.findViewById(R.id.app_bar)).setExpanded(false, false);
+        AppDriver.advance(100);
+        assertEquals("陈*患者的信息", text(details, R.id.txt_title));
 
         ViewPager pager = details.findViewById(R.id.mViewPager);
         View prescriptions = details.findViewById(R.id.tv_prescription_more), reports = details.findViewById(R.id.tv_report_more),
