@@ -81,9 +81,8 @@ class CheckReportFragment : BaseLazyFragment<CheckReportPresenter<List<CheckRepo
     }
 
     override fun requestData() {
-        // A null or empty memberId sends no request and leaves the list as it is; before the view
-        // exists the list's own first refresh sends it.
-        if (TextUtils.isEmpty(memberId) || view == null){
+        // A null or empty memberId sends no request and leaves the list as it is.
+        if (TextUtils.isEmpty(memberId)){
             return
         }
         // Only memberId is always sent. Dates are added when set, and type only when positive, so
