@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galvilor.guomindoctor.AppDriver;
-import com.galvilor.guomindoctor.LoginJobsTest;
 import com.galvilor.guomindoctor.R;
 import com.galvilor.guomindoctor.mvp.ui.activity.InhospitalHistoryActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.OutpatientHistoryActivity;
@@ -23,11 +22,8 @@ import com.galvilor.guomindoctor.mvp.ui.activity.OutpatientPrescriptionDetailsAc
 import com.galvilor.guomindoctor.mvp.ui.activity.OutpatientRecordsPrescriptionDetailsActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.OuthospitalConsulsionActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.PDFViewrActivity;
-import com.galvilor.guomindoctor.mvp.ui.activity.PatientDetails2Activity;
 import com.galvilor.guomindoctor.mvp.ui.activity.ReportDetailActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.ShowImgAndWatermarkActivity;
-import com.galvilor.guomindoctor.mvp.ui.fragment.InquiryFragment;
-import com.galvilor.guomindoctor.mvp.ui.fragment.InquiryListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,30 +46,12 @@ public class PatientVisitsTest {
     @Before
     public void openPatient() throws Exception {
         AppDriver.freshBackend();
-        details = openWaitingPatient(driver);
+        details = PatientRecordTest.openPatient(driver);
     }
 
     @After
     public void stop() {
         AppDriver.backend.stop();
-    }
-
-    /** Logs in as the two-clinic doctor and taps the waiting consultation (陈静, bill 3001). */
-    static Activity openWaitingPatient(AppDriver driver) {
-        Activity main = LoginJobsTest.loginBySms(driver, "13800000001");
-        AppDriver.settle();
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof InquiryFragment)) continue;
-            for (Fragment list : f.getChildFragmentManager().getFragments()) {
-                if (list instanceof InquiryListFragment && "2".equals(list.getArguments().getString("type"))) {
-                    Activity shown = driver.click(rows(list.requireView().findViewById(R.id.mRecyclerView)).get(0));
-                    assertTrue(String.valueOf(shown), shown instanceof PatientDetails2Activity);
-                    AppDriver.waitFor(() -> seen(shown).contains("陈*"));
-                    return shown;
-                }
-            }
-        }
-        throw new AssertionError("no waiting list on " + main);
     }
 
     /** Taps the tab with this title and returns the screen's page fragment of that type. */
@@ -226,7 +204,7 @@ public class PatientVisitsTest {
         visit(rowWithText(orders.requireView(), "中药"), OutpatientPrescriptionDetailsActivity.class, "黄芪", "白术");
     }
 
-    /** J28: both report kinds open their detail; the report-type filter keeps the outpatient lab report only. */
+    /** J28: both report kinds open their detail; the report type, from its own popup or the 筛选 box, keeps that kind only. */
     @Test
     public void reportsOpenBothKindsAndFilterByType() {
         Fragment reports = tab("检查检验", com.galvilor.guomindoctor.mvp.ui.fragment.CheckReportFragment.class);
@@ -241,6 +219,13 @@ public class PatientVisitsTest {
         AppDriver.waitFor(() -> rows(reports.requireView()).size() == 1);
         List<String> texts = seen(reports);
         assertTrue(texts.toString(), texts.contains("血常规") && !texts.contains("胸部CT") && !texts.contains("肝功能"));
+        driver.click(reports.requireView().findViewById(R.id.view_select));
+        View screen = popup();
+        driver.click(rowWithText(screen, "住院检验报告"));
+        driver.click(screen.findViewById(R.id.txt_screen_sure));
+        AppDriver.waitFor(() -> seen(reports).contains("肝功能"));
+        assertEquals(1, rows(reports.requireView()).size());
+        assertEquals("住院检验报告", ((TextView) reports.requireView().findViewById(R.id.txt_report_type)).getText().toString());
     }
 
     /** J29: tongue, pulse and constitution records, two each; the tongue list's date range (checked before it is sure) keeps yesterday's. */
@@ -272,8 +257,9 @@ public class PatientVisitsTest {
         Fragment physique = tab("体质记录", com.galvilor.guomindoctor.mvp.ui.fragment.PhysicalRecordFragment.class);
         AppDriver.waitFor(() -> seen(physique).contains("气虚质"));
         assertTrue(seen(physique).toString(), seen(physique).contains("平和质倾向，兼有气虚质"));
-        Activity pdf = driver.click(rowWithText(physique.requireView(), "平和质倾向，兼有气虚质"));
-        assertEquals(PDFViewrActivity.class, pdf.getClass());
-        assertTrue(pdf.getIntent().getStringExtra("url").endsWith("?id=9001"));
+        rowWithText(physique.requireView(), "平和质倾向，兼有气虚质").performClick();
+        android.content.Intent pdf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PDFViewrActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getStringExtra("url").endsWith("?id=9001"));
     }
 }
