@@ -265,14 +265,16 @@ public class VideoCallTest {
     }
 
     /** J46 (query on foreground) + J48 shielding + J49 (doctorType 5): the expert's ringing call is found and answered. */
+    @Test
     public void expertAnswersCallFoundOnForegroundShieldsStewardAndGoesToSuggestion() throws Exception {
         Activity main = logIn("13800000005");
         patientCalls("P13900000001", EXPERT, "6001");
         other(STEWARD, IM + "getImVideoConversationRoomInfoVO", "{\"roomId\":" + Store.s(lastCall(), "roomId") + "}");
-        // The IM event is lost (the app was away a moment); coming back to the foreground asks the server.
+        // The IM event is lost (the doctor was on another screen); back on the main screen the app asks the server.
+        Activity settings = driver.start(new Intent(main, SettingActivity.class));
         Thread.sleep(1100);
         AppDriver.advance(1100);
-        driver.start(new Intent(main, SettingActivity.class));
+        settings.finish();
         Activity call = followTo(VideoCallActivity.class);
         assertTrue(call.getClass().getName(), call instanceof VideoCallActivity);
         assertEquals("陈静", text(call, R.id.tv_user_name));
