@@ -162,6 +162,7 @@ public class VideoCallTest {
         return null;
     }
 
+    /** The view with this text in a dialog the activity shows. */
     private static View dialogButton(Activity activity, String text) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
@@ -210,6 +211,10 @@ public class VideoCallTest {
         assertEquals(call.getString(R.string.switch_video), text(call, R.id.btn_bottom_switch_audio));
         assertEquals("刘强(患者)", text(call, R.id.tv_call_name));
         assertTrue(AppDriver.texts(call.findViewById(R.id.rv_other_contain)).contains("我"));
+        driver.click(call.findViewById(R.id.btn_right_hide));
+        assertEquals(View.GONE, call.findViewById(R.id.rv_other_contain).getVisibility());
+        driver.click(call.findViewById(R.id.btn_right_show));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.rv_other_contain).getVisibility());
         assertTrue(Store.s(AppDriver.backend.store.find("appointments", "id", "3002"), "videoCall").equals("true"));
 
         driver.click(call.findViewById(R.id.btn_bottom_close_sound));
@@ -314,6 +319,12 @@ public class VideoCallTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         driver.click(editor.findViewById(R.id.tv_start_video));
         assertEquals(Manifest.permission.CAMERA, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
+        // Refused: the editor explains what is missing, and no call starts.
+        editor.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new int[]{-1, 0});
+        driver.follow();
+        assertNotNull(dialogButton(editor, "由于您未授权会导致部分功能无法使用(相机权限)"));
+        driver.click(dialogButton(editor, "取消"));
+        assertTrue(driver.top() == editor);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         editor.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new int[]{0, 0});
         Activity call = driver.follow();
