@@ -30,11 +30,9 @@ import com.galvilor.guomindoctor.MyApplication;
 import com.galvilor.guomindoctor.R;
 import com.galvilor.guomindoctor.adapter.InquiryListAdapter;
 import com.galvilor.guomindoctor.bean.InquiryBean;
-import com.galvilor.guomindoctor.bean.MessageModule;
 import com.galvilor.guomindoctor.bean.TxMessageModel;
 import com.galvilor.guomindoctor.mvp.ui.activity.ChooseSuggestionActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity2;
-import com.galvilor.guomindoctor.mvp.ui.activity.MultiVideoCallActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.SettingActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.VideoCallActivity;
 import com.google.gson.JsonArray;
@@ -52,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -121,6 +118,7 @@ public class VideoCallTest {
     /** Tencent's cloud: hands the server's IM messages for the account to the TIM stand-in. */
     private Activity deliverIm(String to) {
         JsonArray box = AppDriver.backend.store.list("imMessages");
+        assertTrue(AppDriver.waitFor(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED));
         for (; delivered < box.size(); delivered++) {
             JsonObject m = box.get(delivered).getAsJsonObject();
             if (to.equals(Store.s(m, "to"))) {
@@ -147,7 +145,7 @@ public class VideoCallTest {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -163,7 +161,7 @@ public class VideoCallTest {
     }
 
     /** The view with this text in a dialog the activity shows. */
-    private static View dialogButton(Activity activity, String text) {
+    static View dialogButton(Activity activity, String text) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 View v = withText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
@@ -356,33 +354,6 @@ public class VideoCallTest {
     private static void collectLists(View v, java.util.List<View> out) {
         if (v instanceof RecyclerView && v.isShown()) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectLists(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** J50: the one-to-one IM call screen, started with the module extra its code reads, answered and hung up. */
-    @Test
-    public void multiVideoCallAnsweredAndHungUp() throws Exception {
-        Activity main = logIn("13800000001");
-        ShadowMediaPlayer.setMediaInfoProvider(ring -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        MessageModule module = new MessageModule();
-        module.setType("videoCall");
-        module.setCallAction("ACTION_INCOMING_CALL");
-        module.setName("刘强");
-        module.setToUser(PATIENT);
-        module.setRoomId(880100);
-        module.setConversationId("990100");
-        module.setConsultationBillId("3002");
-        module.setImMessageChannelType(2);
-        module.setInitiatorIdentity("2");
-        Activity call = driver.start(new Intent(main, MultiVideoCallActivity.class).putExtra("module", module));
-        assertEquals("邀您视频通话...", text(call, R.id.tv_call_tips));
-        driver.click(call.findViewById(R.id.btn_bottom_three));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.list("conversationMessages").toString().contains("2004")));
-        assertEquals("写病历", text(call, R.id.btn_bottom_three));
-        driver.click(call.findViewById(R.id.btn_bottom_two));
-        Activity editor = driver.click(dialogButton(call, "确认"));
-        assertTrue(editor instanceof EdiCaseHisActivity2);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.list("conversationMessages").toString().contains("2005")));
-        assertEquals(PATIENT, Store.s(AppDriver.backend.store.list("conversationMessages").get(0).getAsJsonObject(), "recipientId"));
     }
 
     /** J62: both channels are open with the server's signatures; an event on both is handled and confirmed once. */
