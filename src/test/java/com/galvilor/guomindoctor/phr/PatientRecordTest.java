@@ -207,13 +207,14 @@ public class PatientRecordTest {
         RecyclerView list = tab.requireView().findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() >= 5);
         assertTrue(AppDriver.texts(row(list, 0)).contains("血脂管理随访计划"));
-        assertTrue(AppDriver.texts(row(list, 1)).contains("近一周的血压记录表"));
-        assertTrue(String.join("", AppDriver.texts(row(list, 2))).contains("146mmhg/92mmhg"));
-        assertTrue(AppDriver.texts(row(list, 4)).contains("结论：气虚质"));
-        // Binding the list's end asks for the next pages until the server's total (11) is reached.
+        assertTrue(AppDriver.texts(row(list, 1)).contains("复查心电图报告"));
+        assertTrue(AppDriver.texts(row(list, 2)).contains("近一周的血压记录表"));
+        assertTrue(String.join("", AppDriver.texts(row(list, 3))).contains("146mmhg/92mmhg"));
+        assertTrue(AppDriver.texts(row(list, 4)).contains("空腹：血糖值：5.6mmol/L"));
+        // Binding the list's end asks for the next pages until the server's total (12) is reached.
         assertTrue(AppDriver.waitFor(() -> row(list, list.getAdapter().getItemCount() - 1) != null
-                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 11));
-        assertTrue(String.join("", AppDriver.texts(row(list, 10))).contains("158mmhg/98mmhg"));
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 12));
+        assertTrue(String.join("", AppDriver.texts(row(list, 11))).contains("158mmhg/98mmhg"));
 
         List<View> photos = all(row(list, 0), R.id.view_img);
         assertEquals(2, photos.size());
