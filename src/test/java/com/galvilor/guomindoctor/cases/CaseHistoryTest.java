@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,8 @@ import com.galvilor.guomindoctor.LoginJobsTest;
 import com.galvilor.guomindoctor.MainActivity;
 import com.galvilor.guomindoctor.R;
 import com.galvilor.guomindoctor.bean.MessageModule;
+import com.galvilor.guomindoctor.adapterbean.EdiCaseMainBean;
+import com.galvilor.guomindoctor.utils.SharedPreferencesUtil;
 import com.galvilor.guomindoctor.mvp.ui.activity.DownCASucessActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity2;
@@ -31,11 +36,14 @@ import com.galvilor.guomindoctor.mvp.ui.activity.EdiTCIMActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.FamousConsulationRecordActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.HistoryDiseaseActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.HistoryDiseaseFragmentActivity;
+import com.galvilor.guomindoctor.mvp.ui.activity.ImagePlayActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.LookPictureActivitry;
 import com.galvilor.guomindoctor.mvp.ui.dialog.DialogCheckPayType;
+import com.galvilor.guomindoctor.mvp.ui.dialog.DialogCheckProcess;
 import com.galvilor.guomindoctor.mvp.ui.fragment.InquiryFragment;
 import com.galvilor.guomindoctor.mvp.ui.fragment.InquiryListFragment;
 import com.galvilor.guomindoctor.widget.CommonSingleDialog;
+import com.galvilor.guomindoctor.widget.MultiSelectPopupWindows;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -87,6 +95,13 @@ public class CaseHistoryTest {
         // The video call's "写病历" opens the editor with the bill alone (edit mode).
         EdiCaseHisActivity2 editor = (EdiCaseHisActivity2) driver.start(new Intent(main, EdiCaseHisActivity2.class).putExtra("consultationBillId", "3002"));
         assertEquals("编辑病历", text(editor, R.id.tv_title_name));
+        // The expert's two pictures on this bill open full screen (J65).
+        RecyclerView pictures = editor.findViewById(R.id.rv_famous_img_contain);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        Activity picture = driver.click(rows(pictures).get(1));
+        assertTrue(String.valueOf(picture), picture instanceof ImagePlayActivity);
+        picture.finish();
+        driver.follow();
         downloadCertificate(editor);
         driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
         assertEquals("请输入主诉", ((EditText) editor.findViewById(R.id.editTextTextPersonName)).getHint().toString());
@@ -101,7 +116,7 @@ public class CaseHistoryTest {
         String stored = String.valueOf(AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002"));
         assertTrue(stored, stored.contains("头痛三天") && stored.contains("紧张型头痛"));
         // The draft kept on pause holds what was typed.
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("sp_edicase_page_data_temp", "").contains("头痛三天"));
+        assertEquals("头痛三天", SharedPreferencesUtil.getListData(editor, "sp_edicase_page_data_temp", EdiCaseMainBean.class).get(0).getTvZhusu());
 
         // J31: the list, refreshed on submit, offers "编辑病历" on the rejected bill, which shows the case read-only.
         View row = rowWith(list("-1"), R.id.tv_go_edit);
@@ -127,15 +142,15 @@ public class CaseHistoryTest {
         assertTrue(driver.click(view.findViewById(R.id.img_case_back)) instanceof MainActivity);
     }
 
-    /** J32 + J33 + J54: two herbal prescriptions are written, one line edited and one deleted, then signed on submit. */
+    /** J32 + J33 + J54: two herbal prescriptions are written, one deleted, the other reopened in the herbal editor and its usage, frequency, days and processing set, then signed on submit. */
     @Test
     public void herbalPrescriptionIsWrittenEditedAndSigned() {
         EdiCaseHisActivity2 editor = (EdiCaseHisActivity2) driver.start(new Intent(main, EdiCaseHisActivity2.class).putExtra("consultationBillId", "3002"));
         downloadCertificate(editor);
         List<View> names = describe(editor, "心悸失眠");
         ((EditText) names.get(0)).setText("不寐");
-        addPrescription(editor, "z", "5");
-        addPrescription(editor, "fl", "9");
+        addPrescription(editor, 1, -1, "z", "10");
+        addPrescription(editor, -1, 1, "kl", "9");
         RecyclerView prescriptions = editor.findViewById(R.id.recycle_prescription);
         assertEquals(2, prescriptions.getAdapter().getItemCount());
 
@@ -143,6 +158,14 @@ public class CaseHistoryTest {
         driver.click(second.findViewById(R.id.img_del_drug_bn));
         driver.click(dialogButton(editor, "确定"));
         assertEquals(1, prescriptions.getAdapter().getItemCount());
+        // Its medicine type opens the prescription again in the herbal editor; the dose changed there comes back.
+        EdiTCIMActivity again = (EdiTCIMActivity) driver.click(rows(prescriptions).get(0).findViewById(R.id.edi_four_test2222));
+        assertEquals("西区药房", text(again, R.id.tv_select_item));
+        EditText amount = rows(again.findViewById(R.id.recv_drug_list)).get(0).findViewById(R.id.edi_item_drug_num);
+        assertEquals("10", amount.getText().toString());
+        amount.setText("12");
+        driver.click(again.findViewById(R.id.tv_save_medic_list));
+        assertTrue(again.isFinishing());
 
         View first = rows(prescriptions).get(0);
         assertEquals("处方1", ((TextView) first.findViewById(R.id.tv_pre_name)).getText().toString());
@@ -153,6 +176,10 @@ public class CaseHistoryTest {
         driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
         assertEquals(null, AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002")); // no days yet
         ((EditText) rows(prescriptions).get(0).findViewById(R.id.edi_four_day_num)).setText("7");
+        driver.click(rows(prescriptions).get(0).findViewById(R.id.edi_four_isjiagong));
+        DialogCheckProcess process = (DialogCheckProcess) editor.getSupportFragmentManager().findFragmentByTag("diaProcess");
+        driver.click(rows(process.getView().findViewById(R.id.recyclerView2)).get(1).findViewById(R.id.buttonCheck));
+        driver.click(process.getView().findViewById(R.id.btn_right));
         driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
         driver.click(dialogButton(editor, "确认"));
         assertTrue(editor.isFinishing());
@@ -163,7 +190,7 @@ public class CaseHistoryTest {
             if (Store.s((JsonObject) p, "medicalHistoryId").equals(Store.s(record, "id"))) written = (JsonObject) p;
         }
         String rx = String.valueOf(written);
-        assertTrue(rx, rx.contains("外用") && rx.contains("一日三次") && rx.contains("HM004") && rx.contains("先煎") && !rx.contains("HM005"));
+        assertTrue(rx, rx.contains("外用") && rx.contains("一日三次") && rx.contains("HM004") && rx.contains("\"onceQuantity\":12") && rx.contains("WH02") && rx.contains("先煎") && rx.contains("代煎") && !rx.contains("GR001"));
     }
 
     /** J34 + J67: the four tabs of a past consultation; an attached picture opens full screen. */
@@ -200,7 +227,7 @@ public class CaseHistoryTest {
         assertEquals("编辑病历", text(editor, R.id.tv_title_name));
         List<View> names = describe(editor, "咳嗽三天");
         ((EditText) names.get(1)).setText("急性支气管炎");
-        addPrescription(editor, "z", "5");
+        addPrescription(editor, -1, -1, "z", "5");
         RecyclerView prescriptions = editor.findViewById(R.id.recycle_prescription);
         driver.click(rows(prescriptions).get(0).findViewById(R.id.edi_try_type));
         pick((FragmentActivity) editor, "口服");
@@ -223,6 +250,35 @@ public class CaseHistoryTest {
         assertTrue(String.valueOf(record), String.valueOf(record).contains("急性支气管炎"));
     }
 
+    /** The older case editor: a submitted case is edited only on its consultation day, then saved. */
+    @Test
+    public void olderEditorEditsOnlyOnTheConsultationDay() {
+        AppDriver.backend.store.find("prescriptions", "id", "8004").addProperty("status", 1); // still unpaid: editable
+        MessageModule module = new MessageModule();
+        module.setYuyueTime(java.time.LocalDate.now().minusDays(1) + " 11:00");
+        Activity editor = driver.start(new Intent(main, EdiCaseHisActivity.class).putExtra("consultationBillId", "3010")
+                .putExtra("intent_message_moudle", module).putExtra("intent_is_show_case_act", 1));
+        assertEquals("病历详情", text(editor, R.id.tv_title_name));
+        driver.click(editor.findViewById(R.id.img_bn_case_his));
+        driver.click(dialogButton((FragmentActivity) editor, "知道了"));
+        assertEquals(View.GONE, editor.findViewById(R.id.tv_save_bn).getVisibility());
+        editor.finish();
+        driver.follow();
+
+        module.setYuyueTime(java.time.LocalDate.now() + " 11:00");
+        editor = driver.start(new Intent(main, EdiCaseHisActivity.class).putExtra("consultationBillId", "3010")
+                .putExtra("intent_message_moudle", module).putExtra("intent_is_show_case_act", 1));
+        driver.click(editor.findViewById(R.id.img_bn_case_his));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_save_bn).getVisibility());
+        EditText complaint = editor.findViewById(R.id.editTextTextPersonName);
+        assertTrue(complaint.isEnabled());
+        complaint.setText("失眠三月，近日加重");
+        driver.click(editor.findViewById(R.id.tv_save_bn));
+        assertTrue(editor.isFinishing());
+        String stored = String.valueOf(AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3010"));
+        assertTrue(stored, stored.contains("失眠三月，近日加重"));
+    }
+
     /** Writes chief complaint and present illness; returns the diagnosis name fields (TCM, western). */
     private static List<View> describe(Activity editor, String complaint) {
         ((EditText) editor.findViewById(R.id.editTextTextPersonName)).setText(complaint);
@@ -241,28 +297,61 @@ public class CaseHistoryTest {
         driver.follow();
     }
 
-    /** Adds a herbal prescription: search, pick the first herb, its dose and decoction, save back to the case. */
-    private void addPrescription(Activity editor, String search, String dose) {
-        Activity tcim = driver.click(editor.findViewById(R.id.tv_addprescription));
-        assertTrue(String.valueOf(tcim), tcim instanceof EdiTCIMActivity);
+    /** Adds a herbal prescription: warehouse and medicine type (-1: the defaults), search, the first herb, its dose and decoction, saved to the case. */
+    private void addPrescription(Activity editor, int warehouse, int type, String search, String dose) {
+        EdiTCIMActivity tcim = (EdiTCIMActivity) driver.click(editor.findViewById(R.id.tv_addprescription));
         assertEquals("中心药房", text(tcim, R.id.tv_select_item));
+        if (warehouse >= 0) {
+            driver.click(tcim.findViewById(R.id.tv_select_item));
+            choose(tcim.getProductsMultiSelectPopupWindows(), warehouse);
+        }
+        if (type >= 0) {
+            driver.click(tcim.findViewById(R.id.tv_select_macd));
+            choose(tcim.getTcimMacdSelPowin(), type);
+        }
         ((EditText) tcim.findViewById(R.id.edi_input_searMac)).setText(search);
         AppDriver.settle();
-        driver.click(rows(tcim.findViewById(R.id.recyclerView)).get(0).findViewById(R.id.linea_rv_bn));
+        List<View> found = rows(tcim.findViewById(R.id.recyclerView));
+        assertEquals(2, found.size());
+        driver.click(found.get(0).findViewById(R.id.linea_rv_bn));
         View herb = rows(tcim.findViewById(R.id.recv_drug_list)).get(0);
-        ((EditText) herb.findViewById(R.id.edi_item_drug_num)).setText(dose);
+        EditText amount = herb.findViewById(R.id.edi_item_drug_num);
+        amount.requestFocus();
+        driver.click(amount);
+        for (char digit : dose.toCharArray()) tapKey(tcim, digit);
+        tapKey(tcim, tcim.getResources().getInteger(R.integer.action_done));
+        assertEquals(dose, amount.getText().toString());
         driver.click(herb.findViewById(R.id.real_drug_eat));
-        pick((FragmentActivity) tcim, "先煎");
+        pick(tcim, "先煎");
         driver.click(tcim.findViewById(R.id.tv_save_medic_list));
         assertTrue(tcim.isFinishing());
-        deliver(tcim, editor);
     }
 
-    /** Hands a finished activity's result to the one that started it for a result. */
-    private void deliver(Activity finished, Activity caller) {
-        if (shadowOf(finished).getResultIntent() == null) return;
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        AppDriver.settle();
+    /** Taps the key with this code on the custom keyboard shown at the bottom of the window. */
+    private static void tapKey(Activity activity, int code) {
+        View board = all(activity.getWindow().getDecorView(), View.NO_ID).stream()
+                .filter(v -> v.getClass().getSimpleName().equals("KeyboardView")).findFirst().orElseThrow();
+        try {
+            java.lang.reflect.Field shown = board.getClass().getDeclaredField("keyboard");
+            shown.setAccessible(true);
+            for (Keyboard.Key key : ((Keyboard) shown.get(board)).getKeys()) {
+                if (key.codes[0] != code) continue;
+                float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
+                board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                AppDriver.settle();
+                return;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    /** Taps an entry of an open selector popup. */
+    private void choose(MultiSelectPopupWindows popup, int position) {
+        ListView entries = popup.getContentView().findViewById(R.id.listView_selector);
+        driver.click(entries.getAdapter().getView(position, null, entries).findViewById(R.id.relativeLayout_search));
     }
 
     /** Chooses an entry of the open single-choice wheel and confirms it. */

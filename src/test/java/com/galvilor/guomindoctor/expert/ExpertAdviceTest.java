@@ -33,17 +33,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.common.util.UserManagerTool;
 import com.galvilor.backend.Store;
 import com.galvilor.guomindoctor.AppDriver;
 import com.galvilor.guomindoctor.LoginJobsTest;
+import com.galvilor.guomindoctor.MainActivity;
 import com.galvilor.guomindoctor.R;
-import com.galvilor.guomindoctor.bean.InquiryBean;
 import com.galvilor.guomindoctor.mvp.ui.activity.ChooseSuggestionActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.FamousConsulationRecordActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.ImagePlayActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.MyLocalImgActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.SpecialistReviewActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.SpecialistReviewNotAllowActivity;
+import com.galvilor.guomindoctor.mvp.ui.activity.VideoCallActivity;
 import com.galvilor.guomindoctor.mvp.ui.fragment.FamousInquiryFragment;
 import com.galvilor.guomindoctor.mvp.ui.fragment.FamousInquiryListFragment;
 import com.google.gson.JsonElement;
@@ -70,6 +72,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,7 +175,7 @@ public class ExpertAdviceTest {
         AppDriver.backend.stop();
     }
 
-    /** J41: text, a camera photo, a recorded voice clip and a colleague to notify are submitted once; an empty advice is refused. */
+    /** J41: text, a camera photo, voice clips (five at most) and a colleague to notify are submitted once; an empty advice is refused. */
     @Test
     public void adviceIsSubmittedWithPhotoVoiceAndColleagueNotEmpty() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -198,11 +201,15 @@ public class ExpertAdviceTest {
         photo(new File(MediaStoreProvider.inserted), 2000, 1500);
         shadowOf(record).receiveResult(shoot.intent, Activity.RESULT_OK, null);
         assertTrue(AppDriver.waitFor(() -> record.getMUrlList().size() == 2));
-        View voice = record.findViewById(R.id.btn_voice);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        holdToRecord(record, 3);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(record.findViewById(R.id.voice_recycle)).contains("3s")));
+        for (int clips = 2; clips <= 5; clips++) {
+            int shown = clips;
+            holdToRecord(record, 2);
+            assertTrue(AppDriver.waitFor(() -> Collections.frequency(AppDriver.texts(laidOut(record.findViewById(R.id.voice_recycle))), "删除") == shown));
+        }
+        holdToRecord(record, 2);
+        assertEquals("语音留言限制5条", toast());
 
         driver.click(record.findViewById(R.id.btn_add_doctor));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -230,7 +237,7 @@ public class ExpertAdviceTest {
         assertEquals("王建国", Store.s(notice, "fromDoctorName"));
 
         Activity stored = driver.click(rowButton("4", 3, R.id.tv_look_record));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(laidOut(stored.findViewById(R.id.voice_recycle))).equals(List.of("3s"))));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(laidOut(stored.findViewById(R.id.voice_recycle))).equals(List.of("3s", "2s", "2s", "2s", "2s"))));
         assertEquals("血压偏高，建议加用氨氯地平，一周后复诊。", text(stored, R.id.et_supply));
         assertEquals(1, ((RecyclerView) laidOut(stored.findViewById(R.id.rv_image_contain))).getAdapter().getItemCount());
     }
@@ -302,7 +309,7 @@ public class ExpertAdviceTest {
         assertTrue(viewer.getClass().getName(), viewer instanceof ImagePlayActivity);
     }
 
-    /** J43: the steward's analysis under review is passed, another rejected with a reason (an empty one refused). */
+    /** J43: the steward's analysis under review is passed, another rejected with a reason and a voice clip (an empty one refused). */
     @Test
     public void analysisIsPassedOrRejectedWithReason() {
         logIn();
@@ -322,32 +329,55 @@ public class ExpertAdviceTest {
         driver.click(reject.findViewById(R.id.btn_finish));
         assertEquals("图片和备注和语音必填一项", toast());
         ((EditText) reject.findViewById(R.id.et_supply)).setText("未结合既往病史");
+        holdToRecord(reject, 2);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(reject.findViewById(R.id.voice_recycle)).contains("2s")));
         driver.click(reject.findViewById(R.id.btn_finish));
         driver.click(dialogButton((FragmentActivity) reject, "确定"));
         assertTrue(AppDriver.waitFor(() -> reject.isFinishing() && second.isFinishing()));
         JsonObject analysis = AppDriver.backend.store.find("expertServices", "id", "6005").getAsJsonObject("analysis");
         assertEquals("3", Store.s(analysis, "analyseState"));
         assertEquals("未结合既往病史", Store.s(analysis, "failReasonString"));
+        assertEquals("2", Store.s(analysis.getAsJsonArray("failVoiceList").get(0).getAsJsonObject(), "voiceLength"));
     }
 
-    /**
-     * J44: VideoCallActivity's hang-up of an expert's call starts the choice with the call's service (its extras here:
-     * the answered call cannot connect yet, nothing stores the IM signature TRTC needs, issue 14).
-     */
+    /** J44: the expert answers a call on a service and hangs up; the choice that follows skips or opens that service's advice. */
     @Test
     public void afterACallTheExpertChoosesToWriteAdviceOrNot() {
-        logIn();
-        InquiryBean service = new InquiryBean();
-        service.setConsultationBillId("6001");
-        Intent hangUp = new Intent(main, ChooseSuggestionActivity.class).putExtra("inquirybean", service).putExtra("isEdit", true);
-        Activity choose = driver.start(hangUp);
-        assertEquals(main, driver.click(dialogButton((FragmentActivity) choose, "暂不填写")));
+        JsonObject call = AppDriver.backend.store.list("videoCalls").get(0).getAsJsonObject().deepCopy();
+        call.addProperty("state", "calling");
+        call.addProperty("serviceId", "6001");
+        call.addProperty("roomId", 880009);
+        call.addProperty("conversationId", 990009);
+        for (JsonElement m : call.getAsJsonArray("members")) {
+            m.getAsJsonObject().addProperty("roomId", 880009);
+            m.getAsJsonObject().addProperty("conversationId", 990009);
+            m.getAsJsonObject().addProperty("memberStatus", "D13800000005".equals(Store.s(m.getAsJsonObject(), "accountNo")) ? 20 : 30);
+        }
+        AppDriver.backend.store.list("videoCalls").add(call);
+        Activity ringing = LoginJobsTest.loginBySms(driver, EXPERT);
+        assertTrue(ringing.getClass().getName(), ringing instanceof VideoCallActivity);
+        assertTrue(AppDriver.waitFor(() -> !UserManagerTool.getTimUserSign().isEmpty()));
+        driver.click(ringing.findViewById(R.id.btn_bottom_accept));
+        driver.click(ringing.findViewById(R.id.btn_bottom_two));
+        Activity choose = driver.click(dialogButton((FragmentActivity) ringing, "确认"));
+        assertTrue(choose.getClass().getName(), choose instanceof ChooseSuggestionActivity);
+        Intent hangUp = choose.getIntent();
+        assertTrue(driver.click(dialogButton((FragmentActivity) choose, "暂不填写")) instanceof MainActivity);
+
         choose = driver.start(hangUp);
         Activity record = driver.click(dialogButton((FragmentActivity) choose, "填写建议"));
         assertTrue(record.getClass().getName(), record instanceof FamousConsulationRecordActivity);
         assertTrue(choose.isFinishing());
         assertTrue(AppDriver.waitFor(() -> "陈静".equals(text(record, R.id.tv_name))));
         assertEquals(View.VISIBLE, record.findViewById(R.id.btn_finish).getVisibility());
+    }
+
+    /** Holds the voice button down for this many seconds, then lets go. */
+    private static void holdToRecord(Activity screen, int seconds) {
+        View voice = screen.findViewById(R.id.btn_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, seconds * 1000L, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** The pixel width of an uploaded image. */

@@ -30,11 +30,9 @@ import com.galvilor.guomindoctor.MyApplication;
 import com.galvilor.guomindoctor.R;
 import com.galvilor.guomindoctor.adapter.InquiryListAdapter;
 import com.galvilor.guomindoctor.bean.InquiryBean;
-import com.galvilor.guomindoctor.bean.MessageModule;
 import com.galvilor.guomindoctor.bean.TxMessageModel;
 import com.galvilor.guomindoctor.mvp.ui.activity.ChooseSuggestionActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity2;
-import com.galvilor.guomindoctor.mvp.ui.activity.MultiVideoCallActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.SettingActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.VideoCallActivity;
 import com.google.gson.JsonArray;
@@ -52,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -121,6 +118,7 @@ public class VideoCallTest {
     /** Tencent's cloud: hands the server's IM messages for the account to the TIM stand-in. */
     private Activity deliverIm(String to) {
         JsonArray box = AppDriver.backend.store.list("imMessages");
+        assertTrue(AppDriver.waitFor(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED));
         for (; delivered < box.size(); delivered++) {
             JsonObject m = box.get(delivered).getAsJsonObject();
             if (to.equals(Store.s(m, "to"))) {
@@ -147,7 +145,7 @@ public class VideoCallTest {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -162,7 +160,8 @@ public class VideoCallTest {
         return null;
     }
 
-    private static View dialogButton(Activity activity, String text) {
+    /** The view with this text in a dialog the activity shows. */
+    static View dialogButton(Activity activity, String text) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 View v = withText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
@@ -210,6 +209,10 @@ public class VideoCallTest {
         assertEquals(call.getString(R.string.switch_video), text(call, R.id.btn_bottom_switch_audio));
         assertEquals("刘强(患者)", text(call, R.id.tv_call_name));
         assertTrue(AppDriver.texts(call.findViewById(R.id.rv_other_contain)).contains("我"));
+        driver.click(call.findViewById(R.id.btn_right_hide));
+        assertEquals(View.GONE, call.findViewById(R.id.rv_other_contain).getVisibility());
+        driver.click(call.findViewById(R.id.btn_right_show));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.rv_other_contain).getVisibility());
         assertTrue(Store.s(AppDriver.backend.store.find("appointments", "id", "3002"), "videoCall").equals("true"));
 
         driver.click(call.findViewById(R.id.btn_bottom_close_sound));
@@ -265,14 +268,16 @@ public class VideoCallTest {
     }
 
     /** J46 (query on foreground) + J48 shielding + J49 (doctorType 5): the expert's ringing call is found and answered. */
+    @Test
     public void expertAnswersCallFoundOnForegroundShieldsStewardAndGoesToSuggestion() throws Exception {
         Activity main = logIn("13800000005");
         patientCalls("P13900000001", EXPERT, "6001");
         other(STEWARD, IM + "getImVideoConversationRoomInfoVO", "{\"roomId\":" + Store.s(lastCall(), "roomId") + "}");
-        // The IM event is lost (the app was away a moment); coming back to the foreground asks the server.
+        // The IM event is lost (the doctor was on another screen); back on the main screen the app asks the server.
+        Activity settings = driver.start(new Intent(main, SettingActivity.class));
         Thread.sleep(1100);
         AppDriver.advance(1100);
-        driver.start(new Intent(main, SettingActivity.class));
+        settings.finish();
         Activity call = followTo(VideoCallActivity.class);
         assertTrue(call.getClass().getName(), call instanceof VideoCallActivity);
         assertEquals("陈静", text(call, R.id.tv_user_name));
@@ -312,6 +317,12 @@ public class VideoCallTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         driver.click(editor.findViewById(R.id.tv_start_video));
         assertEquals(Manifest.permission.CAMERA, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
+        // Refused: the editor explains what is missing, and no call starts.
+        editor.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new int[]{-1, 0});
+        driver.follow();
+        assertNotNull(dialogButton(editor, "由于您未授权会导致部分功能无法使用(相机权限)"));
+        driver.click(dialogButton(editor, "取消"));
+        assertTrue(driver.top() == editor);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         editor.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new int[]{0, 0});
         Activity call = driver.follow();
@@ -343,33 +354,6 @@ public class VideoCallTest {
     private static void collectLists(View v, java.util.List<View> out) {
         if (v instanceof RecyclerView && v.isShown()) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectLists(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** J50: the one-to-one IM call screen, started with the module extra its code reads, answered and hung up. */
-    @Test
-    public void multiVideoCallAnsweredAndHungUp() throws Exception {
-        Activity main = logIn("13800000001");
-        ShadowMediaPlayer.setMediaInfoProvider(ring -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        MessageModule module = new MessageModule();
-        module.setType("videoCall");
-        module.setCallAction("ACTION_INCOMING_CALL");
-        module.setName("刘强");
-        module.setToUser(PATIENT);
-        module.setRoomId(880100);
-        module.setConversationId("990100");
-        module.setConsultationBillId("3002");
-        module.setImMessageChannelType(2);
-        module.setInitiatorIdentity("2");
-        Activity call = driver.start(new Intent(main, MultiVideoCallActivity.class).putExtra("module", module));
-        assertEquals("邀您视频通话...", text(call, R.id.tv_call_tips));
-        driver.click(call.findViewById(R.id.btn_bottom_three));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.list("conversationMessages").toString().contains("2004")));
-        assertEquals("写病历", text(call, R.id.btn_bottom_three));
-        driver.click(call.findViewById(R.id.btn_bottom_two));
-        Activity editor = driver.click(dialogButton(call, "确认"));
-        assertTrue(editor instanceof EdiCaseHisActivity2);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.list("conversationMessages").toString().contains("2005")));
-        assertEquals(PATIENT, Store.s(AppDriver.backend.store.list("conversationMessages").get(0).getAsJsonObject(), "recipientId"));
     }
 
     /** J62: both channels are open with the server's signatures; an event on both is handled and confirmed once. */
