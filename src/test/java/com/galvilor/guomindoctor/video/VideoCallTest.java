@@ -375,5 +375,12 @@ public class VideoCallTest {
         assertEquals(Store.s(event, "msgId"), Store.s(confirm, "msgId"));
         assertEquals("2", Store.s(confirm, "type"));
         assertFalse(UserManagerTool.getTimUserSign().isEmpty());
+        // A confirmation the server refuses is retried, ten tries in all.
+        long unknown = Long.parseLong(Store.s(event, "msgId")) + 1000;
+        V2TIMManager.getInstance().deliverC2CTextMessage(String.valueOf(unknown), PATIENT, "{\"msgId\": " + unknown + ", \"msgType\": \"TEXT\"}");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.list("pushConfirms").size() == 11));
+        AppDriver.settle();
+        assertEquals(11, AppDriver.backend.store.list("pushConfirms").size());
+        assertEquals(String.valueOf(unknown), Store.s(AppDriver.backend.store.list("pushConfirms").get(10).getAsJsonObject(), "msgId"));
     }
 }

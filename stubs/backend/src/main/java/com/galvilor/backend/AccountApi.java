@@ -91,11 +91,16 @@ final class AccountApi {
             return newest;
         });
         h.put("wjj-push-core/pushMessage/api/msg/confirm/wjjGmOpenToken", c -> {
+            String msgId = c.need("msgId", "msgId is required");
+            boolean sent = false; // only a message this server queued can be confirmed
+            for (JsonElement m : c.store.list("imMessages")) sent |= msgId.equals(Store.s(m.getAsJsonObject(), "msgId"));
             JsonObject confirm = new JsonObject();
-            confirm.addProperty("msgId", c.need("msgId", "msgId is required"));
+            confirm.addProperty("msgId", msgId);
             confirm.addProperty("type", c.str("type"));
             confirm.addProperty("time", System.currentTimeMillis());
+            confirm.addProperty("accepted", sent);
             c.store.list("pushConfirms").add(confirm);
+            if (!sent) throw new Fail("消息不存在");
             return null;
         });
         h.put("wjj-saas-system/conversation/conversationRecord/getImUserInfo", AccountApi::imUserInfo);
