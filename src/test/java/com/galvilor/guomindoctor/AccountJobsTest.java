@@ -1,5 +1,6 @@
 package com.galvilor.guomindoctor;
 
+import static com.galvilor.guomindoctor.AppDriver.withText;
 import static com.galvilor.guomindoctor.LoginJobsTest.assertAt;
 import static com.galvilor.guomindoctor.LoginJobsTest.loginBySms;
 import static org.junit.Assert.assertEquals;
@@ -285,17 +286,6 @@ public class AccountJobsTest {
         }
         assertTrue(guide.isFinishing());
         assertAt(CodeLoginActivity.class, driver.follow());
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     private static AlertDialog latestAlert() {

@@ -1,5 +1,6 @@
 package com.galvilor.guomindoctor;
 
+import static com.galvilor.guomindoctor.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -152,17 +153,6 @@ public class InquiryListTest {
         float x = 100 * (index % 7) + 50;
         float y = 32 * dp + 48 * dp * (index / 7) + 24 * dp;
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** What the system hands the running MainActivity when a tapped push opens it again. */

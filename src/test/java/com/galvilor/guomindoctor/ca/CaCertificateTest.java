@@ -21,7 +21,6 @@ import cn.org.bjca.sdk.core.kit.BJCASDK;
 import com.galvilor.guomindoctor.AppDriver;
 import com.galvilor.guomindoctor.LoginJobsTest;
 import com.galvilor.guomindoctor.R;
-import com.galvilor.guomindoctor.cases.CaseHistoryTest;
 import com.galvilor.guomindoctor.mvp.ui.activity.CAMangerActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.DownCASucessActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.QRActivity;
@@ -69,7 +68,7 @@ public class CaCertificateTest {
         assertEquals("去下载证书", text(main, R.id.tv_ca_show_text));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         driver.click(main.findViewById(R.id.linea_down_jump));
-        Activity done = driver.click(CaseHistoryTest.dialogButton((FragmentActivity) main, "下载证书"));
+        Activity done = driver.click(AppDriver.dialogButton((FragmentActivity) main, "下载证书"));
         assertEquals(DownCASucessActivity.class, done.getClass());
         assertEquals("用户个人签章图片未设置～", ShadowToast.getTextOfLatestToast());
         driver.click(done.findViewById(R.id.bn_change_cert));
@@ -102,7 +101,7 @@ public class CaCertificateTest {
         SwitchIOSButtonView on = ShadowDialog.getLatestDialog().findViewById(R.id.switch_ios_view);
         assertTrue(on.isChecked());
         driver.click(on);
-        driver.click(CaseHistoryTest.dialogButton((FragmentActivity) manager, "确认"));
+        driver.click(AppDriver.dialogButton((FragmentActivity) manager, "确认"));
         assertEquals("未开启", text(manager, R.id.tv_auto_sign_state));
     }
 
@@ -110,8 +109,8 @@ public class CaCertificateTest {
     @Test
     public void scanQrCodeToSign() throws Exception {
         driver.click(main.findViewById(R.id.ll_scan));
-        assertNotNull(CaseHistoryTest.dialogButton((FragmentActivity) main, "请先下载证书，再使用扫码签名"));
-        driver.click(CaseHistoryTest.dialogButton((FragmentActivity) main, "取消"));
+        assertNotNull(AppDriver.dialogButton((FragmentActivity) main, "请先下载证书，再使用扫码签名"));
+        driver.click(AppDriver.dialogButton((FragmentActivity) main, "取消"));
         BJCASDK.getInstance().certDown(main, "client", "13800000001", r -> { });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
@@ -119,7 +118,7 @@ public class CaCertificateTest {
         assertEquals(ScanSignActivity.class, scan.getClass());
         BJCASDK.getInstance().clearCert(scan); // the certificate was bound on another device meanwhile
         scanned(scan, "https://sign.example/qr/PRX-001");
-        Activity again = driver.click(CaseHistoryTest.dialogButton((FragmentActivity) scan, "重新下载"));
+        Activity again = driver.click(AppDriver.dialogButton((FragmentActivity) scan, "重新下载"));
         assertEquals(DownCASucessActivity.class, again.getClass());
         assertEquals(scan, driver.click(again.findViewById(R.id.bn_back_page)));
 

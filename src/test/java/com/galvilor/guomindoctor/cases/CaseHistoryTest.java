@@ -1,5 +1,7 @@
 package com.galvilor.guomindoctor.cases;
 
+import static com.galvilor.guomindoctor.AppDriver.dialogButton;
+import static com.galvilor.guomindoctor.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -416,27 +418,5 @@ public class CaseHistoryTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
         }
         return out;
-    }
-
-    /** The button with this text in a dialog the activity shows. */
-    public static View dialogButton(FragmentActivity activity, String text) {
-        AppDriver.settle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.getView() == null) continue;
-            View found = withText(f.getView(), text);
-            if (found != null) return found;
-        }
-        throw new AssertionError("no dialog button " + text);
-    }
-
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }

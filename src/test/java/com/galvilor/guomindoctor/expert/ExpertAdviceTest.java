@@ -1,5 +1,7 @@
 package com.galvilor.guomindoctor.expert;
 
+import static com.galvilor.guomindoctor.AppDriver.dialogButton;
+import static com.galvilor.guomindoctor.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -447,26 +449,5 @@ public class ExpertAdviceTest {
             if (f.getView() != null && f.getView().findViewById(id) != null) return f.getView().findViewById(id);
         }
         throw new AssertionError("no dialog view " + id);
-    }
-
-    /** The button with this text in a dialog fragment the activity shows. */
-    private static View dialogButton(FragmentActivity activity, String text) {
-        AppDriver.settle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            View found = f.getView() == null ? null : withText(f.getView(), text);
-            if (found != null) return found;
-        }
-        throw new AssertionError("no dialog button " + text);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.galvilor.guomindoctor.follow;
 
+import static com.galvilor.guomindoctor.AppDriver.dialogButton;
+import static com.galvilor.guomindoctor.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -125,17 +127,6 @@ public class FollowJobsTest {
             if (withText(group.getChildAt(i), text) != null) return group.getChildAt(i);
         }
         throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** The view after the window's next layout pass (a popup's window is laid out by the system). */
@@ -368,14 +359,6 @@ public class FollowJobsTest {
             if (found != null) return found;
         }
         throw new AssertionError("no dialog view " + id);
-    }
-
-    private static View dialogButton(FragmentActivity activity, String text) {
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            View found = f.getView() == null ? null : withText(f.getView(), text);
-            if (found != null) return found;
-        }
-        throw new AssertionError("no dialog button " + text);
     }
 
     /** J40: push 103 opens the follow-up tab with the plan's stage-summary drawer. */
