@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.xing.commonbase.R;
 
 /**
- * A screen's title bar: a back button, which finishes the activity, and the title (app:title).
+ * A screen's title bar: a back button, which finishes the activity (hidden by app:showBack="false", as on the
+ * main screen's tab pages), and the title (app:title).
  */
 public class TitleView extends RelativeLayout {
     private final ImageView ivBack;
@@ -31,6 +32,7 @@ public class TitleView extends RelativeLayout {
         tvTitle = findViewById(R.id.common_title_text);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
         tvTitle.setText(a.getString(R.styleable.TitleView_title));
+        ivBack.setVisibility(a.getBoolean(R.styleable.TitleView_showBack, true) ? VISIBLE : GONE);
         a.recycle();
         ivBack.setOnClickListener(v -> {
             if (getContext() instanceof Activity) {

@@ -49,7 +49,7 @@ class SpecialistReviewNotAllowActivity : FamousConsulationRecordActivity() {
         CustomDialog.Builder()
                 .setCancelable(false)
                 .setTitle("温馨提示")
-                .setContent("通过后不能修改，是否确认通过")
+                .setContent("不通过后不能修改，是否确认不通过")
                 .setNegativeButtonText("取消", object : CustomDialog.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         dialog.dismiss()

@@ -22,7 +22,7 @@ class ThirdShareActivity : BaseActivity() {
     private val array = arrayOf(
         arrayOf("腾讯音视频", "腾讯科技（深圳）有限公司", "腾讯音视频", "视频、音频流", "视频音频通话", "提供音视频通话服务", "音视频上传","https://cloud.tencent.com/product/trtc"),
         arrayOf("极光推送", "深圳市和讯华谷信息技术有限公司", "极光推送","消息推送", "推送消息", "通知医生收到的用户请求", "推送内容上传","https://www.jiguang.cn/"),
-        arrayOf("华为推送", "华为技术有限公司", "华为推送", "消息推送", "推送消息", "通知医生收到的用户请求", "推送内容上传","hhttps://developer.huawei.com/consumer/cn/hms/huawei-pushkit"),
+        arrayOf("华为推送", "华为技术有限公司", "华为推送", "消息推送", "推送消息", "通知医生收到的用户请求", "推送内容上传","https://developer.huawei.com/consumer/cn/hms/huawei-pushkit"),
         arrayOf("云存储", "上海七牛信息技术有限公司", "云存储", "图片", "拍照图片", "图片云存储", "图片上传七牛云","https://www.qiniu.com/"),
         arrayOf("Bugly日志收集", "腾讯科技（深圳）有限公司", "Bugly日志收集","使用时出错日志", "异常情况", "收集异常日志，解决线上问题", "日志上传","https://bugly.qq.com/"),
         arrayOf("短信服务", "上海创蓝云智信息科技股份有限公司", "短信功能", "手机号", "登录验证", "提供短信服务", "手机号上传","https://www.chuanglan.com/about"),
