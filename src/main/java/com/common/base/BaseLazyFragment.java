@@ -18,7 +18,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * initView and initData run once the view exists; loadData runs once, the first time the fragment
- * is visible with its view; onVisible runs on every visible transition that finds the view.
+ * is visible with its view; onVisible runs on every visible transition that finds the view, and on a
+ * first show just before initView (a fragment that loads in initData is not loaded twice).
  */
 public abstract class BaseLazyFragment<P extends IPresenter<?>> extends Fragment implements IView {
     public Context mContext;
@@ -58,11 +59,14 @@ public abstract class BaseLazyFragment<P extends IPresenter<?>> extends Fragment
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        boolean visible = getUserVisibleHint();
+        if (visible) {
+            onVisible();
+        }
         initView(view);
         initData();
         viewCreated = true;
-        if (getUserVisibleHint()) {
-            onVisible();
+        if (visible) {
             lazyLoad();
         }
     }

@@ -1,6 +1,7 @@
 package com.galvilor.guomindoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -84,6 +85,14 @@ public class AuditListTest {
         assertEquals("用量不清", Store.s(AppDriver.backend.store.find("prescriptions", "id", "8005"), "pharmacistAuditReason"));
         AppDriver.advance(1100);
         assertTrue(AppDriver.texts(review.getWindow().getDecorView()).contains("柴胡"));
+
+        // an audited prescription opens read-only
+        review.finish();
+        driver.follow();
+        Activity passed = driver.click(row(list(tabs, 1), 0));
+        assertTrue(passed instanceof ReviewPrescriptionActivity && passed != review);
+        assertEquals(View.GONE, passed.findViewById(R.id.btn_submit).getVisibility());
+        assertFalse(passed.findViewById(R.id.iv_switch).isEnabled());
     }
 
     private static String status(String id) {

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.util.TimeUtils;
+import com.galvilor.guomindoctor.bean.FamousPageVO;
 import com.galvilor.guomindoctor.mvp.ui.fragment.FamousInquiryFragment;
 import com.galvilor.guomindoctor.mvp.ui.fragment.FamousInquiryListFragment;
 import com.google.gson.JsonArray;
@@ -68,6 +69,10 @@ public class ExpertInquiryListTest {
         List<String> titles = List.of("今日服务(2)", "服务中(3)", "已预约(3)", "审核中(2)", "我的推送(2)", "全部(7)");
         assertTrue(AppDriver.waitFor(() -> titles.equals(AppDriver.texts(famous.requireView().findViewById(R.id.inquirySlidingTabLayout)))));
         assertEquals(6, ((ViewPager) famous.requireView().findViewById(R.id.inquiryViewPager)).getAdapter().getCount());
+        // the first tab, shown at login, is loaded once: each service one row
+        List<Long> firstTab = new java.util.ArrayList<>();
+        for (Object row : rows(tab(famous, 0)).getData()) firstTab.add(((FamousPageVO) row).getId());
+        assertEquals(List.of(6006L, 6001L), firstTab);
         FamousInquiryListFragment pushed = tab(famous, 4);
         assertTrue(AppDriver.waitFor(() -> rows(pushed).getData().size() == 2));
         FamousInquiryListFragment all = tab(famous, 5);

@@ -13,14 +13,14 @@ import java.util.List;
 public class Utils {
 
     /**
-     * At most two decimals, cut off rather than rounded, without trailing zeros: 12.5049 gives
-     * "12.5", 10.0 gives "10". A null amount gives "0".
+     * At most two decimals, rounded half up, without trailing zeros: 12.5049 gives "12.5", 49.699999
+     * gives "49.7", 10.0 gives "10". A null amount gives "0".
      */
     public static String formatPriceStr(Number price) {
         if (price == null) {
             return "0";
         }
-        return new BigDecimal(price.toString()).setScale(2, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+        return new BigDecimal(price.toString()).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /**

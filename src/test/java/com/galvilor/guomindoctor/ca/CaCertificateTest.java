@@ -27,6 +27,8 @@ import com.galvilor.guomindoctor.mvp.ui.activity.QRActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.ScanSignActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.ScanSucesActivity;
 import com.galvilor.guomindoctor.widget.SwitchIOSButtonView;
+import com.galvilor.backend.Store;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -93,9 +95,11 @@ public class CaCertificateTest {
         driver.click(autoSign.findViewById(R.id.switch_ios_view));
         driver.click(autoSign.findViewById(R.id.tv_bn_two));
         driver.click(autoSign.findViewById(R.id.tv_save_change_bn));
-        assertEquals("已开启", text(manager, R.id.tv_auto_sign_state));
+        assertTrue(AppDriver.waitFor(() -> "已开启".equals(text(manager, R.id.tv_auto_sign_state))));
         assertEquals(View.VISIBLE, manager.findViewById(R.id.tv_auto_sign_time).getVisibility());
-        assertEquals(8, AppDriver.backend.store.list("selfSignRequests").get(0).getAsJsonObject().get("sessionTime").getAsInt());
+        JsonObject request = AppDriver.backend.store.list("selfSignRequests").get(0).getAsJsonObject();
+        assertEquals(8, request.get("sessionTime").getAsInt());
+        assertEquals(Store.s(request, "endTime"), text(manager, R.id.tv_auto_sign_time));
 
         driver.click(manager.findViewById(R.id.linea_auto_singn));
         SwitchIOSButtonView on = ShadowDialog.getLatestDialog().findViewById(R.id.switch_ios_view);

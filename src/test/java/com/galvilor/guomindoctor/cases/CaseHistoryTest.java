@@ -31,6 +31,7 @@ import com.galvilor.guomindoctor.R;
 import com.galvilor.guomindoctor.bean.MessageModule;
 import com.galvilor.guomindoctor.adapterbean.EdiCaseMainBean;
 import com.galvilor.guomindoctor.utils.SharedPreferencesUtil;
+import com.galvilor.guomindoctor.mvp.ui.activity.CreatChuFangActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.DownCASucessActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity;
 import com.galvilor.guomindoctor.mvp.ui.activity.EdiCaseHisActivity2;
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +133,8 @@ public class CaseHistoryTest {
         // J34: the expert's record leads to the patient's case histories.
         Activity record = driver.click(view.findViewById(R.id.tv_famous_record_detail));
         assertTrue(String.valueOf(record), record instanceof FamousConsulationRecordActivity);
+        assertEquals("王建国", text(record, R.id.doctor_name));
+        assertEquals(Store.s(famous, "supplement"), text(record, R.id.et_supply));
         Activity history = driver.click(record.findViewById(R.id.tv_history));
         assertTrue(String.valueOf(history), history instanceof HistoryDiseaseFragmentActivity);
         RecyclerView cases = history.findViewById(R.id.recycler_view);
@@ -165,7 +169,7 @@ public class CaseHistoryTest {
         assertEquals("西区药房", text(again, R.id.tv_select_item));
         EditText amount = rows(again.findViewById(R.id.recv_drug_list)).get(0).findViewById(R.id.edi_item_drug_num);
         assertEquals("10", amount.getText().toString());
-        amount.setText("12");
+        amount.setText("43");
         driver.click(again.findViewById(R.id.tv_save_medic_list));
         assertTrue(again.isFinishing());
 
@@ -182,7 +186,14 @@ public class CaseHistoryTest {
         DialogCheckProcess process = (DialogCheckProcess) editor.getSupportFragmentManager().findFragmentByTag("diaProcess");
         driver.click(rows(process.getView().findViewById(R.id.recyclerView2)).get(1).findViewById(R.id.buttonCheck));
         driver.click(process.getView().findViewById(R.id.btn_right));
+        // The prescription's own screen shows the doses entered and the total (43 g x 0.20 x 7 doses + 7 x 2.00 代煎).
+        Activity shown = driver.start(new Intent(editor, CreatChuFangActivity.class).putExtra("preScription", editor.getListPrescription().get(0)));
+        assertTrue(text(shown, R.id.tv_content), text(shown, R.id.tv_content).startsWith("白术  43"));
+        assertEquals("合计：￥74.2", text(shown, R.id.tv_total_money));
+        shown.finish();
+        driver.follow();
         driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
+        assertNotNull(dialogButton(editor, "本次处方费用为:74.2元，是否确认提交？"));
         driver.click(dialogButton(editor, "确认"));
         assertTrue(editor.isFinishing());
         JsonObject record = AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002");
@@ -192,7 +203,7 @@ public class CaseHistoryTest {
             if (Store.s((JsonObject) p, "medicalHistoryId").equals(Store.s(record, "id"))) written = (JsonObject) p;
         }
         String rx = String.valueOf(written);
-        assertTrue(rx, rx.contains("外用") && rx.contains("一日三次") && rx.contains("HM004") && rx.contains("\"onceQuantity\":12") && rx.contains("WH02") && rx.contains("先煎") && rx.contains("代煎") && !rx.contains("GR001"));
+        assertTrue(rx, rx.contains("外用") && rx.contains("一日三次") && rx.contains("HM004") && rx.contains("\"onceQuantity\":43") && rx.contains("WH02") && rx.contains("先煎") && rx.contains("代煎") && !rx.contains("GR001"));
     }
 
     /** J34 + J67: the four tabs of a past consultation; an attached picture opens full screen. */
@@ -227,6 +238,7 @@ public class CaseHistoryTest {
         Activity editor = driver.start(new Intent(main, EdiCaseHisActivity.class).putExtra("consultationBillId", "3002")
                 .putExtra("intent_message_moudle", new MessageModule()).putExtra("intent_is_show_case_act", 0));
         assertEquals("编辑病历", text(editor, R.id.tv_title_name));
+        assertFalse("first or repeat visit read", ShadowToast.showedToast("网络异常，请稍后重试"));
         List<View> names = describe(editor, "咳嗽三天");
         ((EditText) names.get(1)).setText("急性支气管炎");
         addPrescription(editor, -1, -1, "z", "5");

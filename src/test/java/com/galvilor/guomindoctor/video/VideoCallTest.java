@@ -176,6 +176,17 @@ public class VideoCallTest {
         return driver.top();
     }
 
+    /** The IM event is lost (the doctor was on another screen); back on the main screen the app asks the server. */
+    private Activity callFoundOnForeground(Activity main) throws InterruptedException {
+        Activity settings = driver.start(new Intent(main, SettingActivity.class));
+        Thread.sleep(1100);
+        AppDriver.advance(1100);
+        settings.finish();
+        Activity call = followTo(VideoCallActivity.class);
+        assertTrue(call.getClass().getName(), call instanceof VideoCallActivity);
+        return call;
+    }
+
     private static int callScreens() {
         int n = 0;
         for (Activity a : MyApplication.Companion.getActivityList()) if (a instanceof VideoCallActivity && !a.isFinishing()) n++;
@@ -216,6 +227,9 @@ public class VideoCallTest {
         Activity editor = driver.click(call.findViewById(R.id.btn_bottom_three));
         assertTrue(editor instanceof EdiCaseHisActivity2);
         assertEquals("编辑病历", text(editor, R.id.tv_title_name));
+        // The invitation carried the consultation: the editor shows its patient.
+        assertEquals("刘强", text(editor, R.id.textView_name));
+        assertEquals("58岁", text(editor, R.id.tv_age));
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         View window = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
@@ -231,6 +245,25 @@ public class VideoCallTest {
         assertTrue(call.isFinishing());
         assertEquals("ended", Store.s(lastCall(), "state"));
         assertEquals("2003", Store.s(lastCall(), "endEventType"));
+        // Calling the patient back from the case editor places a new call.
+        assertTrue(driver.click(editor.findViewById(R.id.tv_start_video)) instanceof VideoCallActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.list("videoCalls").size() == 3));
+        assertEquals(20, member(PATIENT).get("memberStatus").getAsInt());
+    }
+
+    /** J46 (query on foreground) + J49: the call a doctor finds carries its consultation, so answering and hanging up work. */
+    @Test
+    public void callFoundOnForegroundIsAnsweredAndHungUpToCaseEditor() throws Exception {
+        Activity main = logIn("13800000001");
+        patientCalls(PATIENT, DOCTOR, "3002");
+        Activity call = callFoundOnForeground(main);
+        driver.click(call.findViewById(R.id.btn_bottom_accept));
+        assertTrue(AppDriver.waitFor(() -> "1".equals(Store.s(AppDriver.backend.store.find("appointments", "id", "3002"), "visitCount"))));
+        driver.follow();
+        driver.click(call.findViewById(R.id.btn_bottom_two));
+        Activity editor = driver.click(dialogButton(call, "确认"));
+        assertTrue(String.valueOf(editor), editor instanceof EdiCaseHisActivity2);
+        assertEquals("3002", editor.getIntent().getStringExtra("consultationBillId"));
     }
 
     /** J46: a ringing call is rejected; a second one rings out after two minutes. */
@@ -263,13 +296,7 @@ public class VideoCallTest {
         Activity main = logIn("13800000005");
         patientCalls("P13900000001", EXPERT, "6001");
         other(STEWARD, IM + "getImVideoConversationRoomInfoVO", "{\"roomId\":" + Store.s(lastCall(), "roomId") + "}");
-        // The IM event is lost (the doctor was on another screen); back on the main screen the app asks the server.
-        Activity settings = driver.start(new Intent(main, SettingActivity.class));
-        Thread.sleep(1100);
-        AppDriver.advance(1100);
-        settings.finish();
-        Activity call = followTo(VideoCallActivity.class);
-        assertTrue(call.getClass().getName(), call instanceof VideoCallActivity);
+        Activity call = callFoundOnForeground(main);
         assertEquals("陈静", text(call, R.id.tv_user_name));
 
         driver.click(call.findViewById(R.id.btn_bottom_accept));
@@ -298,6 +325,18 @@ public class VideoCallTest {
             if (((RecyclerView) v).getAdapter() instanceof InquiryListAdapter && ((RecyclerView) v).getAdapter().getItemCount() > 0) list = (RecyclerView) v;
         }
         assertNotNull("a consultation list", list);
+        // The row's 开始视频 calls its patient; cancelled before an answer, the call ends (2001).
+        int at = -1;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.tv_start_video).isShown()) at = i;
+        assertTrue("a row with 开始视频", at >= 0);
+        InquiryBean called = (InquiryBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(list.getChildAdapterPosition(list.getChildAt(at)));
+        Activity rowCall = driver.click(list.getChildAt(at).findViewById(R.id.tv_start_video));
+        assertTrue(String.valueOf(rowCall), rowCall instanceof VideoCallActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.list("videoCalls").size() == 2));
+        assertEquals(20, member(called.getAccountNo()).get("memberStatus").getAsInt());
+        driver.click(rowCall.findViewById(R.id.btn_bottom_two));
+        assertTrue(rowCall.isFinishing());
+        assertEquals("2001", Store.s(lastCall(), "endEventType"));
         InquiryBean row = (InquiryBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         TxMessageModel module = new TxMessageModel();
         module.setInquiryBean(row);
@@ -318,7 +357,7 @@ public class VideoCallTest {
         Activity call = driver.follow();
         assertTrue(call.getClass().getName(), call instanceof VideoCallActivity);
         assertEquals("正在等待对方接受邀请…", text(call, R.id.tv_call_tips));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.list("videoCalls").size() == 2));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.backend.store.list("videoCalls").size() == 3));
         String patient = row.getAccountNo();
         assertEquals(20, member(patient).get("memberStatus").getAsInt());
 

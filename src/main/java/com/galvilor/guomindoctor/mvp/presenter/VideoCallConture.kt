@@ -5,6 +5,7 @@ import com.common.http.HttpUtils
 import com.common.util.MyLogger
 import com.google.gson.Gson
 import com.galvilor.guomindoctor.bean.CallStatusBean
+import com.galvilor.guomindoctor.bean.ExtendMessageModel
 import com.galvilor.guomindoctor.bean.InquiryBean
 import com.galvilor.guomindoctor.bean.RoomMembersInfo
 import com.galvilor.guomindoctor.bean.RoomMembersInfoItem
@@ -108,6 +109,7 @@ class VideoCallConture() {
                            conversationId=data.conversationId
                            sponsorImKey=data.fromImKey
                            roomId=data.roomId
+                           extend=Gson().toJson(ExtendMessageModel(consultationBillId=""+data.serviceId))
                        }
                         val inquiryBean= InquiryBean().apply {
                             consultationBillId=""+data.serviceId

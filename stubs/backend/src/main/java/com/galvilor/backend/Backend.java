@@ -58,9 +58,9 @@ public final class Backend {
     }
 
     static final Map<String, Handler> HANDLERS = new HashMap<>();
-    /** Called before login, so open although their paths lack wjjGmOpenToken. */
+    /** Called before login (or by the BJCA SDK stand-in), so open although their paths lack wjjGmOpenToken. */
     static final Set<String> OPEN = Set.of("wjj-web-manager/message/captcha/sendCaptchaMessage",
-            "wjj-web-manager/operate/physique/selectVersion");
+            "wjj-web-manager/operate/physique/selectVersion", "bjca/selfSign/session");
 
     static {
         AccountApi.register(HANDLERS);

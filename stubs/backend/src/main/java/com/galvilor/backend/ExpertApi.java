@@ -25,7 +25,11 @@ final class ExpertApi {
 
     static void register(Map<String, Handler> h) {
         h.put("wjj-saas-system/doc/app/appointment/patient/info/select", ExpertApi::patientInfo);
-        h.put("wjj-saas-system/kang/consultingExpertApp/getServiceSuggestDetail", c -> suggestDetail(c.store, service(c, c.need("id", "id is required"))));
+        h.put("wjj-saas-system/kang/consultingExpertApp/getServiceSuggestDetail", c -> {
+            String id = c.need("id", "id is required");
+            JsonObject famous = c.store.find("famousConsultations", "consultationBillId", id);
+            return famous != null && c.store.find("expertServices", "id", id) == null ? famousDetail(famous) : suggestDetail(c.store, service(c, id));
+        });
         h.put("wjj-saas-system/kang/consultingExpertApp/getWriteSuggestResult", ExpertApi::writeSuggest);
         h.put("wjj-saas-system/kang/consultingExpertApp/examineAnalysis", ExpertApi::examine);
         h.put("wjj-saas-system/consultingService/getConsultingServiceResult", c -> {
@@ -114,6 +118,17 @@ final class ExpertApi {
         detail.add("imageList", service.has("imageList") ? service.get("imageList") : new JsonArray());
         detail.add("voiceList", service.has("voiceList") ? service.get("voiceList") : new JsonArray());
         detail.add("serviceListAnalysisExamineVO", service.get("analysis"));
+        return detail;
+    }
+
+    /** The expert's advice on a consultation of the doctor's own (a case's famousDoctorConsultationVO). */
+    private static JsonObject famousDetail(JsonObject famous) {
+        JsonObject detail = new JsonObject();
+        String[][] keys = {{"id", "consultationBillId"}, {"doctorId", "famousDoctorId"}, {"doctorName", "famousDoctorName"},
+                {"patientName", "patientName"}, {"patientSex", "patientSex"}, {"patientAge", "patientAge"},
+                {"doctorSuggest", "supplement"}, {"imageList", "imgUrls"}};
+        for (String[] key : keys) detail.add(key[0], famous.get(key[1]));
+        detail.add("voiceList", new JsonArray());
         return detail;
     }
 

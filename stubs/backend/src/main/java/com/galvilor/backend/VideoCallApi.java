@@ -16,7 +16,8 @@ import java.util.Set;
  * whose status is, as the app reads it, 20 called, 30 in the call, 25 shielded, 40 rejected, 50 unanswered or 60 left.
  * Media itself runs through the TRTC stand-in, so a called member who asks for the room's members (the app asks only
  * once it is in the room) counts as joined. Each change is sent to the other members as an IM event (CUSTOM, type 5,
- * a TxMessageModel), kept in "imMessages" as {to, from, msgId, text} for the IM channels to hand on.
+ * a TxMessageModel; the invitation, 2008, with the consultation's InquiryBean), kept in "imMessages" as
+ * {to, from, msgId, text} for the IM channels to hand on.
  */
 final class VideoCallApi {
     private static final int RINGING = 20;
@@ -275,6 +276,8 @@ final class VideoCallApi {
         model.add("sponsorImKey", sponsor.get("memberAccount"));
         model.add("sponsorNickName", sponsor.get("nickname"));
         model.add("extend", call.get("extend"));
+        JsonObject appointment = eventType == 2008 ? store.find("appointments", "id", Store.s(call, "serviceId")) : null;
+        if (appointment != null) model.add("inquiryBean", ConsultationApi.inquiry(store, appointment));
         JsonArray box = store.list("imMessages");
         for (JsonElement e : call.getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject();

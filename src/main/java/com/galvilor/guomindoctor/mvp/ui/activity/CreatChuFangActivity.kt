@@ -23,7 +23,7 @@ class CreatChuFangActivity : BaseActivity() {
         val position = intent.getIntExtra("intent_posion", 0)
         findViewById<TextView>(R.id.tv_title)?.text = bean?.tv_pre_name ?: "处方"
         findViewById<TextView>(R.id.tv_content)?.text = bean?.mainMedicAdapterBeans
-            ?.joinToString("\n") { "${it.medicineAlias ?: ""}  ${it.onceDosage ?: ""}${it.onceDosageUnit ?: ""}" } ?: ""
+            ?.joinToString("\n") { "${it.medicineAlias ?: ""}  ${it.flagEdiweight}${it.onceDosageUnit ?: ""}" } ?: ""
         findViewById<TextView>(R.id.tv_total_money)?.text = "合计：￥${Utils.formatPriceStr(bean?.totalCFMoney ?: 0.0)}"
         findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {

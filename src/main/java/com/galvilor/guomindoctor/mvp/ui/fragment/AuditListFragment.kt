@@ -62,7 +62,7 @@ class AuditListFragment : BaseLazyFragment<BasePresenter<*>?>() {
                 startActivity(Intent(mContext, ReviewPrescriptionActivity::class.java).apply {
                     putExtra("id", item.id)
                     putExtra("medicalHistoryId", item.medicalHistoryId)
-                    putExtra("currentType", type)
+                    putExtra("currentType", this@AuditListFragment.type)
                 })
             }
             setOnLoadMoreListener({ requestList() }, recyclerView)

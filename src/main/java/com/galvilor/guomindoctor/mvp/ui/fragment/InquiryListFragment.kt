@@ -380,7 +380,7 @@ class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstan
                         sendNoteMessage(position)
                     }
                     R.id.bt_adjustment_information -> EventBus.getDefault().post(FinishInquiry("finishInquiry", list[position].consultationBillId)) // 完成问诊
-                    R.id.tv_call_other -> {
+                    R.id.tv_start_video -> {
                         MyLogger.ePlus("---->首先判断当前视频状态：" + SPUtil.getInt("video_state"))
                         // A stored video_state of 2006 or 2000 is treated as a call already in
                         // progress, so no new call starts.

@@ -3,7 +3,8 @@
 // succeeds, clearCert removes it with the stamp, PIN exemption and auto-sign session. Each call answers its listener
 // with the JSON the SDK sends: "status" ("0" success; "002x039" when the device holds no certificate, the code the app
 // answers with a new download; "1" for other refusals), "message", and the call's data ("stampPic",
-// "data.selfSignSession.endTime", ...), built from the call's input and the kept state.
+// "data.selfSignSession.endTime", ...), built from the call's input and the kept state. An auto-sign session lasts
+// the period of the self-sign request the app's server made, fetched from BJCA's cloud (the backend replacement).
 package cn.org.bjca.sdk.core.kit;
 
 import android.content.Context;
@@ -12,10 +13,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -36,8 +45,6 @@ public class BJCASDK {
     private static final String KEY_PIN_EXEMPT_UNTIL = "pinExemptUntil";
     private static final String KEY_AUTO_SIGN_UNTIL = "autoSignUntil";
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    /** Length of an auto-sign session: the shortest the app offers; the app tells its own server the chosen one. */
-    private static final long AUTO_SIGN_MS = 4L * 60 * 60 * 1000;
     private static final BJCASDK instance = new BJCASDK();
 
     public static BJCASDK getInstance() {
@@ -146,13 +153,48 @@ public class BJCASDK {
         return true;
     }
 
+    /** Authorises the self-sign request that the app's server made for this certificate's phone, for its period. */
     public void signForSignAuto(Context context, String clientId, String sysTag, YWXListener listener) {
         if (!existsCert(context)) {
             listener.callback(noCert());
             return;
         }
-        prefs(context).edit().putLong(KEY_AUTO_SIGN_UNTIL, System.currentTimeMillis() + AUTO_SIGN_MS).apply();
-        listener.callback(answer(STATUS_OK, "自动签名开启成功", null));
+        JSONObject body = json("phone", cert(context).optString("phone"));
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            String result;
+            try {
+                Date until = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(cloud("bjca/selfSign/session", body).getString("endTime"));
+                prefs(context).edit().putLong(KEY_AUTO_SIGN_UNTIL, until.getTime()).apply();
+                result = answer(STATUS_OK, "自动签名开启成功", null);
+            } catch (Exception e) {
+                result = answer(STATUS_REFUSED, String.valueOf(e.getMessage()), null);
+            }
+            String answer = result;
+            main.post(() -> listener.callback(answer));
+        }).start();
+    }
+
+    /**
+     * BJCA's cloud, which holds the self-sign requests of the app's server: played by the backend replacement
+     * (system property guomindoctor.backend), whose envelope is {code, message, data}.
+     */
+    private static JSONObject cloud(String path, JSONObject body) throws IOException, JSONException {
+        URL url = new URL(System.getProperty("guomindoctor.backend", "http://localhost:8766/") + path);
+        HttpURLConnection http = (HttpURLConnection) url.openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            JSONObject envelope = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (envelope.getInt("code") != 200) {
+                throw new IOException(envelope.optString("message"));
+            }
+            return envelope.getJSONObject("data");
+        }
     }
 
     public void stopSignAuto(Context context, String clientId, String sysTag, YWXListener listener) {
