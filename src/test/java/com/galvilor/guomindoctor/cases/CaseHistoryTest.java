@@ -1,5 +1,6 @@
 package com.galvilor.guomindoctor.cases;
 
+import static com.galvilor.guomindoctor.AppDriver.all;
 import static com.galvilor.guomindoctor.AppDriver.dialogButton;
 import static com.galvilor.guomindoctor.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
@@ -419,16 +420,5 @@ public class CaseHistoryTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Every visible view with this id under root. */
-    static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) return out;
-        if (root.getId() == id) out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
-        }
-        return out;
     }
 }

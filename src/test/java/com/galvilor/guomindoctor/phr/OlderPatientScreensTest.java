@@ -71,7 +71,7 @@ public class OlderPatientScreensTest {
     public void recordTagsOpenVisitsStaysPrescriptionsAndReports() {
         back(tag("门诊记录", OutpatientRecordsActivity.class, "针灸科", "中医内科"));
         Activity stays = tag("住院记录", InhospitalActivity.class, "住院中", "已出院");
-        assertEquals(1, PatientVisitsTest.all(stays.getWindow().getDecorView(), R.id.tv_detail).size());
+        assertEquals(1, AppDriver.all(stays.getWindow().getDecorView(), R.id.tv_detail).size());
         back(stays);
         back(tag("门诊处方", OutpatientPrescriptionActivity.class, "¥ 24.00", "¥ 32.55"));
         Activity reports = tag("检查检验", CheckReportActivity.class, "胸部CT", "血常规", "肝功能");

@@ -1,5 +1,6 @@
 package com.galvilor.guomindoctor.phr;
 
+import static com.galvilor.guomindoctor.AppDriver.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -282,17 +283,6 @@ public class PatientRecordTest {
         driver.click((View) tabs.getTitleView(index).getParent());
         assertEquals(index, ((ViewPager) details.findViewById(R.id.mViewPager)).getCurrentItem());
         return fragment(details, type);
-    }
-
-    /** Every visible view with this id under root. */
-    static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) return out;
-        if (root.getId() == id) out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
-        }
-        return out;
     }
 
     /** The list inside a RefreshRecyclerView with this id. */

@@ -1,5 +1,6 @@
 package com.galvilor.guomindoctor.phr;
 
+import static com.galvilor.guomindoctor.AppDriver.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,17 +91,6 @@ public class PatientVisitsTest {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
             if (h != null && h.getItemViewType() < 0x100) out.add(h.itemView);
-        }
-        return out;
-    }
-
-    /** Every visible view with this id under root. */
-    static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) return out;
-        if (root.getId() == id) out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
         }
         return out;
     }

@@ -164,7 +164,7 @@ public class BJCASDK {
         new Thread(() -> {
             String result;
             try {
-                Date until = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(cloud("bjca/selfSign/session", body).getString("endTime"));
+                Date until = timeFormat().parse(cloud("bjca/selfSign/session", body).getString("endTime"));
                 prefs(context).edit().putLong(KEY_AUTO_SIGN_UNTIL, until.getTime()).apply();
                 result = answer(STATUS_OK, "自动签名开启成功", null);
             } catch (Exception e) {
@@ -255,6 +255,10 @@ public class BJCASDK {
     }
 
     private static String format(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
+        return timeFormat().format(new Date(time));
+    }
+
+    private static SimpleDateFormat timeFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
     }
 }
