@@ -70,6 +70,9 @@ public class GlideUtil {
     }
 
     public static void asBitmap(Context context, Object model, Bitmaplistener listener) {
+        if (context == null) {
+            return;
+        }
         Glide.with(context).asBitmap().load(model).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
