@@ -169,7 +169,13 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                                 Intent intent = new Intent(context, FollowInfoActivity.class);
                                 // jumpParam must be a decimal int string here; for example "123"
                                 // becomes questionID 123.
-                                int consultationBillId = Integer.valueOf(jpush_jump_params);
+                                int consultationBillId;
+                                try {
+                                    consultationBillId = Integer.valueOf(jpush_jump_params);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
                                 intent.putExtra("questionID", consultationBillId);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 BaseApplication.getApplication().startActivity(intent);
