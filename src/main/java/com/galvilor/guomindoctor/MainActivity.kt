@@ -415,7 +415,7 @@ class MainActivity : BaseActivity() {
             }
             "go_home_center"->{
                 // Index 1 is home unless doctor type 5 has inserted FollowFragment there.
-                mViewPager.currentItem = 1
+                mViewPager.currentItem = fragments.indexOfFirst { it is HomeFragment }
             }
             "select_clinic"->{
                finish()
