@@ -51,7 +51,7 @@ class AddFragmentPagerAdapter(
         titles = tit
     }
     override fun getItemId(position: Int): Long {
-        return mItemIdList[position]
+        return mItemIdList.getOrElse(position) { position.toLong() }
     }
     /**
      * A fragment still in list reports its current index. Any other fragment returns
