@@ -55,7 +55,8 @@ class AddTcimEdiListAdapter(layoutResId: Int, data: ArrayList<AddLocalTcimDiaBea
             }
         })
         val ediCaseNameEdit: EditText? = helper?.getView(R.id.edi_case_name)
-        ediCaseNameEdit?.addTextChangedListener(object :
+        (ediCaseNameEdit?.tag as? TextWatcher)?.let { ediCaseNameEdit?.removeTextChangedListener(it) }
+        ediCaseNameEdit?.addTextChangedListener((object :
             TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
@@ -86,8 +87,9 @@ class AddTcimEdiListAdapter(layoutResId: Int, data: ArrayList<AddLocalTcimDiaBea
             override fun afterTextChanged(editable: Editable) {
 
             }
-        })
-        ediCaseTypeEdit?.addTextChangedListener(object :
+        }).also { ediCaseNameEdit.tag = it })
+        (ediCaseTypeEdit?.tag as? TextWatcher)?.let { ediCaseTypeEdit?.removeTextChangedListener(it) }
+        ediCaseTypeEdit?.addTextChangedListener((object :
                 TextWatcher {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 MyLogger.ePlus("---->监听输入文字")
@@ -104,9 +106,10 @@ class AddTcimEdiListAdapter(layoutResId: Int, data: ArrayList<AddLocalTcimDiaBea
             override fun afterTextChanged(p0: Editable?) {
             }
 
-        })
+        }).also { ediCaseTypeEdit.tag = it })
 
-        // Flag 1 hides the category field and its counter, and flag 0 shows them. Any other value
+        // setGone's flag means visible: flag 1 (Chinese diagnosis) shows the syndrome field and its
+        // counter, and flag 0 (western) hides them. Any other value
         // leaves the visibility the recycled view already had.
         if (data?.tcimWesFlag == 1){
             helper?.setGone(R.id.view_edi_case_type,true)
