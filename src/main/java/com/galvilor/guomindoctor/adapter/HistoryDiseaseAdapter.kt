@@ -45,7 +45,7 @@ class HistoryDiseaseAdapter(layoutResId: Int, data: List<CaseBean>) : BaseQuickA
 
         // 中医的诊断结果
         val chineseDiagnoseDTOList = item.chineseDiagnoseDTOList
-        // A null or empty list leaves the previous adapter on this row untouched.
+        // A null or empty list clears the tags left on this row by a previous record.
         if (chineseDiagnoseDTOList != null && chineseDiagnoseDTOList.isNotEmpty()) {
             tflTraditionalMedicine?.adapter = object : TagAdapter<DiagnoseBean?>(chineseDiagnoseDTOList) {
                 override fun getView(parent: FlowLayout?, position: Int, diagnosebean: DiagnoseBean?): View? {
@@ -58,6 +58,8 @@ class HistoryDiseaseAdapter(layoutResId: Int, data: List<CaseBean>) : BaseQuickA
                     return inflate1
                 }
             }
+        } else {
+            tflTraditionalMedicine?.removeAllViews()
         }
         // 西医的诊断结果
         val westernDiagnoseDTOList = item.westernDiagnoseDTOList
@@ -69,6 +71,8 @@ class HistoryDiseaseAdapter(layoutResId: Int, data: List<CaseBean>) : BaseQuickA
                     return inflate
                 }
             }
+        } else {
+            tflWesternMedicine?.removeAllViews()
         }
     }
 }
