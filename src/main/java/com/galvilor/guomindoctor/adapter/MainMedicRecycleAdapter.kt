@@ -172,6 +172,7 @@ class MainMedicRecycleAdapter : BaseQuickAdapter<MainMedicAdapterBean, BaseViewH
                     }
                     6 -> {  /*系统默认选择拆零单位*/
                         MyLogger.ePlus("---->默认选择了拆零 单价")
+                        helper?.setText(R.id.tv_drug_unit, item.scatteredUnit)
                         helper?.setText(R.id.tv_drug_price, Utils.formatPriceStr(item.scatteredPrice))
                     }
                 }
@@ -272,6 +273,7 @@ class MainMedicRecycleAdapter : BaseQuickAdapter<MainMedicAdapterBean, BaseViewH
         }
 
         MyLogger.ePlus("---->1227 morenFlag:" + morenVal + " 开始准备校验库存  ")
+        (tvDrugName?.getTag(R.id.tv_drug_name) as? PopupWindow)?.dismiss()
         /*创建悬浮窗*/
         var tcimMacdSelPowin = ShowPopupWindows(
                 mContext,
@@ -281,6 +283,7 @@ class MainMedicRecycleAdapter : BaseQuickAdapter<MainMedicAdapterBean, BaseViewH
                         MyLogger.ePlus("---->点击悬浮窗")
                     }
                 })
+        tvDrugName?.setTag(R.id.tv_drug_name, tcimMacdSelPowin)
         /**
          * @des  点击药品名字展示库存信息
          */
