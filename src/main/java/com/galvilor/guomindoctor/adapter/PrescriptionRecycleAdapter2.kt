@@ -615,6 +615,9 @@ class PrescriptionRecycleAdapter2(
             groupCaPharmacist?.visibility = View.VISIBLE
         }
 
+        if (etModifyRemark?.getTag() is TextWatcher) {
+            etModifyRemark?.removeTextChangedListener(etModifyRemark!!.getTag() as TextWatcher)
+        }
         // Status 7 only: show the resubmit remark and the audit reason groups.
         if (itemBean.status == 7) {
             // 审核不通过 修改备注***************************************************
@@ -626,7 +629,7 @@ class PrescriptionRecycleAdapter2(
             // This is added after setText, so the initial remark does not fire it. Each edit
             // writes the text back into the bean, updates the "n/100" counter, and notifies the
             // listener.
-            etModifyRemark?.addTextChangedListener(object : TextWatcher {
+            val remarkWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     val tvModifyRemarkLimit: View =
                         helper!!.getView<TextView>(R.id.tv_modify_remark_limit)
@@ -643,7 +646,9 @@ class PrescriptionRecycleAdapter2(
 
                 }
 
-            })
+            }
+            etModifyRemark?.addTextChangedListener(remarkWatcher)
+            etModifyRemark?.setTag(remarkWatcher)
             // 药师名称***************************************************
             helper?.getView<TextView>(R.id.tv_pharmacist_name)
                 ?.setText(itemBean.caPharmacistUserName)
