@@ -74,6 +74,7 @@ class SuiFangChildAdapter(val childList: List<FollowQuestion>) :
         // Rows are recycled, so childTxt starts hidden on every bind. Only showTxtLayout with
         // isSpecial shows it again.
         holder.childTxt?.visibility = View.GONE
+        holder.answerRecyclerView?.visibility = View.GONE
 
         // With no options the answer reads "未作答".
         if (question?.options == null) {
@@ -83,7 +84,7 @@ class SuiFangChildAdapter(val childList: List<FollowQuestion>) :
 
         val options = question?.options
         when {
-            ((question?.questionType == 1) || (question?.questionType == 2)) && ((options?.get(0)?.optionType == 1)) -> {
+            ((question?.questionType == 1) || (question?.questionType == 2)) && ((options?.getOrNull(0)?.optionType == 1)) -> {
                 var str = ""
                 options?.forEach {
                     if (it.isChecked) {
@@ -105,7 +106,7 @@ class SuiFangChildAdapter(val childList: List<FollowQuestion>) :
                 showTxtLayout(holder, str, isSpecial)
             }
 
-            ((question?.questionType == 1) || (question?.questionType == 2)) && ((options?.get(0)?.optionType == 2)) -> {
+            ((question?.questionType == 1) || (question?.questionType == 2)) && ((options?.getOrNull(0)?.optionType == 2)) -> {
                 // Both lists get one entry per checked option and stay index-aligned. saveList
                 // holds "" when an option has no value.
                 val list = mutableListOf<String>()
@@ -158,7 +159,7 @@ class SuiFangChildAdapter(val childList: List<FollowQuestion>) :
             (question?.questionType == 6) -> {
                 // The first option's checkedValue holds comma-separated image URLs. "u1,u2" gives
                 // two tiles.
-                if (!TextUtils.isEmpty(options?.get(0)?.checkedValue)) {
+                if (!TextUtils.isEmpty(options?.getOrNull(0)?.checkedValue)) {
                     options?.let {
                         val imgLists = it[0].checkedValue?.split(",")?.toMutableList()
                         showSquareImgLayout(holder, imgLists, isSpecial,
