@@ -27,6 +27,7 @@ class SuiFangGaugeAdapter(var list: List<GaugeBean>?) :
     override fun getItemCount() = 1
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
+        (holder.itemView as ViewGroup).removeAllViews()
         list?.let {
             val context = holder.itemView.context
             for (bean in it) {
