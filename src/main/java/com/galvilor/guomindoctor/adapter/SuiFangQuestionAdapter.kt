@@ -230,7 +230,7 @@ open class SuiFangQuestionAdapter : RecyclerView.Adapter<SuiFangQuestionAdapter.
 
             showTxtLayout(holder,stringBuilder.toString())
         }else if(item != null && item.questionType == 6){
-            if(item?.options != null){
+            if(item?.options != null && item.options.isNotEmpty()){
                 // Only the first option is read. Its checkedValue holds comma-separated image URLs
                 // shown in a 4-column grid.
                 val option = item.options[0];
