@@ -153,12 +153,14 @@ public class ClientEvent {
                 msgRoot.put("message", message);
                 msgRoot.put("visibleDeviceId", visibleDeviceId);
                 msgRoot.put("msgId", UUID.randomUUID().toString().replace("-", ""));
-                msgRoot.put("data", new JSONObject(data));
+                if (data != null) {
+                    msgRoot.put("data", new JSONObject(data));
+                }
                 msgContentJson.put("payload", msgRoot);
                 msgContentJson.put("event", event);
                 clientData = msgContentJson.toString();
             } catch (JSONException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException("data is not a JSON object", e);
             }
             return new ClientEvent(this);
         }
