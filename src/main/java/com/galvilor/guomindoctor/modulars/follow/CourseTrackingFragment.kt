@@ -108,6 +108,9 @@ class CourseTrackingFragment : BaseLazyFragment<FollowPresent>() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (pageNo > 1) {
+                        (recycler_view.adapter as CourseTrackingAdapter).loadMoreFail()
+                    }
                     smart_refreshLayout.finishRefresh()
                     hideLoading()
                 }

@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * Replacement of BRVAH 2.x BaseQuickAdapter: one layout per item bound by convert(), item and child
  * click listeners, an empty view, and load-more paging with a footer. Binding the footer asks the
- * RequestLoadMoreListener for the next page; loadMoreComplete() allows the next request and
- * loadMoreEnd() stops paging until new data is set. A header and a footer (each a vertical LinearLayout of the
+ * RequestLoadMoreListener for the next page; loadMoreComplete() allows the next request, loadMoreFail() shows the
+ * failure until the footer is tapped, and loadMoreEnd() stops paging until new data is set. A header and a footer (each a vertical LinearLayout of the
  * views added) sit before and after the rows.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -193,6 +193,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mNextLoadEnable = true;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        notifyItemChanged(loadMorePosition());
+    }
+
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyItemChanged(loadMorePosition());
     }
 
