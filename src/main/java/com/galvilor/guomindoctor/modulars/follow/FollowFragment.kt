@@ -313,6 +313,9 @@ open class FollowFragment : BaseLazyFragment<FollowPresent>() {
                 super.onError(e)
                 // Stops the refresh spinner on failure too, otherwise it keeps spinning.
                 mSmartRefreshLayout?.finishRefresh()
+                // Puts the failed page back so the next load asks for it again.
+                (postMap["pageNo"] as? Int)?.let { pageNo = it }
+                adapter?.loadMoreFail()
             }
         })
     }
