@@ -34,7 +34,7 @@ open class FollowSummaryObserver(
             adapter.loadMoreComplete()
         }
         fragment.summaryListPageNo++
-        fragment.title_brief?.setTitle(bean?.desensitizationUserName + "阶段小结")
+        fragment.title_brief?.setTitle((bean?.desensitizationUserName ?: "") + "阶段小结")
         with(fragment) {
             brief_view?.rightAnimation(!(needClose && adapter.data.isEmpty()))
         }
