@@ -171,6 +171,9 @@ class HealthMonitorFragment : BaseLazyFragment<FollowPresent>() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (pageNo > 1) {
+                    (recycler_view?.adapter as? HealthMonitorAdapter)?.loadMoreFail()
+                }
                 smart_refreshLayout.finishRefresh()
                 hideLoading()
             }
