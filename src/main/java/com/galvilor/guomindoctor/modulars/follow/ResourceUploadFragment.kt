@@ -165,6 +165,7 @@ class ResourceUploadFragment : BaseLazyFragment<FollowPresent>() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as ResourceUploadAdapter).loadMoreFail()
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refreshLayout).finishRefresh()
                 hideLoading()
             }
