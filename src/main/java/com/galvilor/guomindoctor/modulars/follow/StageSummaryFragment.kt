@@ -32,6 +32,8 @@ class StageSummaryFragment : BaseLazyFragment<FollowPresent>() {
 
     private var pageSize = 5
 
+    private var requestSeq = 0
+
     override fun initData() {
         getData()
     }
@@ -135,8 +137,10 @@ class StageSummaryFragment : BaseLazyFragment<FollowPresent>() {
         if (showLoading) {
             showLoading()
         }
+        val seq = ++requestSeq
         mPresenter.getReportList(paramsMap, object : BaseObserver<ListWrapper<StageSummaryBean>>(this,false) {
             override fun onSuccess(data: ListWrapper<StageSummaryBean>?) {
+                if (seq != requestSeq) return
                 val adapter = recycler_view.adapter as StageSummaryAdapter
                 // Page 1 (initial load, pull-to-refresh or filter change) replaces the list; later
                 // pages append.
@@ -167,6 +171,10 @@ class StageSummaryFragment : BaseLazyFragment<FollowPresent>() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (seq != requestSeq) return
+                if (pageNo > 1) {
+                    (recycler_view.adapter as StageSummaryAdapter).loadMoreFail()
+                }
                 smart_refreshLayout.finishRefresh()
                 hideLoading()
             }
