@@ -33,6 +33,7 @@ class FollowInfoSystemFragment : BaseLazyFragment<FollowInfoQuestionPresent>() {
         // view.
         if(followinfobean != null && followinfobean.answerTemplateItemList != null) {
             requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
+            requireView().findViewById<Group>(R.id.group).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_time).text = followinfobean.sysAnalysisTime
             // A new layout manager and adapter are attached on every call, replacing any earlier
             // ones.
