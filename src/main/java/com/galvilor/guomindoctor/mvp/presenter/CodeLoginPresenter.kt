@@ -35,6 +35,7 @@ class CodeLoginPresenter : BasePresenter<CodeLoginConstant.View>(), CodeLoginCon
         addSubscribe(create(ApiService::class.java)
                 .getEmployee(HashMap<Any, Any>()), object : BaseObserver<UserInfo>(getView()) {
             override fun onSuccess(userInfo: UserInfo?) {
+                if (userInfo == null) return
                 if (userInfo!=null){
                     MyLogger.e("userInfo account"+userInfo.accountNo)
                     UserManagerTool.saveUserInfo(userInfo)
