@@ -24,6 +24,7 @@ class VideoCallConture() {
         // That string is parsed twice: once for serviceId, once into TxMessageModel.
         val obj=JSONObject(extra).optJSONObject("n_extras")
         var jsonString=obj?.optString("msgContent")
+        if(jsonString.isNullOrEmpty()) return
         val msgObject=JSONObject(jsonString)
         val model = Gson().fromJson(jsonString, TxMessageModel::class.java)
         model.callAction = "ACTION_INCOMING_CALL"
