@@ -135,10 +135,10 @@ class CAMangerActivity: BaseActivity() {
                                 try {
                                     var jsonObject = JSONObject(result)
                                     var status = jsonObject.getString("status")
-                                    // message is read with getString before status is checked. A
-                                    // reply without message throws here, lands in the catch, and
-                                    // leaves the label unchanged even when status is "0".
-                                    var message = jsonObject.getString("message")
+                                    // message is read with optString before status is checked. A
+                                    // reply without message yields an empty string and still
+                                    // reaches the status check.
+                                    var message = jsonObject.optString("message")
 
                                     if (status == "0") {
                                         MyLogger.ePlus("---->开启免密成功")
