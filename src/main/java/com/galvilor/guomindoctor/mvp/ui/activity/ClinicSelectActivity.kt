@@ -74,6 +74,8 @@ class ClinicSelectActivity : BaseMVPActivity<LoginPresenter>(), LoginConstant.Vi
         list?.forEach {
             if (!it.isForbidden) {
                 listSelect.add(it)
+            } else {
+                listForbid.add(it)
             }
         }
         clinicSelectAdapter = ClinicSelectAdapter(R.layout.item_clinic, listSelect)
@@ -83,6 +85,7 @@ class ClinicSelectActivity : BaseMVPActivity<LoginPresenter>(), LoginConstant.Vi
         listSelect.forEachIndexed { index, clinic ->
             if (clinic?.tenantName == UserManagerTool.getUserInfo()?.tenantName) {
                 clinicSelectAdapter?.setpPitch(index)
+                position = index
             }
         }
 
