@@ -27,7 +27,7 @@ class DotInputFilter : InputFilter {
             if (diff > 0) {
                 // Typing "5" into "1.2" gives diff 1, so end - diff = start and the key is
                 // dropped. Into "1." it is kept.
-                return source.subSequence(start, end - diff)
+                return source.subSequence(start, maxOf(start, end - diff))
             }
         }
         return null
