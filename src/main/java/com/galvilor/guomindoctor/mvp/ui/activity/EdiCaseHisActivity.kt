@@ -397,6 +397,7 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
      */
     fun checkText() {
 
+        currentFocus?.clearFocus()
         MyLogger.ePlus("---->检查数据 处方数据");
         listPrescription!!.forEach {
             MyLogger.ePlus("---->处方:$it")
@@ -1005,6 +1006,7 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
                         val isFirst = msg.getInt("isFirst")
                         if (isFirst == 1) {
                             ediCaseMainBean?.isFirst = "1"
+                            findViewById<TextView>(R.id.textView5)?.setText("初诊")
                             //是初诊
                         } else {
                             // Anything other than 1 is stored as its own number in text form, for
@@ -1021,8 +1023,8 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
 
         //初始化体征数据
         findViewById<EditText>(R.id.edi_temperature).filters = arrayOf(inputFilter)
-        // The bean only takes a vital sign when its field loses focus. A value still being typed
-        // in a focused field has not been stored yet.
+        // The bean only takes a vital sign when its field loses focus. Saving clears focus first,
+        // so a value still being typed is stored before the check.
         findViewById<EditText>(R.id.edi_temperature).onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus) {
