@@ -164,10 +164,9 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
     private var westernTotalMoney: Double = 0.0
 
     /**
-     * This value is kept only when the intent carries no "consultationBillId" extra, and it is
-     * then sent on to the patient detail screens.
+     * Without a "consultationBillId" extra the screen closes at once, so this stays empty.
      */
-    private var caseConsultationBillId: String = "7588"
+    private var caseConsultationBillId: String = ""
 
     /**
      * 编辑全部 加号
@@ -214,14 +213,14 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
                     }
                 } else {
                     if (dstart > index) { //如果在小数点之后输入
-                        // dest holds a dot and dstart is past it, so this is at least 1. For "36."
-                        // with the cursor at 3 it is 2 + 1 = 3, so the text is dropped.
+                        // This counts the digits already after the dot. For "36." it is 0, so one
+                        // digit may be typed; for "36.5" it is 1 and further text is dropped.
                         val length: Int =
-                            (dest.length - 1) + (dstart - index) //截取输入框从首位到小数点几位
+                            dest.length - index - 1 //截取输入框从首位到小数点几位
                         if (dend <= index) {
                             if (length >= 1) {
                                 return ""
-                            } else if (length == 0 && source !== ".") {
+                            } else if (length == 0 && source.contentEquals(".")) {
                                 return ""
                             } else {
                                 return source
@@ -229,7 +228,7 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
                         } else {
                             if (length >= 1) {
                                 return ""
-                            } else if (length == 0 && source !== ".") {
+                            } else if (length == 0 && source.contentEquals(".")) {
                                 return ""
                             } else {
                                 return null
@@ -259,6 +258,9 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
             // The extra must be a decimal integer string, because toInt() throws
             // NumberFormatException on anything else.
             ediCaseMainBean?.consultationBillId = caseConsultationBillId.toInt()
+        } else {
+            finish()
+            return
         }
         if (intent?.getSerializableExtra("intent_message_moudle") != null) {
             module = intent?.getSerializableExtra("intent_message_moudle") as? TxMessageModel
@@ -883,10 +885,11 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
     }
 
     /**
-     * The parent's initData runs first, then the screen's own init.
+     * The parent's initData runs first, then the screen's own init unless the screen is closing.
      */
     override fun initData() {
         super.initData()
+        if (isFinishing) return
         init()
     }
 
@@ -3202,27 +3205,27 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
                     }
                 })
 
-                // The adapter is built once with the first list and reused; later calls only
-                // notify it. It is created only while an audit reason is present.
-                if (mWesternItemAdapter != null) {
-                    mWesternItemAdapter!!.notifyDataSetChanged()
-                } else {
-                    findViewById<RecyclerView>(R.id.rv_contain_western).layoutManager =
-                        LinearLayoutManager(this@EdiCaseHisActivity2, LinearLayoutManager.VERTICAL, false)
-                    mWesternItemAdapter = WesternContainAdapter(
-                        R.layout.item_western_info,
-                        it.medicalHistoryPrescriptionGenericListVoS,
-                        this@EdiCaseHisActivity2, it
-                    )
-                }
-                findViewById<RecyclerView>(R.id.rv_contain_western).adapter =
-                    mWesternItemAdapter
-
             } ?: run {
                 findViewById<Group>(R.id.group_no_pass_reason).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_no_pass_reason).visibility = View.GONE
 
             }
+
+            // The adapter is built once with the first list and reused; later calls only
+            // notify it.
+            if (mWesternItemAdapter != null) {
+                mWesternItemAdapter!!.notifyDataSetChanged()
+            } else {
+                findViewById<RecyclerView>(R.id.rv_contain_western).layoutManager =
+                    LinearLayoutManager(this@EdiCaseHisActivity2, LinearLayoutManager.VERTICAL, false)
+                mWesternItemAdapter = WesternContainAdapter(
+                    R.layout.item_western_info,
+                    it.medicalHistoryPrescriptionGenericListVoS,
+                    this@EdiCaseHisActivity2, it
+                )
+            }
+            findViewById<RecyclerView>(R.id.rv_contain_western).adapter =
+                mWesternItemAdapter
 
             // A voided prescription (status "30") leaves westernTotalMoney unchanged, so it keeps
             // any amount stored by an earlier refresh.
