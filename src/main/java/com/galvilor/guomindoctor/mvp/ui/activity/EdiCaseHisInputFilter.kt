@@ -27,7 +27,7 @@ class EdiCaseHisInputFilter internal constructor() : InputFilter {
             // the digit is dropped.
             if (s.length + 1 - 1 > 0) {
                 // 小数点之后的输入按已有位数截短
-                return source.subSequence(start, end - s.length - 1 + 1)
+                return source.subSequence(start, maxOf(start, end - s.length - 1 + 1))
             }
         }
 
