@@ -376,7 +376,8 @@ class MainMedicRecycleAdapter : BaseQuickAdapter<MainMedicAdapterBean, BaseViewH
 
                     // toInt() throws on an empty field or a non-number. Every such case, and a
                     // null salesInventoryNum hit by the !! below, goes to the catch at the bottom,
-                    // which restores the normal colours and closes the popup.
+                    // which restores the normal colours, closes the popup and passes an emptied
+                    // field on to the listener.
                     MyLogger.ePlus("1227---->morenVal:" + morenVal + " 开始准备校验库存 当前输入的数量是:" + s.toString().toInt())
                     // The watcher captures morenVal by reference, so it reads the last value set
                     // during this bind. 0 and 5 are checked against package stock, 6 against
@@ -595,6 +596,7 @@ class MainMedicRecycleAdapter : BaseQuickAdapter<MainMedicAdapterBean, BaseViewH
                     ediItemDrugNum?.setTextColor(Color.parseColor("#2AA871"))
                     tvDrugName?.setTextColor(Color.parseColor("#333333"))
                     tcimMacdSelPowin.dismiss()
+                    if (s.isEmpty()) helper?.let { itemClickListener?.onEdiDrugKeyListener(it.layoutPosition, ediItemDrugNum!!, null, "", null, false) }
                 }
 
             }

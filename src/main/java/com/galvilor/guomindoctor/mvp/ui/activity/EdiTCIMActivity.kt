@@ -436,9 +436,9 @@ class EdiTCIMActivity : BaseMVPActivity<EdiTCIMPresent>(), EdiTcimConstant.View 
             override fun onEdiDrugKeyListener(position: Int,v:View, keyCode: Int?, textStr: String, onCheckweights: ArrayList<String>?,isShow:Boolean) {//输入法监听点击事件 并 获取输入的重量
                 MyLogger.ePlus("---->输入法监听回车 事件 输入的数量:" + textStr)
                 try {//把这里输入的重量 和 当前的item的位置 填进list 等待提交处方的时候 判断
-                      // Empty or non-numeric text throws here. The empty catch then leaves the
-                      // previous weight in place and skips the dialogs and the keyboard switch
-                      // below.
+                      // Empty or non-numeric text throws here. The weight is then reset to 0, so
+                      // saving rejects the row, and the dialogs and the keyboard switch below are
+                      // skipped.
                       mainMedicList?.get(position)?.flagEdiweight = textStr.toInt()
                     // When isShow is set, entering a weight leads straight to choosing a unit if
                     // the drug has unit options, or straight to the decoction method if not.
@@ -460,6 +460,8 @@ class EdiTCIMActivity : BaseMVPActivity<EdiTCIMPresent>(), EdiTcimConstant.View 
                         showSelfEditText()
                        findViewById<EditText>(R.id.edi_input_searMac).requestFocus()
                     }
+                } catch (e: NumberFormatException) {
+                    mainMedicList?.get(position)?.flagEdiweight = 0
                 } catch (e: Exception) {
 
                 }
