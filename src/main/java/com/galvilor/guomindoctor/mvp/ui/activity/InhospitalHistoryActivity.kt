@@ -105,7 +105,7 @@ class InhospitalHistoryActivity:BaseActivity() {
 
                             // The header fields are filled only when the first remaining entry is
                             // the basic history.
-                            if(contentList.get(0).name.contains("基本病史")){
+                            if(contentList.isNotEmpty() && contentList.get(0).name.contains("基本病史")){
                                     // Duplicate keys keep the last value.
                                     val map = ArrayMap<String,String>()
                                     contentList.get(0).explainContentList.forEach {
@@ -135,7 +135,7 @@ class InhospitalHistoryActivity:BaseActivity() {
                                     tv_phone.setText(map.get("联系电话"))
                                 }
                             // The first entry is shown in the header, not in the list
-                            contentList.removeAt(0)
+                            if(contentList.isNotEmpty()) contentList.removeAt(0)
                             adapter?.setNewData(contentList)
                         }
                     }
