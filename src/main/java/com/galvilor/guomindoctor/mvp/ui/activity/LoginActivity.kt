@@ -193,6 +193,13 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginConstant.View {
         mProtocolView?.setProtocol()
     }
 
+    override fun onDestroy() {
+        if (::downTimer.isInitialized) {
+            downTimer.cancel()
+        }
+        super.onDestroy()
+    }
+
     override fun getLayoutResId(): Int {
         return R.layout.activity_login
     }
