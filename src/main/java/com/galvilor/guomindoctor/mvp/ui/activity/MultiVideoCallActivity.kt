@@ -648,8 +648,8 @@ class MultiVideoCallActivity : BaseActivity(), CustomAdapt {
      * 监听home键
      */
     override fun onStop() {
-        // Every stop, including opening the record screen, shows the floating window and sends the
-        // task to the back. onRestart and onDestroy remove the window again.
+        // Every stop, including opening the record screen, shows the floating window when overlays
+        // are allowed and sends the task to the back. onRestart and onDestroy remove the window again.
         addWindow()
         moveTaskToBack(true)
         super.onStop()
@@ -868,6 +868,9 @@ class MultiVideoCallActivity : BaseActivity(), CustomAdapt {
         if (NotNull.isNotNull(alertView) && NotNull.isNotNull(wm)) {
             return
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            return
+        }
 
         wm = BaseApplication.getApplication().getSystemService(WINDOW_SERVICE) as WindowManager
         val layoutParam = WindowManager.LayoutParams()
@@ -1033,7 +1036,7 @@ class MultiVideoCallActivity : BaseActivity(), CustomAdapt {
     }
 
     /**
-     * Resets and drops the player, so the next startRing builds a fresh one. If preparation is
+     * Resets, releases and drops the player, so the next startRing builds a fresh one. If preparation is
      * still pending, isPlaying is false and reset alone stops it.
      */
     private fun stopRing() {
@@ -1046,6 +1049,7 @@ class MultiVideoCallActivity : BaseActivity(), CustomAdapt {
                 mMediaPlayer?.stop()
             }
             mMediaPlayer?.reset()
+            mMediaPlayer?.release()
             mMediaPlayer = null
         } catch (e: Exception) {
             MyLogger.e("mMediaPlayer stopRing error=${e.message}")
