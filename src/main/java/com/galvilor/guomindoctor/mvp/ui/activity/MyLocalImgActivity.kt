@@ -415,9 +415,8 @@ class MyLocalImgActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor>
     }
 
     override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
-        // A repeated delivery of the same cursor keeps the current items. Rebuilding would replace
-        // them with fresh MediaItem objects, and check marks set on the old ones would not carry
-        // over.
+        // A repeated delivery of the same cursor keeps the current items. A new cursor rebuilds
+        // them; already selected images keep their selected item.
         if (lastCursor == data) {
             return
         }
@@ -438,6 +437,12 @@ class MyLocalImgActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor>
                 if (size == 0L || !imageFile.exists() || name == null) {
                     continue
                 }
+                // An image that is already selected keeps its selected item, so its check mark stays.
+                val selectedItem = mSelectDatas.firstOrNull { it.data == imagePath }
+                if (selectedItem != null) {
+                    mLocalDatas.add(selectedItem)
+                    continue
+                }
 
                 val item = Media.MediaItem()
                 item.id = id
@@ -450,9 +455,8 @@ class MyLocalImgActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor>
 
                 mLocalDatas.add(item)
             } while (data.moveToNext())
-
-            mLocalAdapter?.setNewData(mLocalDatas)
         }
+        mLocalAdapter?.setNewData(mLocalDatas)
     }
 
     override fun onLoaderReset(loader: Loader<Cursor>) {
