@@ -291,9 +291,9 @@ class PatientDetails2Activity : BaseMVPActivity<PatientPHRPresenter>(), PatientP
         val realName = patientPhrBean?.consultationInfoDTO?.familyMemberVO?.realName
         txt_name.text = realName
         val str = patientPhrBean?.consultationInfoDTO?.familyMemberVO?.accountPhoneNo
-        // The phone number must be non-null and at least 7 characters long. The first 3 and
+        // A null number, or one shorter than 7 characters, is shown as it is. Otherwise the first 3 and
         // everything from index 7 onward are kept, so "12345678901" becomes "123****8901".
-        txt_num.text = str!!.substring(0, 3) + "****" + str.substring(7)
+        txt_num.text = if (str != null && str.length >= 7) str.substring(0, 3) + "****" + str.substring(7) else str
         // realName and age must be non-null, or the !! operators throw.
         txt_name.text = changeToStar(realName!!)
 
@@ -304,7 +304,7 @@ class PatientDetails2Activity : BaseMVPActivity<PatientPHRPresenter>(), PatientP
             if (hideRealName) {
                 img_eye.setImageResource(R.drawable.icon_eye_close_white)
                 txt_name.text = changeToStar(realName!!)
-                txt_num.text = str!!.substring(0, 3) + "****" + str.substring(7)
+                txt_num.text = if (str != null && str.length >= 7) str.substring(0, 3) + "****" + str.substring(7) else str
             } else {
                 img_eye.setImageResource(R.drawable.icon_eye_open_white)
                 txt_name.text = realName
