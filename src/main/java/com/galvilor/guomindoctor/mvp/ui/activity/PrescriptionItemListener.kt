@@ -41,8 +41,9 @@ class PrescriptionItemListener(private val activity: EdiCaseHisActivity2) : Pres
                             MyLogger.ePlus("---->只有在编辑状态删除处方才需要 提交处方")
                             activity.isEditChufang = true
                         }
-                        activity.listPrescription?.removeAt(position)
+                        activity.listPrescription?.remove(bean)
                         activity.prescriptionRecycleAdapter.notifyDataSetChanged()
+                        activity.setTotalMoney()
                         // "暂无处方" shows only when both this list and the western-medicine list are
                         // empty. A null list counts as non-empty, so the message is hidden.
                         if (activity.listPrescription?.size == 0) {
