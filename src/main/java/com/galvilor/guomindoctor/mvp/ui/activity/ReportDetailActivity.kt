@@ -367,9 +367,8 @@ class ReportDetailActivity : BaseActivity() {
                     }
 
 
-                    // Requires at least one report in the response, because the first tab is
-                    // selected by index.
-                    typeList[0].isSelect = true
+                    // Selects the first tab when the response has at least one report.
+                    typeList.firstOrNull()?.isSelect = true
 
                     // A single report needs no tab strip.
                     if (typeList.size < 2) {
