@@ -52,7 +52,7 @@ class SuiFangActivity: BaseActivity() {
             // The bean is passed once the fragment's view exists, so the fragment can fill its
             // views. This repeats on every view creation, so a recreated view gets the bean again.
             if (f is SuiFangFragment) {
-                val bean:PatientInfoSelectBean? = intent.getSerializableExtra("patientinfoselectbean") as PatientInfoSelectBean
+                val bean:PatientInfoSelectBean? = intent.getSerializableExtra("patientinfoselectbean") as PatientInfoSelectBean?
                 if (bean != null) {
                     f.patientInfoSelect(bean)
                 }
