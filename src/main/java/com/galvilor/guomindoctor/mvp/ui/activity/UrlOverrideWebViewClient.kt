@@ -13,6 +13,7 @@ internal class UrlOverrideWebViewClient : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         if (view != null) {
             view.loadUrl(request?.url?.toString())
+            return true
         }
         return super.shouldOverrideUrlLoading(view, request)
     }
