@@ -159,6 +159,7 @@ class VideoCallActivity : BaseActivity(), CustomAdapt {
                             firstAudio = true
                         } else {
                             //拒绝权限，申请权限
+                            firstAudio = true
                             ActivityCompat.requestPermissions(this@VideoCallActivity.mContext!!, permissions, PERMISSION_CAMERA_REQUEST_CODE)
                         }
                     } else {
@@ -199,6 +200,7 @@ class VideoCallActivity : BaseActivity(), CustomAdapt {
                 // All of this app's notifications are cancelled before answering.
                 val managerCompat = NotificationManagerCompat.from(context);
                 managerCompat.cancelAll()
+                firstAudio = false
                 if (ContextCompat.checkSelfPermission(context, permissions[0]) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(context, permissions[1]) == PackageManager.PERMISSION_GRANTED
                 ) {
@@ -314,6 +316,7 @@ class VideoCallActivity : BaseActivity(), CustomAdapt {
             // The first denied permission shows a tip and stops, so the room is entered only when
             // every requested permission is granted. Below API 23 no tip is shown, but the method
             // still returns.
+            if (grantResults.isEmpty()) return
             for (i in permissions.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     val showTipsPermision: String
@@ -338,6 +341,7 @@ class VideoCallActivity : BaseActivity(), CustomAdapt {
 
             //允许权限，加入房间
             doAccept()
+            if (firstAudio) model?.callType = 1
         }
     }
 
@@ -1320,8 +1324,8 @@ class VideoCallActivity : BaseActivity(), CustomAdapt {
                         isMove = false
                         mTouchStartX = event.rawX.toInt()
                         mTouchStartY = event.rawY.toInt()
-                        mStartX = event.x.toInt()
-                        mStartY = event.y.toInt()
+                        mStartX = event.rawX.toInt()
+                        mStartY = event.rawY.toInt()
                     }
                     MotionEvent.ACTION_MOVE -> {
                         mTouchCurrentX = event.rawX.toInt()
@@ -1336,9 +1340,9 @@ class VideoCallActivity : BaseActivity(), CustomAdapt {
                         mTouchStartY = mTouchCurrentY //这是手指移动后更改起始坐标的y值为当前y值
                     }
                     MotionEvent.ACTION_UP -> {
-                        mStopX = event.x.toInt()
-                        mStopY = event.y.toInt()
-                        // Tap versus drag is decided by comparing view-relative positions at down
+                        mStopX = event.rawX.toInt()
+                        mStopY = event.rawY.toInt()
+                        // Tap versus drag is decided by comparing screen positions at down
                         // and up, with a 4 px threshold on either axis. For example, a press at
                         // x=10 released at x=13 is a tap, so the click listener reopens the call
                         // screen. Returning true on ACTION_UP consumes the release so a drag does
@@ -1365,10 +1369,10 @@ class VideoCallActivity : BaseActivity(), CustomAdapt {
     }
 
     override fun onStop() {
-        // Whenever the activity stops and overlays are allowed, the call continues in the floating
-        // window and the task moves to the back.
+        // Whenever the activity stops without finishing and overlays are allowed, the call
+        // continues in the floating window and the task moves to the back.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Settings.canDrawOverlays(this)) {
+            if (!isFinishing && Settings.canDrawOverlays(this)) {
                 addWindow()
                 moveTaskToBack(true)
             }
