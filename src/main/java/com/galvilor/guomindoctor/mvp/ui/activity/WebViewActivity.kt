@@ -26,7 +26,7 @@ class WebViewActivity : BaseActivity() {
             loadWithOverviewMode = true
             useWideViewPort = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
         mWebView.webChromeClient = object : WebChromeClient() {
