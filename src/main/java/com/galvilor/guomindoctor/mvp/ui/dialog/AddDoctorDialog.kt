@@ -65,7 +65,7 @@ class AddDoctorDialog : BaseDialogFragment() {
             .setTextColor(Color.parseColor("#BBBBBB"), Color.parseColor("#333333"))
         requireView().findViewById<TextView>(R.id.tv_confirm).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (mCallBack != null) {
+                if (mCallBack != null && mDoctorList.isNotEmpty()) {
                     // The chosen bean and its index are passed back together.
                     mCallBack!!.getResult(mDoctorList[requireView().findViewById<WheelView>(R.id.wheelView).selectedIndex],requireView().findViewById<WheelView>(R.id.wheelView).selectedIndex)
                 }
