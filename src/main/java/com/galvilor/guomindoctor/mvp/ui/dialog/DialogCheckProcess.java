@@ -206,8 +206,8 @@ public class DialogCheckProcess extends BaseDialogFragment {
 
             MyLogger.ePlus("---->check:" + pos);
             checkPOS = pos;
-            //默认开始没有编辑过文本框
-            isEdit = false;
+            //文本框仍有焦点时视为已编辑
+            isEdit = pos != 0 && editText.hasFocus();
 
             //----获取当前选择的bean---
             DialogCheckProcessAdapterBean dialogCheckProcessAdapterBean = diaArrList.get(pos);
