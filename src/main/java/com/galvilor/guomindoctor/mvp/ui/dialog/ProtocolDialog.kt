@@ -32,11 +32,11 @@ class ProtocolDialog : BaseDialogFragment() {
     }
 
     override fun initView() {
-        requireView().findViewById<TextView>(R.id.tv_title).text = arguments?.get(KEY_TITLE) as String
+        requireView().findViewById<TextView>(R.id.tv_title).text = arguments?.get(KEY_TITLE) as String?
         // The string is rendered as HTML decoded as UTF-8. The base URL is null, so relative links
         // have no base.
         requireView().findViewById<WebView>(R.id.wv_content).loadDataWithBaseURL(null,
-            arguments?.get(KEY_content) as String,"text/html" , "UTF-8", null)
+            arguments?.get(KEY_content) as String? ?: "","text/html" , "UTF-8", null)
         requireView().findViewById<TextView>(R.id.tv_know).setOnClickListener {
             dismissAllowingStateLoss()
         }
