@@ -217,54 +217,54 @@ class FamousInquiryFragment : BaseLazyFragment<BasePresenter<*>>() {
                     //（今日服务）
                     inquirySlidingTabLayout?.getTitleView(index)?.text =
                         if (famous.todayServiceTotal <= 0) {
-                            titles[index]
+                            titleArr[index]
                         } else {
-                            "${titles[index]}(${famous.todayServiceTotal})"
+                            "${titleArr[index]}(${famous.todayServiceTotal})"
                         }
                 }
                 this.getString(R.string.tab_in_service) -> {
                     //（服务中）
                     inquirySlidingTabLayout?.getTitleView(index)?.text =
                         if (famous.servicingTotal <= 0) {
-                            titles[index]
+                            titleArr[index]
                         } else {
-                            "${titles[index]}(${famous.servicingTotal})"
+                            "${titleArr[index]}(${famous.servicingTotal})"
                         }
                 }
                 this.getString(R.string.tab_has_booked) -> {
                     //（已预约）
                     inquirySlidingTabLayout?.getTitleView(index)?.text =
                         if (famous.appointedTotal <= 0) {
-                            titles[index]
+                            titleArr[index]
                         } else {
-                            "${titles[index]}(${famous.appointedTotal})"
+                            "${titleArr[index]}(${famous.appointedTotal})"
                         }
                 }
                 this.getString(R.string.tab_under_review) -> {
                     //（审核中）
                     inquirySlidingTabLayout?.getTitleView(index)?.text =
                         if (famous.inReviewTotal <= 0) {
-                            titles[index]
+                            titleArr[index]
                         } else {
-                            "${titles[index]}(${famous.inReviewTotal})"
+                            "${titleArr[index]}(${famous.inReviewTotal})"
                         }
                 }
                 this.getString(R.string.tab_my_push) -> {
                     //　(我的推送）
                     inquirySlidingTabLayout?.getTitleView(index)?.text =
                         if (famous.myPushTotal <= 0) {
-                            titles[index]
+                            titleArr[index]
                         } else {
-                            "${titles[index]}(${famous.myPushTotal})"
+                            "${titleArr[index]}(${famous.myPushTotal})"
                         }
                 }
                 this.getString(R.string.tab_select_all) -> {
                     //全部（All）
                     inquirySlidingTabLayout?.getTitleView(index)?.text =
                         if (famous.allTotal <= 0) {
-                            titles[index]
+                            titleArr[index]
                         } else {
-                            "${titles[index]}(${famous.allTotal})"
+                            "${titleArr[index]}(${famous.allTotal})"
                         }
                 }
 
