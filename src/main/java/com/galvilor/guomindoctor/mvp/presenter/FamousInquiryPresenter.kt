@@ -23,8 +23,8 @@ class FamousInquiryPresenter : BasePresenter<InquiryConstant.View<FamousInquiryB
         })
     }
     /**
-     * getInquiryList must treat null as the no-data case. onSuccess forwards data even when it is
-     * null, and onError also reports null.
+     * getInquiryList must treat null as the no-data case; onSuccess forwards data even when it is
+     * null. onError reports getInquiryFail.
      */
     override fun requestInquiryList(map: HashMap<String, Any>) {
         addSubscribe((create(ApiService::class.java) as ApiService)
@@ -38,7 +38,7 @@ class FamousInquiryPresenter : BasePresenter<InquiryConstant.View<FamousInquiryB
             override fun onError(e: Throwable) {
                 super.onError(e)
                 if (isViewAttached) {
-                    view?.getInquiryList(null)
+                    view?.getInquiryFail()
                 }
             }
         })

@@ -482,12 +482,16 @@ class FamousInquiryListFragment : BaseLazyFragment<FamousInquiryPresenter>(),
     }
 
     /**
-     * The refresh spinner is always stopped on failure. The list and paging state are left as they
-     * were.
+     * The refresh spinner is always stopped on failure. The list is left as it was, and the page
+     * counter steps back so the failed page can be requested again.
      */
     override fun getInquiryFail() {
         requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
             ?.finishRefresh()
+        if (pageNo > 1) {
+            pageNo--
+        }
+        inquiryListAdapter?.loadMoreFail()
     }
 
 
