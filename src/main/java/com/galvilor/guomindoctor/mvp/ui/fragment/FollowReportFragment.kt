@@ -149,7 +149,10 @@ class FollowReportFragment : BaseLazyFragment<FollowPresent>() {
     private var memberId: String? = null
     fun setMemberId(memberId: String?){
         this.memberId = memberId
-        getData()
+        pageNo = 1
+        if (view != null) {
+            getData()
+        }
     }
 
     private fun getData(showLoading:Boolean = true) {
@@ -210,6 +213,9 @@ class FollowReportFragment : BaseLazyFragment<FollowPresent>() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (pageNo > 1) {
+                    (recycler_view.adapter as? FollowReportAdapter)?.loadMoreFail()
+                }
                 smart_refreshLayout.finishRefresh()
                 hideLoading()
             }
