@@ -107,7 +107,6 @@ class HomeFragment : BaseLazyFragment<HomePresent>(), HomeConstant.View {
                 //先检查是否已下载证书
                 var isExitBool = BJCASDK.getInstance().existsCert(mContext)
                 if (isExitBool) {
-                    startActivity(Intent(mContext, ScanSignActivity::class.java))
                     IntentIntegrator(activity)
                         .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
                         .setCameraId(0) // 使用后置相机
