@@ -468,6 +468,7 @@ class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstan
         if ("2" == list[position]?.noteRemind) {
             return
         }
+        val billId = list[position].consultationBillId
         CustomDialog.Builder()
                 .setCancelable(false)
                 .setTitle("短信提醒")
@@ -481,10 +482,9 @@ class InquiryListFragment : BaseLazyFragment<InquiryPresenter>(), InquiryConstan
                             override fun onClick(dialog: DialogInterface, which: Int) {
                                 dialog.dismiss()
                                 val map = HashMap<String, Any>()
-                                // position is read when the user confirms. If the list was
-                                // refilled while the dialog was open, it points at whatever row is
-                                // now at that index.
-                                val consultationBillId = list[position].consultationBillId
+                                // The bill id is taken when the dialog opens, so a refill while
+                                // the dialog is open does not change which row is sent.
+                                val consultationBillId = billId
                                 map["consultationBillId"] = consultationBillId
                                 mPresenter?.sendMessage(map)
                             }
