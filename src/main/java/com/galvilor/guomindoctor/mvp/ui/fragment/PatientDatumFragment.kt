@@ -77,7 +77,7 @@ class PatientDatumFragment : BaseLazyFragment<PatientPHRPresenter>(),
         // Data can arrive from the presenter at any time. It is always stored first and rendered
         // here only once the inflated content is present; initData renders a bean that was stored
         // earlier.
-        if (requireView().findViewById<NestedScrollView>(R.id.scrollview_content) != null) {
+        if (view?.findViewById<NestedScrollView>(R.id.scrollview_content) != null) {
             setData()
         }
 
@@ -553,7 +553,7 @@ class PatientDatumFragment : BaseLazyFragment<PatientPHRPresenter>(),
     }
 
     /**
-     * Appends one row per report to `llc_report`. The "more" link is shown whenever at least one
+     * Rebuilds `llc_report` with one row per report. The "more" link is shown whenever at least one
      * report exists.
      */
     private fun setLastReportListInfo(phrLastReportList: List<PHRLastReport>?) {
@@ -565,6 +565,7 @@ class PatientDatumFragment : BaseLazyFragment<PatientPHRPresenter>(),
             requireView().findViewById<TextView>(R.id.txt_report_no_data).visibility =
                 View.VISIBLE
         } else {
+            requireView().findViewById<LinearLayout>(R.id.llc_report).removeAllViews()
             phrLastReportList.forEachIndexed { index, report ->
                 val view = inflater.inflate(R.layout.item_report, null)
                 view.findViewById<AppCompatTextView>(R.id.report_type).text =
