@@ -49,6 +49,12 @@ class SuiFangFragment : BaseLazyFragment<SuiFangPresenter>(), SuiFangConstant.Vi
     fun patientInfoSelect(bean: PatientInfoSelectBean?) {
         patientBean = bean
         adapter?.patientBean = bean
+        if (loading) {
+            // Cancels the previous patient's page request, so its answer cannot land in this list.
+            mPresenter.detachView()
+            mPresenter.attachView(this)
+            loading = false
+        }
         reports.clear()
         pageNo = 1
         requestPage()
