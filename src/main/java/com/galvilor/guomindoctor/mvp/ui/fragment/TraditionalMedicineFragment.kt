@@ -70,9 +70,9 @@ class TraditionalMedicineFragment : BaseLazyFragment<BasePresenter<*>?>() {
                     mRecyclerView?.visibility = View.VISIBLE
                     var price = 0.00
                     for (chatMessage in data) {
-                        // Each element's toString() is handed to Gson, so an element must
-                        // stringify to text Gson can read as ChineseMedicineBean.
-                        val chineseMedicineBean: ChineseMedicineBean = HttpUtils.mGson.fromJson(chatMessage.toString(), ChineseMedicineBean::class.java)
+                        // Each element is turned back into a JSON tree by Gson and read as
+                        // ChineseMedicineBean.
+                        val chineseMedicineBean: ChineseMedicineBean = HttpUtils.mGson.fromJson(HttpUtils.mGson.toJsonTree(chatMessage), ChineseMedicineBean::class.java)
                         list.add(chineseMedicineBean)
                         // A totalMoney that fails to parse drops only that amount from the sum.
                         // The item itself was already added above.
