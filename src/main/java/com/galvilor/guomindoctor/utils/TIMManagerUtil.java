@@ -148,11 +148,9 @@ public class TIMManagerUtil {
                 TimUserInfo.class, new BaseObserver<TimUserInfo>() {
                     @Override
                     protected void onSuccess(TimUserInfo data) {
-                        // A null response retries as a non-forced login, even when the first call
-                        // was forced. No retry count is kept, so each null response sends another
-                        // request.
+                        // A null response is only logged. Nothing retries from here.
                         if (!NotNull.isNotNull(data)) {
-                            v2TimLogin();
+                            MyLogger.e("get im user info empty");
                             return;
                         }
 
@@ -345,7 +343,7 @@ public class TIMManagerUtil {
                 ExtendMessageModel modual = new Gson().fromJson(message.getExtend(), ExtendMessageModel.class);
                 // A 2008 event whose caller card is missing, or is not 1 or 5 to 8, never opens
                 // the call screen.
-                if (modual.getCallerUserCard() == null){
+                if (modual == null || modual.getCallerUserCard() == null){
                     return;
                 }
 
