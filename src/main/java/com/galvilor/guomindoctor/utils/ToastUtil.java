@@ -73,8 +73,9 @@ public class ToastUtil {
             toast.cancel();
             toast = null;
         }
-        // Uses the given context directly. Padding is 20dp horizontally and 12dp vertically,
-        // converted through dip2px.
+        // Uses the application context, so the toast does not hold the caller. Padding is 20dp
+        // horizontally and 12dp vertically, converted through dip2px.
+        context = context.getApplicationContext();
         toast = new Toast(context);
         TextView textView = new TextView(context);
         textView.setBackgroundResource(R.drawable.bg_toast);
