@@ -831,7 +831,7 @@ public class TxVideoCallManager {
     }
 
     /**
-     * type must be non-null. Matching activities are finished but stay in the map. A null value
+     * type must be non-null. Matching activities are finished and removed from the map. A null value
      * stored under the key throws from requireNonNull.
      */
     public static void destoryActivity(String type){
@@ -845,6 +845,7 @@ public class TxVideoCallManager {
                     }
                 }
             }
+            activityMap.remove(type);
         }
     }
 
