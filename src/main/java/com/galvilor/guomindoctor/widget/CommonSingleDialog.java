@@ -53,7 +53,6 @@ public class CommonSingleDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The no-title feature has to be requested before the layout is inflated and attached.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setStyle(R.style.MyDialogStyle, R.style.AppTheme);
         View view = inflater.inflate(R.layout.dialog_set_height, null);
         // Binding must come before initView, which uses the bound views.
         ButterKnife.bind(this, view);
@@ -88,6 +87,7 @@ public class CommonSingleDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialogStyle);
         // getArguments is null unless newInstance was used, which would throw here.
         defaultHeight = this.getArguments().getString(PARMA1);
         mList = this.getArguments().getStringArrayList(PARMA2);
