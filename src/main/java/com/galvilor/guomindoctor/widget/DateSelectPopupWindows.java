@@ -89,7 +89,9 @@ public class DateSelectPopupWindows extends PopupWindow implements AdapterView.O
             @Override
             public void onClick(View v) {
                 MyLogger.ePlus("---->确定");
-                clickListener.oncheck(startTime, endTime);
+                if (clickListener != null) {
+                    clickListener.oncheck(startTime, endTime);
+                }
                 dismiss();
             }
         });
@@ -97,7 +99,9 @@ public class DateSelectPopupWindows extends PopupWindow implements AdapterView.O
             @Override
             public void onClick(View v) {
                 MyLogger.ePlus("---->取消");
-                clickListener.onCancle();
+                if (clickListener != null) {
+                    clickListener.onCancle();
+                }
                 dismiss();
             }
         });
@@ -165,10 +169,10 @@ public class DateSelectPopupWindows extends PopupWindow implements AdapterView.O
                 Date endDate = calendar.getTime();
                 System.out.println("当前时间=" + sdf.format(endDate));
 
-                // Calendar is lenient, so a month below zero rolls into the previous year (January
-                // minus 1 gives December), and an overflowing day spills forward: March 31 minus
-                // one month is "February 31", which becomes March 3 (March 2 in a leap year).
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+                // Calendar.add rolls a month below zero into the previous year (January minus 1
+                // gives December), and clamps the day to the target month: March 31 minus one
+                // month gives February 28 (February 29 in a leap year).
+                calendar.add(Calendar.MONTH, -1);
                 Date startDate = calendar.getTime();
 
                 System.out.println("往前推1个月的时间" + sdf.format(startDate));
@@ -207,9 +211,9 @@ public class DateSelectPopupWindows extends PopupWindow implements AdapterView.O
                 Date endDate = calendar.getTime();
                 System.out.println("当前时间=" + sdf.format(endDate));
 
-                // The same lenient rollover applies: May 31 minus three months is "February 31",
-                // which becomes early March.
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 3);
+                // The day is clamped the same way: May 31 minus three months gives the last day
+                // of February.
+                calendar.add(Calendar.MONTH, -3);
                 Date startDate = calendar.getTime();
 
                 System.out.println("往前推3个月的时间" + sdf.format(startDate));
@@ -245,9 +249,9 @@ public class DateSelectPopupWindows extends PopupWindow implements AdapterView.O
                 Date endDate = calendar.getTime();
                 System.out.println("当前时间=" + sdf.format(endDate));
 
-                // Month index 6 minus 6 lands on January. August 31 minus six months is "February
-                // 31", which rolls into March.
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 6);
+                // Month index 6 minus 6 lands on January. August 31 minus six months gives the
+                // last day of February.
+                calendar.add(Calendar.MONTH, -6);
                 Date startDate = calendar.getTime();
                 System.out.println("往前推6个月的时间" + sdf.format(startDate));
                 tv_end_time.setText("" + sdf.format(date));
@@ -401,10 +405,12 @@ public class DateSelectPopupWindows extends PopupWindow implements AdapterView.O
         // Shown from inside the constructor, so the caller never calls show itself.
         this.showAsDropDown(parent);
         this.update();
-        // Taps on the content root that no child consumes count as a cancel: the listener is told,
-        // then the popup closes.
+        // Taps on the content root that no child consumes count as a cancel: the listener, if any,
+        // is told, then the popup closes.
         view.setOnClickListener((View v) -> {
-            clickListener.onCancle();
+            if (clickListener != null) {
+                clickListener.onCancle();
+            }
             dismiss();
         });
 
