@@ -81,7 +81,8 @@ class DoctorSelectPopupWindows(private val context: Context, private val parent:
 
     private fun initRecyclerView(doctorList:ArrayList<DoctorBean>?) {
         if(doctorList!=null){
-            // The confirm text starts selected if any doctor arrives already checked.
+            // The confirm text starts selected only if any doctor arrives already checked.
+            txtSure?.isSelected=false
             for (item in doctorList!!){
                 if(item.isChecked){
                     txtSure?.isSelected=true
@@ -112,6 +113,7 @@ class DoctorSelectPopupWindows(private val context: Context, private val parent:
                 // Rows are changed in place on the shared beans, so the whole list is redrawn.
                 adapter?.notifyDataSetChanged()
                 if(doctorList!=null){
+                    txtSure?.isSelected=false
                     for (item in doctorList!!){
                         if(item.isChecked){
                             txtSure?.isSelected=true
