@@ -58,6 +58,7 @@ public class ImageRecycleView extends RecyclerView {
         // field's initial 4.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpanCount, defStyleAttr, 0);
         spanCount = ta.getInt(0, 3);
+        ta.recycle();
         this.context = context;
         list = new ArrayList();
         // The adapter starts on this empty list. setData later swaps in the caller's list.
