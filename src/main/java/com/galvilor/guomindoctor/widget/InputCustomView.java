@@ -47,6 +47,7 @@ public class InputCustomView extends RelativeLayout {
             // -1 means the attribute was not given, and then no length filter is added. When a
             // filter is added, setFilters replaces any filters the layout set.
             int maxLength = typedArray.getInt(1, -1);
+            typedArray.recycle();
             mEditText.setHint(hint);
 
             if (maxLength != -1) {
