@@ -26,9 +26,9 @@ public class LockableNestedScrollView extends NestedScrollView {
 
    @Override
    public boolean onTouchEvent(MotionEvent ev) {
-       // The scroll view still handles the event, but false reports it as unconsumed.
-       super.onTouchEvent(ev);
-       return false;
+       // The scroll view still handles the event, but it is reported as consumed only when unlocked.
+       boolean handled = super.onTouchEvent(ev);
+       return this.scrollable && handled;
    }
 
    @Override
