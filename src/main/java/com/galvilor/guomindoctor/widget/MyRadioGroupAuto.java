@@ -23,7 +23,7 @@ public class MyRadioGroupAuto extends RadioGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int childCount = getChildCount();
         int line = 0;
-        int x = 0;
+        int x = 10;
         // 没有可见子view时使用的默认高度
         int y = 30;
         for (int index = 0; index < childCount; index++) {
@@ -56,7 +56,7 @@ public class MyRadioGroupAuto extends RadioGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int line = 0;
         int childCount = getChildCount();
-        // Layout starts x at 10 while measure starts at 0. Both loops must be changed together or
+        // Layout and measure both start x at 10. Both loops must be changed together or
         // measured heights and placed lines differ.
         int x = 10;
         int y;
