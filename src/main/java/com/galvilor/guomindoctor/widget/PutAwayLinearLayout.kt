@@ -10,10 +10,9 @@ import android.widget.LinearLayout
 class PutAwayLinearLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
     /**
-     * ObjectAnimator finds setAnimPercent by the "animPercent" name; renaming the setter stops the
-     * animation.
+     * Each animation frame is passed to setAnimPercent through an update listener.
      */
-    private val animator = ObjectAnimator.ofFloat(this, "animPercent", 0f, 1f);//属性动画
+    private val animator = ObjectAnimator.ofFloat(this, "animPercent", 0f, 1f).apply { addUpdateListener { setAnimPercent(it.animatedValue as Float) } };//属性动画
     private var animPercent = 1f;
     private var isOpen = false;
     private var currPer = 1f
@@ -67,7 +66,7 @@ class PutAwayLinearLayout @JvmOverloads constructor(context: Context, attrs: Att
                 if (animator.isRunning)
                     // Opening grows from maxHeight toward full height as animPercent goes from 0
                     // to 1.
-                    setMeasuredDimension(widthMeasureSpec, maxHeight + ((measuredHeight - maxHeight) * animPercent).toInt())
+                    setMeasuredDimension(measuredWidth, maxHeight + ((measuredHeight - maxHeight) * animPercent).toInt())
 
             }
 
@@ -75,9 +74,9 @@ class PutAwayLinearLayout @JvmOverloads constructor(context: Context, attrs: Att
             if (measuredHeight > 0 && animator.isRunning) {
                 // Closing shrinks from full height toward maxHeight as animPercent goes from 0 to
                 // 1.
-                setMeasuredDimension(widthMeasureSpec, measuredHeight - ((measuredHeight - (maxHeight)) * animPercent).toInt())
+                setMeasuredDimension(measuredWidth, measuredHeight - ((measuredHeight - (maxHeight)) * animPercent).toInt())
             } else {
-                setMeasuredDimension(widthMeasureSpec, maxHeight)
+                setMeasuredDimension(measuredWidth, maxHeight)
             }
             Log.e("maxHeight", "measuredHeight===" + measuredHeight)
         }
