@@ -28,6 +28,7 @@ open class RoundImageView : AppCompatImageView {
         rectF?.top=0f
         rectF?.right=measuredWidth.toFloat()
         rectF?.bottom=measuredHeight.toFloat()
+        path.reset()
         path.addRoundRect(rectF,floatArray,Path.Direction.CW)
         // Clip before the image draws so the corners outside the rounded rectangle are cut.
         canvas?.clipPath(path)
