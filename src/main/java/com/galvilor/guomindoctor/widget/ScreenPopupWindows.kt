@@ -246,6 +246,7 @@ class ScreenPopupWindows(private val context: Context,val types: ArrayList<Scree
             // Rebinds every section from the cleared state so the lists, toggles and time labels
             // show the reset values without reopening the popup.
             initListener()
+            sureListener?.ClickResetListener()
 
 
         }
