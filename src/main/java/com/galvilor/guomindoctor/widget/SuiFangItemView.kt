@@ -137,9 +137,9 @@ class SuiFangItemView : FrameLayout {
 
         //问卷填写完成时间
         try {
-            // Keeps the first 16 characters, the "yyyy-MM-dd HH:mm" part. A shorter string throws
-            // and is ignored, leaving the text and visibility unchanged.
-            questionTimeTxt?.text = questionnaireVO?.questionnaireSubmitTime?.substring(0, 16)
+            // Keeps the first 16 characters, the "yyyy-MM-dd HH:mm" part. A shorter string is
+            // shown whole.
+            questionTimeTxt?.text = questionnaireVO?.questionnaireSubmitTime?.take(16)
             questionTimeTxt?.visibility =
                 if (TextUtils.isEmpty(questionTimeTxt?.text)) GONE else VISIBLE
         } catch (e: Exception) {
