@@ -530,7 +530,7 @@ class TopScreenBoxView : ConstraintLayout {
 
             projectPopup?.run {
                 getContentView()?.findViewById<TextView>(R.id.txt_choice_name)?.let {
-                    it.setText("报告类型")
+                    it.setText("项目类型")
                 }
             }
         }
