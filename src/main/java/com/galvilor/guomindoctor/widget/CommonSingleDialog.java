@@ -88,6 +88,10 @@ public class CommonSingleDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialogStyle);
+        if (savedInstanceState != null) {
+            // The listener comes from a setter and is not kept when the fragment is recreated.
+            dismissAllowingStateLoss();
+        }
         // getArguments is null unless newInstance was used, which would throw here.
         defaultHeight = this.getArguments().getString(PARMA1);
         mList = this.getArguments().getStringArrayList(PARMA2);

@@ -28,6 +28,15 @@ public class SmCaptchaDialog extends BaseDialogFragment {
     Unbinder unbinder;
     onRidListener onRidListener;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // The listener comes from a setter and is not kept when the fragment is recreated.
+            dismissAllowingStateLoss();
+        }
+    }
+
     public void setOnRidListener(onRidListener onRidListener) {
         this.onRidListener = onRidListener;
     }

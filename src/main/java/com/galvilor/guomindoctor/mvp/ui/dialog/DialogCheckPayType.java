@@ -1,5 +1,6 @@
 package com.galvilor.guomindoctor.mvp.ui.dialog;
 
+import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
@@ -52,6 +53,15 @@ public class DialogCheckPayType extends BaseDialogFragment {
     }
 
     private ProcessDialogInter clickListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // The listener comes from a setter and is not kept when the fragment is recreated.
+            dismissAllowingStateLoss();
+        }
+    }
 
     public void setBaseTipsClickListener(ProcessDialogInter clickListener) {
         // A null listener is ignored and any earlier listener is kept.

@@ -1,5 +1,6 @@
 package com.galvilor.guomindoctor.mvp.ui.dialog;
 
+import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -87,6 +88,15 @@ public class DialogCheckProcess extends BaseDialogFragment {
         this.diaArrList = diaArrList;
 
         this.zongjiAll = zongjiAll;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // The listener comes from a setter and is not kept when the fragment is recreated.
+            dismissAllowingStateLoss();
+        }
     }
 
     public void setBaseTipsClickListener(ProcessDialogInter clickListener) {

@@ -17,6 +17,14 @@ import com.galvilor.guomindoctor.utils.DisplayUtil
 class ImageSelectDialog :BaseDialogFragment() {
 
     private var mListener: ImageSelectOnChooseListener? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            // The listener comes from a setter and is not kept when the fragment is recreated.
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun getLayoutResId(): Int {
         return R.layout.dialog_image_select
     }
