@@ -454,6 +454,7 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
                 .setPositiveButtonText("下载证书", CheckTextCertDownListener(this))
                 .show(supportFragmentManager)
         } else {
+            currentFocus?.clearFocus()
             MyLogger.ePlus("---->检查数据 处方数据" + "")
             // listPrescription and ediCaseMainBean must already be set. The !! throws otherwise.
             listPrescription!!.forEach {
