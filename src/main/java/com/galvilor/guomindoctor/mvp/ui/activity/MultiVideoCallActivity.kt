@@ -648,10 +648,13 @@ class MultiVideoCallActivity : BaseActivity(), CustomAdapt {
      * 监听home键
      */
     override fun onStop() {
-        // Every stop, including opening the record screen, shows the floating window when overlays
-        // are allowed and sends the task to the back. onRestart and onDestroy remove the window again.
-        addWindow()
-        moveTaskToBack(true)
+        // Every stop that is not a finish, including opening the record screen, shows the floating
+        // window when overlays are allowed and sends the task to the back. onRestart and onDestroy
+        // remove the window again.
+        if (!isFinishing) {
+            addWindow()
+            moveTaskToBack(true)
+        }
         super.onStop()
     }
 
@@ -939,8 +942,8 @@ class MultiVideoCallActivity : BaseActivity(), CustomAdapt {
                         isMove = false
                         mTouchStartX = event.rawX.toInt()
                         mTouchStartY = event.rawY.toInt()
-                        mStartX = event.x.toInt()
-                        mStartY = event.y.toInt()
+                        mStartX = event.rawX.toInt()
+                        mStartY = event.rawY.toInt()
                     }
                     MotionEvent.ACTION_MOVE -> {
                         mTouchCurrentX = event.rawX.toInt()
@@ -952,8 +955,8 @@ class MultiVideoCallActivity : BaseActivity(), CustomAdapt {
                         mTouchStartY = mTouchCurrentY
                     }
                     MotionEvent.ACTION_UP -> {
-                        mStopX = event.x.toInt()
-                        mStopY = event.y.toInt()
+                        mStopX = event.rawX.toInt()
+                        mStopY = event.rawY.toInt()
                         if (Math.abs(mStartX - mStopX) >= 4 || Math.abs(mStartY - mStopY) >= 4) {
                             isMove = true
                         }
