@@ -136,10 +136,10 @@ class SuiFangAdapter(private val recyclerView: RecyclerView, var patientBean: Pa
             if (patientBean != null && patientBean!!.sex == 1) holder.sextxt?.text = "男" else holder.sextxt?.text = "女"
             holder.ageTxt?.text = patientBean?.age.toString() + "岁"
             holder.birTXt?.text = patientBean?.birthday
-            // This masks the middle digits, so "13812345678" becomes "138****5678". It expects at
-            // least 7 characters, because substring(7) throws on shorter input.
+            // This masks the middle digits, so "13812345678" becomes "138****5678". A number
+            // shorter than 7 characters is shown as it is.
             if (!TextUtils.isEmpty(patientBean!!.patientPhoneNo)) {
-                holder.phoneTxt?.text = patientBean!!.patientPhoneNo!!.substring(0, 3) + "****" + patientBean!!.patientPhoneNo!!.substring(7)
+                holder.phoneTxt?.text = patientBean!!.patientPhoneNo!!.let { if (it.length >= 7) it.substring(0, 3) + "****" + it.substring(7) else it }
             }
         }
     }
