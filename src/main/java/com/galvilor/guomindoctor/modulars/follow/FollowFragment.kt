@@ -217,9 +217,7 @@ open class FollowFragment : BaseLazyFragment<FollowPresent>() {
         needClose: Boolean
     ) {
         currFollowReportBean = bean
-        // A null bean gives the title "null阶段小结", because Kotlin string concatenation writes null
-        // as "null".
-        currFollowReportTitle = (bean?.desensitizationUserName) + "阶段小结"
+        currFollowReportTitle = (bean?.desensitizationUserName ?: "") + "阶段小结"
         if (isRefresh) {
             summaryListPageNo = 1
         }
