@@ -18,22 +18,20 @@ class HomePresent : BasePresenter<HomeConstant.View>(),HomeConstant.Presenter {
             create(ApiService::class.java)?.getEmployee(HashMap<Any, Any>())!!, object
                 : BaseObserver<UserInfo>(view,false) {
                 override fun onSuccess(userInfo: UserInfo?) {
+                    if (userInfo == null) return
                     if (userInfo != null) {
-                        // Only a non-null response replaces the stored user, but the saves below
-                        // still run when it is null.
                         UserManagerTool.saveUserInfo(userInfo)
                     }
 
-                    // authPosition and doctorType both fall back to 1 when the response or the
-                    // field is null.
+                    // authPosition and doctorType both fall back to 1 when the field is null.
                     userInfo?.authPosition?.let {
                         UserManagerTool.saveAuthPosition(it)
                     } ?:UserManagerTool.saveAuthPosition(1)
                     userInfo?.doctorType?.let {
                         UserManagerTool.saveDoctorType(it)
                     } ?:UserManagerTool.saveDoctorType(1)
-                    // A string template turns a null userInfo, id or specialistId into the text
-                    // "null", and that text is what gets stored.
+                    // A string template turns a null id or specialistId into the text "null", and
+                    // that text is what gets stored.
                     UserManagerTool.saveEmployeeId("${userInfo?.id}")
                     UserManagerTool.saveDoctorId("${userInfo?.let { it.specialistId }}")
                     if (isViewAttached){

@@ -61,6 +61,7 @@ class LoginPresenter : BasePresenter<LoginConstant.View>(),LoginConstant.Present
             create(ApiService::class.java)?.getEmployee(HashMap<Any, Any>()), object :
                 BaseObserver<UserInfo>(view) {
                 override fun onSuccess(userInfo: UserInfo?) {
+                    if (userInfo == null) return
                     if (userInfo != null) {
                         MyLogger.e("userInfo account" + userInfo.accountNo)
                         // The user is saved before the event is posted and the chat logins start,
@@ -74,8 +75,6 @@ class LoginPresenter : BasePresenter<LoginConstant.View>(),LoginConstant.Present
 
                         LeanCloudManager.getInstance().connect()//连接Leancloud
                     }
-                    // These saves run even when userInfo is null, storing 1 for both codes and
-                    // "null" text for the ids.
                     UserManagerTool.saveAuthPosition(userInfo?.authPosition?:1)
                     UserManagerTool.saveDoctorType(userInfo?.doctorType?:1)
                     UserManagerTool.saveEmployeeId("${userInfo?.id}")
