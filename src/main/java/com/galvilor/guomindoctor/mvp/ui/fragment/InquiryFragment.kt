@@ -80,9 +80,10 @@ class InquiryFragment : BaseLazyFragment<BasePresenter<*>>() {
                             if (!data.isNullOrEmpty()) {
                                 for (bean in data) {
                                     // The response is requested as a raw List, so each element is
-                                    // converted to a CalendarOverviewBean one by one. Null or
+                                    // turned back into a JSON tree and read as a
+                                    // CalendarOverviewBean one by one. Null or
                                     // empty data still opens the dialog with an empty list.
-                                    val calendarOverviewBean: CalendarOverviewBean = HttpUtils.mGson.fromJson(bean.toString(), CalendarOverviewBean::class.java)
+                                    val calendarOverviewBean: CalendarOverviewBean = HttpUtils.mGson.fromJson(HttpUtils.mGson.toJsonTree(bean), CalendarOverviewBean::class.java)
                                     list.add(calendarOverviewBean)
                                 }
                             }
