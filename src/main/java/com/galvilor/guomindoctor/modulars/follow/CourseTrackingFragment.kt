@@ -24,6 +24,7 @@ import kotlinx.android.synthetic.main.fragment_course_track.*
 class CourseTrackingFragment : BaseLazyFragment<FollowPresent>() {
     private var pageNo = 1
     private var pageSize = 5
+    private var requestSeq = 0
     override fun loadData() {
 
     }
@@ -66,10 +67,12 @@ class CourseTrackingFragment : BaseLazyFragment<FollowPresent>() {
         if (needShowLoading) {
             showLoading()
         }
+        val seq = ++requestSeq
         mPresenter.getReportList2(
             map,
             object : BaseObserver<ListWrapper<RelationVO>>( this,false) {
                 override fun onSuccess(it: ListWrapper<RelationVO>?) {
+                    if (seq != requestSeq) return
                     val adapter1 = recycler_view.adapter as CourseTrackingAdapter
                     if (pageNo == 1) {
                         // Rows are filtered again on the client, so only the selected job types
@@ -108,6 +111,7 @@ class CourseTrackingFragment : BaseLazyFragment<FollowPresent>() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (seq != requestSeq) return
                     if (pageNo > 1) {
                         (recycler_view.adapter as CourseTrackingAdapter).loadMoreFail()
                     }

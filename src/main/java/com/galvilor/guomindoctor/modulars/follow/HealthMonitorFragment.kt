@@ -20,6 +20,7 @@ import kotlinx.android.synthetic.main.fragment_health_monitor.*
 class HealthMonitorFragment : BaseLazyFragment<FollowPresent>() {
 
     private var pageSize = 5
+    private var requestSeq = 0
     private var pageNo = 1
 
     override fun createPresenter(): FollowPresent {
@@ -133,8 +134,10 @@ class HealthMonitorFragment : BaseLazyFragment<FollowPresent>() {
         }
         if (isShowLoading)
             showLoading()
+        val seq = ++requestSeq
         mPresenter.getReportList2(params, object : BaseObserver<ListWrapper<RelationVO>>(this, false) {
             override fun onSuccess(data: ListWrapper<RelationVO>?) {
+                if (seq != requestSeq) return
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
                 val adapter = recyclerView.adapter as HealthMonitorAdapter
                 // Page 1 replaces the list and later pages append. On both paths, rows whose job
@@ -171,6 +174,7 @@ class HealthMonitorFragment : BaseLazyFragment<FollowPresent>() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (seq != requestSeq) return
                 if (pageNo > 1) {
                     (recycler_view?.adapter as? HealthMonitorAdapter)?.loadMoreFail()
                 }

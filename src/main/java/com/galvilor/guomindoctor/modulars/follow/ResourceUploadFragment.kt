@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class ResourceUploadFragment : BaseLazyFragment<FollowPresent>() {
     var pageNo = 1
     private var pageSize = 5
+    private var requestSeq = 0
 
     override fun createPresenter(): FollowPresent = FollowPresent()
 
@@ -133,8 +134,10 @@ class ResourceUploadFragment : BaseLazyFragment<FollowPresent>() {
             }
         }
         if (showLoading) showLoading()
+        val seq = ++requestSeq
         mPresenter!!.getReportList2(hashMap, object : BaseObserver<ListWrapper<RelationVO>>(this, false) {
             override fun onSuccess(data: ListWrapper<RelationVO>?) {
+                if (seq != requestSeq) return
                 val adapter = requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as ResourceUploadAdapter
                 if (pageNo == 1) {
                     // Page 1 replaces the list and later pages append. Both keep only items whose
@@ -165,6 +168,7 @@ class ResourceUploadFragment : BaseLazyFragment<FollowPresent>() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (seq != requestSeq) return
                 (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as ResourceUploadAdapter).loadMoreFail()
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refreshLayout).finishRefresh()
                 hideLoading()
