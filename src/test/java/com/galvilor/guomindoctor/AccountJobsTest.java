@@ -229,6 +229,12 @@ public class AccountJobsTest {
         assertEquals("2002", UserManagerTool.getEmployeeId());
         assertEquals("城东第二诊所", UserManagerTool.getUserInfo().getTenantName());
         assertEquals("2002", Store.s(AppDriver.backend.store.sessions.get(UserManagerTool.getToken()), "employeeId"));
+        // Opened again, joining without a tap keeps the clinic now in use.
+        driver.click(next.findViewById(R.id.tb_home));
+        driver.click(next.findViewById(R.id.ll_doctor_switchover));
+        clinics = LoginJobsTest.leave(driver, next);
+        driver.click(clinics.findViewById(R.id.bt_join));
+        assertNotNull(withText(dialogRoot(clinics), "是否将诊所切换为：城东第二诊所"));
     }
 
     /** J59: the personal-information and permission disclosures and the third-party sharing list, from Settings. */

@@ -193,12 +193,18 @@ public class CaseHistoryTest {
         assertEquals("合计：￥74.2", text(shown, R.id.tv_total_money));
         shown.finish();
         driver.follow();
+        // A temperature typed key by key, its field still focused at submit, is sent whole.
+        EditText temperature = editor.findViewById(R.id.edi_temperature);
+        temperature.requestFocus();
+        shadowOf(editor).setCurrentFocus(temperature); // Robolectric's getCurrentFocus reads this
+        for (String key : new String[] {"3", "6", ".", "5"}) temperature.append(key);
+        assertEquals("36.5", temperature.getText().toString());
         driver.click(editor.findViewById(R.id.tv_finish_clinical_reception));
         assertNotNull(dialogButton(editor, "本次处方费用为:74.2元，是否确认提交？"));
         driver.click(dialogButton(editor, "确认"));
         assertTrue(editor.isFinishing());
         JsonObject record = AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3002");
-        assertNotNull(record);
+        assertTrue(String.valueOf(record), String.valueOf(record).contains("\"animalHeat\":36.5"));
         JsonObject written = null;
         for (Object p : AppDriver.backend.store.list("prescriptions")) {
             if (Store.s((JsonObject) p, "medicalHistoryId").equals(Store.s(record, "id"))) written = (JsonObject) p;
@@ -210,6 +216,7 @@ public class CaseHistoryTest {
     /** J34 + J67: the four tabs of a past consultation; an attached picture opens full screen. */
     @Test
     public void pastConsultationShowsItsFourTabs() {
+        AppDriver.backend.store.find("prescriptions", "id", "8001").addProperty("usageName", "口服, 饭后温服");
         JsonObject describe = AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3005").getAsJsonObject("medicalHistoryDescribeDTO");
         describe.add("medicalHistoryAttachmentDTOList", JsonParser.parseString("[{\"url\":\"" + com.common.util.BaseUrl.BASE_URL + IMAGE + "d9534f\"},{\"url\":\"" + com.common.util.BaseUrl.BASE_URL + IMAGE + "5bc0de\"}]"));
         // Nothing in the app starts it any more: started with the extras its fragments read.
@@ -229,7 +236,11 @@ public class CaseHistoryTest {
             AppDriver.settle();
         }
         String all = String.valueOf(AppDriver.texts(past.getWindow().getDecorView()));
-        assertTrue(all, all.contains("甘草 6克 无  ¥0.12/克") && all.contains("茯苓 15克 无  ¥0.10/克") && all.contains("早餐前服") && all.contains("针灸治疗") && all.contains("艾灸"));
+        assertTrue(all, all.contains("甘草 6克 无  ¥0.12/克") && all.contains("茯苓 15克 无  ¥0.10/克") && all.contains("早餐前服") && all.contains("针灸治疗") && all.contains("艾灸") && all.contains("口服, 饭后温服"));
+        // Its case, opened read-only, lists the western medicines also when no audit reason came with them.
+        AppDriver.backend.store.find("prescriptions", "id", "8002").remove("pharmacistAuditReason");
+        Activity view = driver.start(new Intent(main, EdiCaseHisActivity2.class).putExtra("consultationBillId", "3005").putExtra("intent_is_show_case_act", 1));
+        assertEquals(2, ((RecyclerView) view.findViewById(R.id.rv_contain_western)).getAdapter().getItemCount());
     }
 
     /** The older case editor: a case with a prescription asks how it is paid, and is stored with that choice. */
@@ -288,10 +299,14 @@ public class CaseHistoryTest {
         EditText complaint = editor.findViewById(R.id.editTextTextPersonName);
         assertTrue(complaint.isEnabled());
         complaint.setText("失眠三月，近日加重");
+        EditText temperature = editor.findViewById(R.id.edi_temperature);
+        temperature.requestFocus();
+        shadowOf(editor).setCurrentFocus(temperature);
+        temperature.setText("36.8");
         driver.click(editor.findViewById(R.id.tv_save_bn));
         assertTrue(editor.isFinishing());
         String stored = String.valueOf(AppDriver.backend.store.find("medicalRecords", "consultationBillId", "3010"));
-        assertTrue(stored, stored.contains("失眠三月，近日加重"));
+        assertTrue(stored, stored.contains("失眠三月，近日加重") && stored.contains("\"animalHeat\":36.8"));
     }
 
     /** Writes chief complaint and present illness; returns the diagnosis name fields (TCM, western). */

@@ -304,6 +304,8 @@ public class FollowJobsTest {
     @Test
     @Config(shadows = ExpertAdviceTest.Microphone.class)
     public void pushedQuestionnaireIsReadAndGetsFeedback() throws Exception {
+        Activity none = tap("101", ""); // a push without a questionnaire id opens none
+        assertFalse(String.valueOf(none), none instanceof FollowInfoActivity);
         Activity info = tap("101", "7301");
         assertTrue(String.valueOf(info), info instanceof FollowInfoActivity);
         AppDriver.settle();
