@@ -81,10 +81,11 @@ class PrescriptionRecycleAdapter(
             }
         }
         MyLogger.ePlus("---->计算单价")
-        // aaa collects the medicine cost of one dose. xxxx is copied from it only after the loop
-        // finishes, so if a line fails to parse, xxxx stays 0.00 while aaa keeps a partial sum.
-        var aaa = 0.00
-        var xxxx = 0.00
+        // doseCostSum collects the medicine cost of one dose. doseCost is copied from it only after
+        // the loop finishes, so if a line fails to parse, doseCost stays 0.00 while doseCostSum keeps
+        // a partial sum.
+        var doseCostSum = 0.00
+        var doseCost = 0.00
         // 总剂数，点击加工方式时传出
         var zongji = 0
         try {
@@ -97,30 +98,30 @@ class PrescriptionRecycleAdapter(
                     MyLogger.ePlus("---->包装单位价格" + item.salesUnitPrice)
                     var tempNum = item.flagEdiweight.toString().toDouble()
                     var danjia = item.salesUnitPrice.toString().toDouble()
-                    var temppp = tempNum * danjia
-                    MyLogger.ePlus("---->一行   包装 价格" + temppp)
-                    aaa += temppp
+                    var lineCost = tempNum * danjia
+                    MyLogger.ePlus("---->一行   包装 价格" + lineCost)
+                    doseCostSum += lineCost
                 } else {
                     // 拆零
                     MyLogger.ePlus("----> 是拆零单位价格：" + item.scatteredPrice)
                     var tempNum = item.flagEdiweight.toString().toDouble()
                     var danjia = item.scatteredPrice.toString().toDouble()
-                    var temppp = tempNum * danjia
-                    MyLogger.ePlus("---->一行   拆零 价格" + temppp)
-                    aaa += temppp
+                    var lineCost = tempNum * danjia
+                    MyLogger.ePlus("---->一行   拆零 价格" + lineCost)
+                    doseCostSum += lineCost
                 }
 
             }
-            MyLogger.ePlus("---->总计药品价格:" + aaa)
-            xxxx = aaa
-            tev_price?.setText(String.format("%.2f", aaa)?.let {
+            MyLogger.ePlus("---->总计药品价格:" + doseCostSum)
+            doseCost = doseCostSum
+            tev_price?.setText(String.format("%.2f", doseCostSum)?.let {
                 "￥ " +
                         it
             }.toString())
             // This first report is the cost of a single dose. The block further down reports again
             // in the same bind with a dose-based amount, so the listener sees the later value
             // last.
-            itemClickListener?.OnChangeChufangTotalMoney(helper?.getLayoutPosition()!!, aaa)
+            itemClickListener?.OnChangeChufangTotalMoney(helper?.getLayoutPosition()!!, doseCostSum)
 
         } catch (e: Exception) {
             MyLogger.ePlus("---->计算价格失败:" + e.message)
@@ -250,9 +251,9 @@ class PrescriptionRecycleAdapter(
                     // Total doses is the daily count times the number of days. Example: 2 × 7 =
                     // 14.
                     if (!edi_four_meiri!!.getText()?.toString().equals("")) {
-                        val imum = (edi_four_meiri?.getText()!!.toString().toInt()) * (et_days?.getText().toString().toInt())
-                        zongji = imum
-                        edi_four_zongji?.setText(imum.toString())
+                        val doseCount = (edi_four_meiri?.getText()!!.toString().toInt()) * (et_days?.getText().toString().toInt())
+                        zongji = doseCount
+                        edi_four_zongji?.setText(doseCount.toString())
                         MyLogger.ePlus(
                             "---->如果是按剂量计算,chargeNature:" +
                                     data.chargeNature +
@@ -266,20 +267,20 @@ class PrescriptionRecycleAdapter(
                         if ((data.chargeNature == 2) && (!data.isEdi)) {
                             // 2是加工
                             MyLogger.ePlus("---->更新加工数据")
-                            var templistt = data.charge
+                            var chargePerDose = data.charge
                             edi_four_isjiagong?.setText(
                                 data.processTypeName +
                                         " " +
-                                        imum * templistt + "元" + "(" +
-                                        templistt + " 元/剂" + ")"
+                                        doseCount * chargePerDose + "元" + "(" +
+                                        chargePerDose + " 元/剂" + ")"
                             )
                             // 重新计算了数据
-                            MyLogger.ePlus("---->再算药品价格是￥ $aaa")
-                            tev_price?.setText(("￥" + String.format("%.2f", xxxx * imum + imum * templistt)))
+                            MyLogger.ePlus("---->再算药品价格是￥ $doseCostSum")
+                            tev_price?.setText(("￥" + String.format("%.2f", doseCost * doseCount + doseCount * chargePerDose)))
                             if (itemClickListener != null) {
                                 itemClickListener!!.OnChangeChufangTotalMoney(
                                     helper?.getLayoutPosition()!!,
-                                    (xxxx * imum + imum * (templistt))
+                                    (doseCost * doseCount + doseCount * (chargePerDose))
                                 )
                             }
 
@@ -289,7 +290,7 @@ class PrescriptionRecycleAdapter(
                             // 30.00 = 470.00.
                             if ((data.chargeNature == 1) or (data.isEdi)) {
                                 MyLogger.ePlus("----> 表示编辑了固定的费用 那就不再乘以单价了")
-                                tev_price?.setText(java.lang.String.format("%.2f", data.processMoney  + imum*xxxx)?.let {
+                                tev_price?.setText(java.lang.String.format("%.2f", data.processMoney  + doseCount*doseCost)?.let {
                                     "￥ " +
                                             it
                                 }.toString())
@@ -298,7 +299,7 @@ class PrescriptionRecycleAdapter(
 
                                     itemClickListener!!.OnChangeChufangTotalMoney(
                                         helper?.getLayoutPosition()!!,
-                                        (data.processMoney + (imum * xxxx))
+                                        (data.processMoney + (doseCount * doseCost))
                                     )
                                 }
 
@@ -307,14 +308,14 @@ class PrescriptionRecycleAdapter(
                                 // other chargeNature leaves the price as it was.
                                 if (data.chargeNature == 0) {
                                     MyLogger.ePlus("----> 不加工 没有加工费  和不加工的性质一样")
-                                    tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + imum*xxxx)?.let {
+                                    tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + doseCount*doseCost)?.let {
                                         "￥ " +
                                                 it
                                     }.toString())
                                     if (itemClickListener != null) {
                                         itemClickListener!!.OnChangeChufangTotalMoney(
                                             helper?.getLayoutPosition()!!,
-                                            (data.processMoney + (imum * xxxx))
+                                            (data.processMoney + (doseCount * doseCost))
                                         )
                                     }
                                 } else {
@@ -355,24 +356,24 @@ class PrescriptionRecycleAdapter(
                 if (!et_days?.text.toString().equals("")) {
                     if (!edi_four_meiri?.text.toString().equals("")) {
 
-                        var aaaSmall =
+                        var doseCount =
                             edi_four_meiri?.text.toString().toInt() * et_days?.getText().toString().toInt()
                         // Same rule as in the watcher. A per-dose fee is used only for
                         // chargeNature 2 when the fee was not edited.
                         if ((data.chargeNature == 2) && (!data.isEdi)) {
                             // 2是加工
                             MyLogger.ePlus("---->更新加工数据")
-                            var templistt = data.charge
+                            var chargePerDose = data.charge
                             // 重新计算了数据
 
-                            MyLogger.ePlus("---->再算药品价格是￥ $aaa")
+                            MyLogger.ePlus("---->再算药品价格是￥ $doseCostSum")
                             if (tev_price != null) {
                                 tev_price?.setText(
                                     (
                                             "￥" +
                                                     String.format(
                                                         "%.2f",
-                                                        xxxx * aaaSmall + aaaSmall * templistt
+                                                        doseCost * doseCount + doseCount * chargePerDose
                                                     )
                                             )
                                 )
@@ -380,7 +381,7 @@ class PrescriptionRecycleAdapter(
                             if (itemClickListener != null) {
                                 itemClickListener?.OnChangeChufangTotalMoney(
                                     helper?.getLayoutPosition()!!,
-                                    (xxxx * aaaSmall + aaaSmall * templistt)
+                                    (doseCost * doseCount + doseCount * chargePerDose)
                                 )
                             }
 
@@ -392,14 +393,14 @@ class PrescriptionRecycleAdapter(
                             if ((data.chargeNature != 1) && (!data.isEdi)) {
                                 if (data.chargeNature == 0) {
                                     MyLogger.ePlus("----> 不加工 没有加工费")
-                                    tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + (aaaSmall*xxxx))?.let {
+                                    tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + (doseCount*doseCost))?.let {
                                         "￥ " +
                                                 it
                                     }.toString())
                                     if (itemClickListener != null) {
                                         itemClickListener!!.OnChangeChufangTotalMoney(
                                             helper?.getLayoutPosition()!!,
-                                            (data.processMoney + (aaaSmall * xxxx))
+                                            (data.processMoney + (doseCount * doseCost))
                                         )
                                     }
                                 } else {
@@ -408,7 +409,7 @@ class PrescriptionRecycleAdapter(
 
                             } else {
                                 MyLogger.ePlus("----> 表示编辑了固定的费用 那就不再乘以单价了")
-                                tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + (aaaSmall*xxxx))?.let {
+                                tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + (doseCount*doseCost))?.let {
                                     "￥ " +
                                             it
                                 }.toString())
@@ -416,7 +417,7 @@ class PrescriptionRecycleAdapter(
 
                                     itemClickListener!!.OnChangeChufangTotalMoney(
                                         helper?.getLayoutPosition()!!,
-                                        (data.processMoney + (aaaSmall * xxxx))
+                                        (data.processMoney + (doseCount * doseCost))
                                     )
                                 }
 
@@ -431,7 +432,7 @@ class PrescriptionRecycleAdapter(
                         if (data.chargeNature == 1 || data.isEdi) {
                             MyLogger.ePlus("----> 表示编辑了固定的费用 那就不再乘以单价了")
                             if (tev_price != null) {
-                                tev_price?.setText(java.lang.String.format("%.2f", data.processMoney  + xxxx)?.let {
+                                tev_price?.setText(java.lang.String.format("%.2f", data.processMoney  + doseCost)?.let {
                                     "￥ " +
                                             it
                                 }.toString())
@@ -441,7 +442,7 @@ class PrescriptionRecycleAdapter(
 
                                 itemClickListener!!.OnChangeChufangTotalMoney(
                                     helper?.getLayoutPosition()!!,
-                                    (data.processMoney + xxxx)
+                                    (data.processMoney + doseCost)
                                 )
                             }
 
@@ -449,7 +450,7 @@ class PrescriptionRecycleAdapter(
                             if (data.chargeNature == 0) {
                                 MyLogger.ePlus("----> 不加工 没有加工费")
                                 if (tev_price != null) {
-                                    tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + xxxx)?.let {
+                                    tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + doseCost)?.let {
                                         "￥ " +
                                                 it
                                     }.toString())
@@ -458,7 +459,7 @@ class PrescriptionRecycleAdapter(
                                 if (itemClickListener != null) {
                                     itemClickListener!!.OnChangeChufangTotalMoney(
                                         helper?.getLayoutPosition()!!,
-                                        (data.processMoney + xxxx)
+                                        (data.processMoney + doseCost)
 
                                     )
                                 }
@@ -475,7 +476,7 @@ class PrescriptionRecycleAdapter(
                     if (data.chargeNature == 1 || data.isEdi) {
                         MyLogger.ePlus("----> 表示编辑了固定的费用 那就不再乘以单价了")
                         if (tev_price != null) {
-                            tev_price?.setText(java.lang.String.format("%.2f", data.processMoney  + xxxx)?.let {
+                            tev_price?.setText(java.lang.String.format("%.2f", data.processMoney  + doseCost)?.let {
                                 "￥ " +
                                         it
                             }.toString())
@@ -485,7 +486,7 @@ class PrescriptionRecycleAdapter(
 
                             itemClickListener!!.OnChangeChufangTotalMoney(
                                 helper?.getLayoutPosition()!!,
-                                (data.processMoney + xxxx)
+                                (data.processMoney + doseCost)
                             )
                         }
 
@@ -493,7 +494,7 @@ class PrescriptionRecycleAdapter(
                         if (data.chargeNature == 0) {
                             MyLogger.ePlus("----> 不加工 没有加工费")
                             if (tev_price != null) {
-                                tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + xxxx)?.let {
+                                tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + doseCost)?.let {
                                     "￥ " +
                                             it
                                 }.toString())
@@ -501,7 +502,7 @@ class PrescriptionRecycleAdapter(
                             if (itemClickListener != null) {
                                 itemClickListener!!.OnChangeChufangTotalMoney(
                                     helper?.getLayoutPosition()!!,
-                                    (data.processMoney + xxxx)
+                                    (data.processMoney + doseCost)
                                 )
                             }
                         } else {
@@ -516,7 +517,7 @@ class PrescriptionRecycleAdapter(
                 if (data.chargeNature == 1 || data.isEdi) {
                     MyLogger.ePlus("----> 表示编辑了固定的费用 那就不再乘以单价了")
                     if (tev_price != null) {
-                        tev_price?.setText(java.lang.String.format("%.2f", data.processMoney  + xxxx)?.let {
+                        tev_price?.setText(java.lang.String.format("%.2f", data.processMoney  + doseCost)?.let {
                             "￥ " +
                                     it
                         }.toString())
@@ -526,7 +527,7 @@ class PrescriptionRecycleAdapter(
 
                         itemClickListener!!.OnChangeChufangTotalMoney(
                             helper?.getLayoutPosition()!!,
-                            (data.processMoney + xxxx)
+                            (data.processMoney + doseCost)
                         )
                     }
 
@@ -534,7 +535,7 @@ class PrescriptionRecycleAdapter(
                     if (data.chargeNature == 0) {
                         MyLogger.ePlus("----> 不加工 没有加工费")
                         if (tev_price != null) {
-                            tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + xxxx)?.let {
+                            tev_price?.setText(java.lang.String.format("%.2f", data.processMoney + doseCost)?.let {
                                 "￥ " +
                                         it
                             }.toString())
@@ -543,7 +544,7 @@ class PrescriptionRecycleAdapter(
                         if (itemClickListener != null) {
                             itemClickListener!!.OnChangeChufangTotalMoney(
                                 helper?.getLayoutPosition()!!,
-                                (data.processMoney + xxxx)
+                                (data.processMoney + doseCost)
                             )
                         }
                     } else {
