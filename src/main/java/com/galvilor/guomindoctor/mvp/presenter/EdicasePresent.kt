@@ -19,7 +19,7 @@ import com.galvilor.guomindoctor.mvp.mvpconstants.EdicaseConstant
  */
 class EdicasePresent : BasePresenter<EdicaseConstant.View>(), EdicaseConstant.Presenter {
     override fun requestselectDicManageByTermTypeAndTenantId(map: HashMap<*,*>, position: Int) {
-        addSubscribe((create(ApiService::class.java) as ApiService)
+        addSubscribe(create(ApiService::class.java)
                 .selectDicManageByTermTypeAndTenantId(map),object : BaseObserver<List<SelectDicManageByTermTypeAndTenantIdBean>>(view,false){
             override fun onSuccess(data: List<SelectDicManageByTermTypeAndTenantIdBean>?) {
                 if(null!=data){
@@ -41,7 +41,7 @@ class EdicasePresent : BasePresenter<EdicaseConstant.View>(), EdicaseConstant.Pr
     ) {
         // Same request as the two-argument overload, but the observer also gets a DataChangeLis,
         // so an onInvi message can reach the view as a dialog.
-        addSubscribe((create(ApiService::class.java) as ApiService)
+        addSubscribe(create(ApiService::class.java)
             .selectDicManageByTermTypeAndTenantId(map),object : BaseObserver<List<SelectDicManageByTermTypeAndTenantIdBean>>(view,false,object : BaseObserver.DataChangeLis{
             override fun onInvi(msg: String?) {
                 MyLogger.ePlus("---->库存不足:"+msg)
@@ -63,7 +63,7 @@ class EdicasePresent : BasePresenter<EdicaseConstant.View>(), EdicaseConstant.Pr
     }
 
     override fun requestPatientInfoSelect(map: HashMap<*, *>, position: Int) {
-        addSubscribe((create(ApiService::class.java) as ApiService)
+        addSubscribe(create(ApiService::class.java)
             .patientInfoSelect(map),object : BaseObserver<PatientInfoSelectBean>(view){
             override fun onSuccess(data: PatientInfoSelectBean?) {
                 if(null!=data){
@@ -77,7 +77,7 @@ class EdicasePresent : BasePresenter<EdicaseConstant.View>(), EdicaseConstant.Pr
     }
 
     override fun reportUserCase(map: HashMap<*, *>) {
-        addSubscribe((create(ApiService::class.java) as ApiService).submitmedical(map),
+        addSubscribe(create(ApiService::class.java).submitmedical(map),
             object :BaseObserver<SubmitMedicalBean>(view){
                 override fun onSuccess(data: SubmitMedicalBean?) {
                     if(null!=data){
@@ -91,7 +91,7 @@ class EdicasePresent : BasePresenter<EdicaseConstant.View>(), EdicaseConstant.Pr
     }
 
     override fun reportGetProgress(map: HashMap<*, *>) {
-        addSubscribe((create(ApiService::class.java) as ApiService).getHistoyMedic(map),
+        addSubscribe(create(ApiService::class.java).getHistoyMedic(map),
             object :BaseObserver<GetIsFirstBean>(view,false){
                 override fun onSuccess(data: GetIsFirstBean?) {
                     if(null!=data){
@@ -105,7 +105,7 @@ class EdicasePresent : BasePresenter<EdicaseConstant.View>(), EdicaseConstant.Pr
     }
 
     override fun reportgetFullInfoCaseData(map: HashMap<*, *>) {
-        addSubscribe((create(ApiService::class.java) as ApiService).getFullInfoCaseData(map),
+        addSubscribe(create(ApiService::class.java).getFullInfoCaseData(map),
             object :BaseObserver<CaseFullDataBean>(view,false){
                 override fun onSuccess(data: CaseFullDataBean?) {
                     if(null!=data){
@@ -119,7 +119,7 @@ class EdicasePresent : BasePresenter<EdicaseConstant.View>(), EdicaseConstant.Pr
     }
 
     override fun reportGetChinesePrescriptionLoad(map: HashMap<*, *>) {
-        addSubscribe((create(ApiService::class.java) as ApiService).getHistoyChinesePreMedic(map),
+        addSubscribe(create(ApiService::class.java).getHistoyChinesePreMedic(map),
             object :BaseObserver<ChineseMedicBean>(view,false){
                 override fun onSuccess(data: ChineseMedicBean?) {
                     if(null!=data){
@@ -136,7 +136,7 @@ class EdicasePresent : BasePresenter<EdicaseConstant.View>(), EdicaseConstant.Pr
         map: HashMap<*, *>,
         mItemLis: ArrayList<String>
     ) {
-        addSubscribe((create(ApiService::class.java) as ApiService).getInventoryInfoMap(map),
+        addSubscribe(create(ApiService::class.java).getInventoryInfoMap(map),
             object :BaseObserver<Any>(view,false){
                 override fun onSuccess(data: Any?) {
                     if(null!=data){

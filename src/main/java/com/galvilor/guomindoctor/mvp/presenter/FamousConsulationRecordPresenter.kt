@@ -74,7 +74,7 @@ class FamousConsulationRecordPresenter: BasePresenter<FamousRecordConstant.View>
      * do if the screen is gone.
      */
     fun requestPatientInfoSelect(map: HashMap<*, *>, position: Int,presenter: Presenter) {
-        addSubscribe((create(ApiService::class.java) as ApiService)
+        addSubscribe(create(ApiService::class.java)
                 .patientInfoSelect(map),object : BaseObserver<PatientInfoSelectBean>(view){
             override fun onSuccess(data: PatientInfoSelectBean?) {
                 if(null!=data){

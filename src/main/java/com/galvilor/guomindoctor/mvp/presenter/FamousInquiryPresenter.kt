@@ -10,7 +10,7 @@ import com.galvilor.guomindoctor.mvp.mvpconstants.InquiryConstant
 
 class FamousInquiryPresenter : BasePresenter<InquiryConstant.View<FamousInquiryBean>>(), InquiryConstant.Presenter {
     override fun requestPatientInfoSelect(map: HashMap<*,*>) {
-        addSubscribe((create(ApiService::class.java) as ApiService)
+        addSubscribe(create(ApiService::class.java)
                 .patientInfoSelect(map),object : BaseObserver<PatientInfoSelectBean>(view){
             override fun onSuccess(data: PatientInfoSelectBean?) {
                 if(null!=data){
@@ -27,7 +27,7 @@ class FamousInquiryPresenter : BasePresenter<InquiryConstant.View<FamousInquiryB
      * null. onError reports getInquiryFail.
      */
     override fun requestInquiryList(map: HashMap<String, Any>) {
-        addSubscribe((create(ApiService::class.java) as ApiService)
+        addSubscribe(create(ApiService::class.java)
                 .getExpertList(map),object : BaseObserver<FamousInquiryBean>(view,false){
             override fun onSuccess(data: FamousInquiryBean?) {
                 if (isViewAttached) {
@@ -45,7 +45,7 @@ class FamousInquiryPresenter : BasePresenter<InquiryConstant.View<FamousInquiryB
     }
 
     override fun finishInquiry(map: HashMap<String, Any>) {
-        addSubscribe((create(ApiService::class.java) as ApiService)
+        addSubscribe(create(ApiService::class.java)
                 .requestuUpdate(map),object : BaseObserver<String?>(view){
             // The returned string is not read. Reaching onSuccess alone counts as the inquiry
             // being finished.
@@ -58,7 +58,7 @@ class FamousInquiryPresenter : BasePresenter<InquiryConstant.View<FamousInquiryB
     }
 
     override fun sendMessage(map: HashMap<String, Any>) {
-        addSubscribe((create(ApiService::class.java) as ApiService)
+        addSubscribe(create(ApiService::class.java)
                 .requesSendMessage(map),object : BaseObserver<String?>(view){
             // As with finishInquiry, only reaching onSuccess matters, not the returned string.
             override fun onSuccess(data: String?) {

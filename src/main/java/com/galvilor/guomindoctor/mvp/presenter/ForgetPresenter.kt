@@ -12,7 +12,7 @@ class ForgetPresenter : BasePresenter<ForgetConstant.View>(), ForgetConstant.Pre
         map["phoneNo"] = phone
         // templateCode is sent as an Int, alongside phoneNo, in one request map.
         map["templateCode"] = 1001
-        addSubscribe((create(ApiService::class.java) as ApiService)
+        addSubscribe(create(ApiService::class.java)
                 .sendSms(map),
                 object : BaseObserver<SmsCode>(view) {
                     override fun onSuccess(data: SmsCode?) {
@@ -27,7 +27,7 @@ class ForgetPresenter : BasePresenter<ForgetConstant.View>(), ForgetConstant.Pre
     }
 
     override fun requestForgetPaw(map: HashMap<*, *>) {
-        addSubscribe((create(ApiService::class.java) as ApiService)
+        addSubscribe(create(ApiService::class.java)
                 .updatePassword(map),
                 object : BaseObserver<String>(view) {
                     // Any onSuccess counts as a completed reset, whatever string comes back.
