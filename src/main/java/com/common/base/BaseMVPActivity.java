@@ -21,13 +21,13 @@ public abstract class BaseMVPActivity<P extends IPresenter<?>> extends BaseActiv
     /**
      * Runs after the base handling of an insufficient-stock answer.
      */
-    protected void setTestssss() {
+    protected void onInsufficientStock() {
     }
 
     @Override
     public void showNoInvi(String msg) {
         super.showNoInvi(msg);
-        setTestssss();
+        onInsufficientStock();
     }
 
     @Override

@@ -384,8 +384,8 @@ class EdiCaseHisActivity : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.Vi
         })
     }
 
-    override fun setTestssss() {
-        super.setTestssss()
+    override fun onInsufficientStock() {
+        super.onInsufficientStock()
         // Besides the base handling, this logs the insufficient-stock case and clears isSecUpdata.
         MyLogger.ePlus("---->库存不足调用")
         isSecUpdata = false

@@ -437,8 +437,8 @@ class EdiCaseHisActivity2 : BaseMVPActivity<EdicasePresent>(), EdicaseConstant.V
         })
     }
 
-    override fun setTestssss() {
-        super.setTestssss()
+    override fun onInsufficientStock() {
+        super.onInsufficientStock()
         MyLogger.ePlus("---->库存不足调用")
         // isSecUpdata is cleared so a later submit is not treated as a second update.
         isSecUpdata = false
