@@ -414,7 +414,7 @@ class MainActivity : BaseActivity() {
                 logSucceed()
             }
             "go_home_center"->{
-                // Index 1 is home unless doctor type 5 has inserted FollowFragment there.
+                // Home sits at index 1 unless doctor type 5 has inserted FollowFragment there.
                 mViewPager.currentItem = fragments.indexOfFirst { it is HomeFragment }
             }
             "select_clinic"->{

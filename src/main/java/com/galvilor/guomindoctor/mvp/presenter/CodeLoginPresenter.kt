@@ -36,17 +36,15 @@ class CodeLoginPresenter : BasePresenter<CodeLoginConstant.View>(), CodeLoginCon
                 .getEmployee(HashMap<Any, Any>()), object : BaseObserver<UserInfo>(getView()) {
             override fun onSuccess(userInfo: UserInfo?) {
                 if (userInfo == null) return
-                if (userInfo!=null){
-                    MyLogger.e("userInfo account"+userInfo.accountNo)
-                    UserManagerTool.saveUserInfo(userInfo)
-                    // User info is saved before the event is posted and before the IM and
-                    // LeanCloud connections start, so the stored account is already present when
-                    // they run.
-                    EventBus.getDefault().post("loginSuccess")
-                    //连接im
-                    TIMManagerUtil.v2TimLogin()
-                    LeanCloudManager.getInstance().connect()
-                }
+                MyLogger.e("userInfo account"+userInfo.accountNo)
+                UserManagerTool.saveUserInfo(userInfo)
+                // User info is saved before the event is posted and before the IM and
+                // LeanCloud connections start, so the stored account is already present when
+                // they run.
+                EventBus.getDefault().post("loginSuccess")
+                //连接im
+                TIMManagerUtil.v2TimLogin()
+                LeanCloudManager.getInstance().connect()
                 //保存，登录的医生基本信息
                 UserManagerTool.saveAuthPosition(userInfo?.authPosition?:1)
                 UserManagerTool.saveDoctorType(userInfo?.doctorType?:1)

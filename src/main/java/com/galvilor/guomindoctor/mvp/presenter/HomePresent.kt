@@ -19,9 +19,7 @@ class HomePresent : BasePresenter<HomeConstant.View>(),HomeConstant.Presenter {
                 : BaseObserver<UserInfo>(view,false) {
                 override fun onSuccess(userInfo: UserInfo?) {
                     if (userInfo == null) return
-                    if (userInfo != null) {
-                        UserManagerTool.saveUserInfo(userInfo)
-                    }
+                    UserManagerTool.saveUserInfo(userInfo)
 
                     // authPosition and doctorType both fall back to 1 when the field is null.
                     userInfo?.authPosition?.let {

@@ -62,19 +62,17 @@ class LoginPresenter : BasePresenter<LoginConstant.View>(),LoginConstant.Present
                 BaseObserver<UserInfo>(view) {
                 override fun onSuccess(userInfo: UserInfo?) {
                     if (userInfo == null) return
-                    if (userInfo != null) {
-                        MyLogger.e("userInfo account" + userInfo.accountNo)
-                        // The user is saved before the event is posted and the chat logins start,
-                        // so anything they read from UserManagerTool already holds this user; keep
-                        // this order.
-                        UserManagerTool.saveUserInfo(userInfo)
-                        //发送登录成功信息
-                        EventBus.getDefault().post("loginSuccess")
-                        //去登陆腾讯聊天
-                        TIMManagerUtil.v2TimLogin()
+                    MyLogger.e("userInfo account" + userInfo.accountNo)
+                    // The user is saved before the event is posted and the chat logins start,
+                    // so anything they read from UserManagerTool already holds this user; keep
+                    // this order.
+                    UserManagerTool.saveUserInfo(userInfo)
+                    //发送登录成功信息
+                    EventBus.getDefault().post("loginSuccess")
+                    //去登陆腾讯聊天
+                    TIMManagerUtil.v2TimLogin()
 
-                        LeanCloudManager.getInstance().connect()//连接Leancloud
-                    }
+                    LeanCloudManager.getInstance().connect()//连接Leancloud
                     UserManagerTool.saveAuthPosition(userInfo?.authPosition?:1)
                     UserManagerTool.saveDoctorType(userInfo?.doctorType?:1)
                     UserManagerTool.saveEmployeeId("${userInfo?.id}")
