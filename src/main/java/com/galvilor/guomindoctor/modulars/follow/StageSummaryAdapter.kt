@@ -44,7 +44,7 @@ class StageSummaryAdapter : BaseQuickAdapter<StageSummaryBean, BaseViewHolder>(R
         // Only the first entry for each userJobType is rendered; later duplicates with the same
         // type are ignored. Each section is explicitly shown or hidden so a recycled holder never
         // keeps the previous item's section.
-        item?.summaryDetailVO?.relationVOList?.let { relationVOList ->
+        item?.summaryDetailVO?.relationVOList.orEmpty().let { relationVOList ->
             val tongueVO = relationVOList.firstOrNull { it.userJobType == 2 }
             tongueUi(tongueVO?.memberPhrTongueVO, helper, tongueVO?.memberPhrTongueVO?.tongueDate)
 
