@@ -294,6 +294,11 @@ public class CaseHistoryTest {
         module.setYuyueTime(java.time.LocalDate.now() + " 11:00");
         editor = driver.start(new Intent(main, EdiCaseHisActivity.class).putExtra("consultationBillId", "3010")
                 .putExtra("intent_message_moudle", module).putExtra("intent_is_show_case_act", 1));
+        // Recreated (as on rotation) with the processing choice open, the screen comes back without it.
+        driver.click(all(editor.getWindow().getDecorView(), R.id.edi_four_isjiagong).get(0));
+        assertNotNull(((FragmentActivity) editor).getSupportFragmentManager().findFragmentByTag("diaProcess"));
+        editor = driver.recreate();
+        assertEquals(null, ((FragmentActivity) editor).getSupportFragmentManager().findFragmentByTag("diaProcess"));
         driver.click(editor.findViewById(R.id.img_bn_case_his));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_save_bn).getVisibility());
         EditText complaint = editor.findViewById(R.id.editTextTextPersonName);

@@ -81,6 +81,13 @@ public class DialogCheckProcess extends BaseDialogFragment {
     }
 
     /**
+     * Fragments are recreated through a public no-argument constructor; onCreate then closes the
+     * dialog, whose list and listener are not kept.
+     */
+    public DialogCheckProcess() {
+    }
+
+    /**
      * Keeps the caller's list itself; selecting an item changes its checked flags in place.
      */
     public DialogCheckProcess(ArrayList<DialogCheckProcessAdapterBean> diaArrList, int zongjiAll) {
