@@ -2,6 +2,7 @@ package com.galvilor.guomindoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -78,11 +80,15 @@ public class ExpertInquiryListTest {
         FamousInquiryListFragment all = tab(famous, 5);
         assertTrue(AppDriver.waitFor(() -> rows(all).getData().size() == 7));
 
-        // the 全部 list's date range (no screen of the first commit calls updateTime; the test does as a picker would)
+        // the 全部 list's date range, picked from its time control: the last month
+        driver.click(all.requireView().findViewById(R.id.tv_all_select_time));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        driver.click(picker.findViewById(R.id.textView_one_mon));
+        driver.click(picker.findViewById(R.id.bn_right));
         String today = TimeUtils.getData(System.currentTimeMillis(), TimeUtils.FORMAT_DATA_PAINT);
-        all.updateTime(today, null);
-        assertTrue(AppDriver.waitFor(() -> rows(all).getData().size() == 2));
-        assertEquals("预约日期：" + today + " - " + today, ((TextView) all.requireView().findViewById(R.id.tv_select_text)).getText().toString());
+        String monthAgo = java.time.LocalDate.now().minusMonths(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+        assertTrue(AppDriver.waitFor(() -> rows(all).getData().size() == 5)); // not the two still to come
+        assertEquals("预约日期：" + monthAgo + " - " + today, ((TextView) all.requireView().findViewById(R.id.tv_select_text)).getText().toString());
     }
 
     /** The 全部 tab asks for twenty a page and fetches the next page when its end is shown (issue 3: BRVAH load-more). */

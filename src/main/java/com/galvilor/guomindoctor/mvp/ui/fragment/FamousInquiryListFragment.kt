@@ -33,6 +33,7 @@ import com.galvilor.guomindoctor.mvp.ui.activity.PatientDetails2Activity
 import com.galvilor.guomindoctor.mvp.ui.activity.SpecialistReviewActivity
 import com.galvilor.guomindoctor.mvp.ui.activity.VideoCallActivity
 import com.galvilor.guomindoctor.utils.ToastUtil
+import com.galvilor.guomindoctor.widget.DateSelectPopupWindows
 import com.galvilor.guomindoctor.widget.MultiSelectPopupWindows
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
@@ -207,7 +208,11 @@ class FamousInquiryListFragment : BaseLazyFragment<FamousInquiryPresenter>(),
         requireView().findViewById<TextView>(R.id.tv_all_select_time)?.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    productInter?.showAsDropDown(requireView().findViewById<TextView>(R.id.tv_all_select_time))
+                    // The picker shows itself; its range goes to updateTime as "yyyy.MM.dd".
+                    DateSelectPopupWindows(context, p0, 160, object : DateSelectPopupWindows.DateSelLinserner {
+                        override fun onCancle() {}
+                        override fun oncheck(startTime: String?, endTime: String?) = updateTime(startTime, endTime)
+                    })
                 }
             }
         )
