@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.galvilor.guomindoctor.adapter.SuiFangChildAdapter
 import com.galvilor.guomindoctor.modulars.follow.bean.FollowQuestion
 import com.galvilor.guomindoctor.widget.ClickShowImageView
 
@@ -104,8 +105,9 @@ abstract class FollowBaseHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         if (childList.size > 0) {
             childRecyclerView?.visibility = View.VISIBLE
             childRecyclerView?.apply {
-                // A new LinearLayoutManager is created on every bind.
+                // A new LinearLayoutManager and child adapter are created on every bind.
                 layoutManager = LinearLayoutManager(itemView.context)
+                adapter = SuiFangChildAdapter(childList)
             }
         } else {
             childRecyclerView?.visibility = View.GONE
